@@ -96,7 +96,7 @@ class MDFragDSignAutor(val nInterface: MDNoticiaSelectedInterface) : DialogFragm
     override fun onLetterSelect(letterSign: String) {
         // Each letter builds a new author adapter, so the previous list and its filter are
         // dropped.
-        MDCamusSDK.findAutorByLetterUrl(letterSign) { response: MDCamusResponse<ArrayList<MDCamusAutorLetter?>?>? ->
+        MDCamusSDK.findAutorByLetterUrl(letterSign) { response: MDCamusResponse? ->
             if (response?.data is ArrayList<*>) {
                 val autorList: ArrayList<MDCamusAutorLetter> =
                     response.data as ArrayList<MDCamusAutorLetter>

@@ -676,6 +676,7 @@ public class MDCamusBoard implements MDCamusDownloaderListener, Parcelable{
                 // whatever was parsed.
                 updateExpired();
                 setPropertiesWithJSONRaw();
+                setPublicity();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
