@@ -196,6 +196,7 @@ public class MDCamusBoard implements MDCamusDownloaderListener, Parcelable{
                 // leaves the listener uncalled.
                 setModulesWithJSONArrayNDObject(mJsonRaw.getJSONObject("modules").getJSONObject("body"));
             }
+            setPublicity();
 
             if(mCodeBoard == 200) {
                 if(listener != null)
@@ -676,7 +677,6 @@ public class MDCamusBoard implements MDCamusDownloaderListener, Parcelable{
                 // whatever was parsed.
                 updateExpired();
                 setPropertiesWithJSONRaw();
-                setPublicity();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
