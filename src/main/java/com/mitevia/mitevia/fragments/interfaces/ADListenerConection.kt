@@ -1,0 +1,6 @@
+package com.mitevia.mitevia.fragments.interfaces
+
+/**
+ * Held by NetworkChangeReceiver for connectivity changes; it calls no member.
+ */
+interface ADListenerConection
