@@ -2,7 +2,7 @@ package com.mitevia.mitevia.utilities
 
 import android.os.Bundle
 
-class Argument {
+open class Argument {
     lateinit var comment: String
         private set
     lateinit var readMoreArguments: String
@@ -26,7 +26,7 @@ class Argument {
 
     fun objectFromString(commentString: String) {
         // Lookarounds keep the anchor and "</a>" out of the match. [^+]+? stops at the first '+'.
-        userName = cleanHtml(returnValueFromRegex("(?<=\"link\" target=\"_self\" rel=\"nofollow\")[^+]+?(?=<\\/a>)", commentString))
+        userName = returnValueFromRegex("(?<=\"link\" target=\"_self\" rel=\"nofollow\")[^+]+?(?=<\\/a>)", commentString).cleanHtml()
         comment = returnValueFromRegex("(?<=span class=\"\\[object Object]\">)[^+]+?(?=<\\/span>)", commentString)
         comment = comment.replace("\n\n\n", " ")
         comment = comment.replace("&quot;", "\"")

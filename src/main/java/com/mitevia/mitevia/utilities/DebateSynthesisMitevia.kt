@@ -7,21 +7,21 @@ import org.json.JSONObject
  * Builds a debate summary from a JSON object whose "content" field holds HTML, pulling every value
  * out with regular expressions.
  */
-class DebateSynthesisMitevia {
+open class DebateSynthesisMitevia {
 
     var name: String? = null
-        private set
+        protected set
     var slug: String? = null
-        private set
+        protected set
 
     val optionsDebate: List<String> get() = optionsDebateLocal
     /**
      * Mutable backing list, exposed read-only through optionsDebate.
      */
-    private var optionsDebateLocal: List<String> = mutableListOf()
+    protected var optionsDebateLocal: List<String> = mutableListOf()
     val arguments: ArrayList<Argument> = ArrayList()
     var totalVotesCount: String? = null
-        private set
+        protected set
 
     val urlComment: String? = null
 
