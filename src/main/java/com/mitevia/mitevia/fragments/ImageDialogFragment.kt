@@ -46,7 +46,7 @@ class ImageDialogFragment(private val onImageSelected: (String) -> Unit) : Dialo
         // Shows three images per row.
         images?.layoutManager = GridLayoutManager(context, 3)
 
-        images?.adapter = ImageListAdapter(ImageData.getImageUrls()) { selectedImageUrl ->
+        images?.adapter = ImageListAdapter(ImageData.imageUrls) { selectedImageUrl ->
             onImageSelected(selectedImageUrl)
             dismiss()
         }

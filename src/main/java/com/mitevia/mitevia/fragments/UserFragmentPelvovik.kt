@@ -308,7 +308,7 @@ class UserFragmentPelvovik() : Fragment(R.layout.fragment_user_pelvovik), Router
         }
     }
 
-    override fun closeActivity(url: String) {
+    override fun closeActivity(url: String?) {
     }
 
     override fun hasArgumentToReturnOnExit(argument: ArgumentPelvovik?) {
