@@ -36,10 +36,10 @@ class CustomFieldJsonAdapter(
         "sort_order"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "fieldName")
-    private val nullableDateAdapter = moshi.adapter(Date::class.java, emptySet(), "created")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "emailCreator")
-    private val nullableLongAdapter = moshi.adapter(Long::class.javaObjectType, emptySet(), "sortOrder")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "fieldName")
+    private val nullableDateAdapter = moshi.adapter<Date>(Date::class.java, emptySet(), "created")
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "emailCreator")
+    private val nullableLongAdapter = moshi.adapter<Long>(Long::class.javaObjectType, emptySet(), "sortOrder")
 
     @Suppress("LongMethod", "ComplexMethod")
     override fun fromJson(reader: JsonReader): CustomField {
