@@ -177,9 +177,9 @@ class MDManagerDownloaderEpaper {
             if (pdfFile!!.exists()) pdfFile!!.delete()
 
             val thumbnail = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                File(MDCamusSDK.getmContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + "MiteviaEdiciones/" + ePaper.fileName!!.replace(".pdf", ".jpg"))
+                File(MDCamusSDK.getmContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + "MiteviaEdiciones/images/" + ePaper.fileName!!.replace(".pdf", ".jpg"))
             } else{
-                File(Environment.getExternalStorageDirectory().toString() + "/MiteviaEdiciones/" + ePaper.fileName!!.replace(".pdf", ".jpg"))
+                File(Environment.getExternalStorageDirectory().toString() + "/MiteviaEdiciones/images/" + ePaper.fileName!!.replace(".pdf", ".jpg"))
             }
             if (thumbnail != null && thumbnail!!.exists()) {
                 thumbnail!!.delete()
