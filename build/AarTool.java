@@ -32,6 +32,7 @@ public class AarTool {
                 unpack(aar, work, target.resolve("test-classes"), null, null);
         }
         packages.removeAll(skip);
+        if (opts.containsKey("extraPackages")) packages.addAll(Arrays.asList(opts.get("extraPackages").split(":")));
         Path appRes = Paths.get(opts.get("res"));
         Path appIds = target.resolve("app-ids/res");
         writeIds(appRes, appIds);

@@ -1830,7 +1830,7 @@ public class MediastreamPlayer {
                             || (rendererType == C.TRACK_TYPE_AUDIO
                             && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO)
                             == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
-            TrackSelectionDialogBuilder builder = new TrackSelectionDialogBuilder(msContext, title,msTrackSelector, trackType);
+            TrackSelectionDialogBuilder builder = new TrackSelectionDialogBuilder(msContext, title, smsPlayer, rendererType);
             builder.setAllowAdaptiveSelections(allowAdaptiveSelections);
             if(trackType == 2){
                 builder.setShowDisableOption(true);

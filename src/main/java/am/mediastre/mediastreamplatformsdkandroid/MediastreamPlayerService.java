@@ -265,8 +265,8 @@ public class MediastreamPlayerService extends Service {
                 // sound.
                 mChannel.setSound(null, null);
                 // Register the broadcast receiver
-                ContextCompat.registerReceiver(this, broadcastReceiver, new IntentFilter("MINIPLAYER_TRACK"),
-                        ContextCompat.RECEIVER_NOT_EXPORTED);
+                registerReceiver(broadcastReceiver, new IntentFilter("MINIPLAYER_TRACK"),
+                        Context.RECEIVER_NOT_EXPORTED);
                 // Register the channel with the system
                 systemNotificationManager.createNotificationChannel(mChannel);
                 MediastreamMiniPlayerConfig config = new MediastreamMiniPlayerConfig();
