@@ -94,7 +94,7 @@ class MDPagerAdapterMultimedia :  RecyclerView.Adapter<RecyclerView.ViewHolder>(
                     mPlayer!!.get(pos)!!.play()
                     // The seek comes after play(), and only when isPlaying is true. A paused item
                     // keeps its position and only the stored progress changes.
-                    mPlayer!!.get(pos)!!.seekTo(progress)
+                    mPlayer!!.get(pos)!!.seekTo(progress.toLong())
                 }
             }
         }
