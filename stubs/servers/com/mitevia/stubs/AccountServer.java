@@ -46,12 +46,22 @@ public final class AccountServer {
      * The stored record of a user, as the server keeps it, or null.
      */
     public static synchronized JSONObject user(String key, String value) {
-        for (int i = 0; i < users.length(); i++) {
+        for (int i = 0; users != null && i < users.length(); i++) {
             if (value != null && value.equals(users.optJSONObject(i).optString(key, null))) {
                 return users.optJSONObject(i);
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the user's subscription covers the edition of that day (the e-paper server asks
+     * before it hands out a PDF).
+     */
+    public static synchronized boolean entitled(String uid, LocalDate edition) {
+        JSONObject user = user("uid", uid);
+        JSONObject subscription = user != null ? user.optJSONObject("subscription") : null;
+        return subscription != null && (!subscription.optBoolean("todayOnly") || edition.equals(LocalDate.now()));
     }
 
     private static synchronized void serve(HttpExchange exchange) throws IOException {

@@ -9,8 +9,10 @@
  *                                                 edition, then the supplements of that day
  *   POST /api/v1/epaper/publication/{paper}     date=YYYY-MM-DD (none: the latest) -> data: that
  *                                                 paper of that day, or null
- *   GET  /files/{paper}-{date}.pdf|.png         the paper's PDF (one page of text a page) and
- *                                                 its cover, both made on request
+ *   GET  /files/{paper}-{date}.pdf?uid=         the paper's PDF (one page of text a page), made
+ *                                                 on request for a reader whose subscription
+ *                                                 (AccountServer) covers that day, else 450
+ *   GET  /files/{paper}-{date}.png              its cover, made on request
  */
 package com.mitevia.stubs;
 
@@ -53,8 +55,12 @@ public final class EPaperServer {
             JSONObject paper = paper(parts[0]);
             if (path.startsWith("/files/") && paper != null && parts.length == 2) {
                 LocalDate date = LocalDate.parse(parts[1].substring(0, parts[1].lastIndexOf('.')));
-                if (published(paper, date)) {
-                    boolean pdf = parts[1].endsWith(".pdf");
+                boolean pdf = parts[1].endsWith(".pdf");
+                if (pdf && published(paper, date) && !AccountServer.entitled(StandInServers.params(exchange).get("uid"), date)) {
+                    // The app's answer for a reader without a subscription to the e-paper.
+                    StandInServers.send(exchange, 450, "");
+                    return;
+                } else if (published(paper, date)) {
                     StandInServers.send(exchange, 200, pdf ? "application/pdf" : "image/png", pdf ? pdf(paper, date) : cover(paper));
                     return;
                 }

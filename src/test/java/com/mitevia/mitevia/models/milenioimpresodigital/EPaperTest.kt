@@ -7,7 +7,10 @@ import com.mitevia.mitevia.fragments.interfaces.MDOnAvailableDaysDownload
 import com.mitevia.mitevia.fragments.interfaces.MDOnDownloadEPaper
 import com.mitevia.mitevia.fragments.interfaces.MDOnPublicationsDownload
 import com.mitevia.mitevia.utilities.mdpdfviewpager.MDPDFPagerAdapter
+import com.mitevia.stubs.AccountServer
 import com.mitevia.stubs.EPaperServer
+
+import org.json.JSONObject
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,6 +32,7 @@ class EPaperTest {
     @Before
     fun setUp() {
         EPaperServer.start()
+        AccountServer.start()
         MDCamusSDK.setmContext(RuntimeEnvironment.getApplication())
     }
 
@@ -46,13 +50,8 @@ class EPaperTest {
         return answer
     }
 
-    @Test
-    fun editionOfADayComesWithItsSupplementsAndItsPdfDownloads() {
-        val monday = publication("2024-03-04")!!
-        val paper = monday.ePaper.single()
-        assertEquals(listOf("Mitevia", "2024-03-04", "1-2024-03-04.pdf"), listOf(paper.entity, paper.date, paper.fileName))
-        assertEquals(listOf("Mitevia Deportes"), monday.supplements.map { it.entity })
-
+    /** Downloads the paper's PDF for the stored reader; answers how the download ended. */
+    private fun download(paper: ADEPaper): String {
         var outcome = ""
         MDDownloadEpaperAsyncTask(paper, "PNI1demo", object : MDOnDownloadEPaper {
             override fun onDownloadStarted() {}
@@ -62,7 +61,20 @@ class EPaperTest {
             override fun onDownloadError(code: Int) { outcome = "error $code" }
         }).execute()
         awaitMain { outcome.isNotEmpty() }
-        assertEquals("completed", outcome)
+        return outcome
+    }
+
+    @Test
+    fun editionOfADayComesWithItsSupplementsAndItsPdfOnlyForASubscriber() {
+        val monday = publication("2024-03-04")!!
+        val paper = monday.ePaper.single()
+        assertEquals(listOf("Mitevia", "2024-03-04", "1-2024-03-04.pdf"), listOf(paper.entity, paper.date, paper.fileName))
+        assertEquals(listOf("Mitevia Deportes"), monday.supplements.map { it.entity })
+
+        assertEquals("error 450", download(paper))
+        // The reader buys a subscription.
+        AccountServer.user("uid", "PNI1demo").put("subscription", JSONObject().put("devices", 1))
+        assertEquals("completed", download(paper))
         val pdf = MDPDFPagerAdapter.editionFile(RuntimeEnvironment.getApplication(), paper.fileName).readText(Charsets.ISO_8859_1)
         assertTrue(pdf.startsWith("%PDF-") && pdf.contains("/Count 3") && pdf.trimEnd().endsWith("%%EOF"))
     }
