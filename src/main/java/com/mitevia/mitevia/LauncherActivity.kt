@@ -284,6 +284,7 @@ class LauncherActivity : DialogFragment() {
             saveBackPref.putString("FechaSalida", date)
             saveBackPref.apply()
             dismiss()
+            _adFinish?.onAdFinish()
         }
     }
 
