@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -653,8 +654,7 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
 
     //region Account
     /**
-     * With a Piano session the profile opens; without one the sign-in is asked to the Piano
-     * manager, which answers to the listener.
+     * With a Piano session the listener is told at once, or the profile opens.
      */
     public void openLoginIn(String type, ADListenerGigyaLogin listener) {
         mLoginListener = listener;
@@ -669,7 +669,8 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
                 openScreen(profile, true);
             }
         } else {
-            openWebSite(getString(R.string.url_subscriptions));
+            // The sign-in service (Piano ID) is not part of this build: no session can be opened.
+            Toast.makeText(this, type.equals("register") ? "El registro no está disponible" : "El inicio de sesión no está disponible", Toast.LENGTH_LONG).show();
         }
     }
 
