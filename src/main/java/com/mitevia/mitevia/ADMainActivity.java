@@ -169,7 +169,7 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
 
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawer, mToolbar, R.string.app_name, R.string.app_name);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawer, mToolbar, android.R.string.ok, android.R.string.cancel);
         mDrawer.addDrawerListener(toggle);
         toggle.syncState();
 

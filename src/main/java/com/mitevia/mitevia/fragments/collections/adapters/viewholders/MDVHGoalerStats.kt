@@ -112,8 +112,8 @@ class MDVHGoalerStats(itemView: View?) : MDVHStandardND(itemView) {
 
             // Set on every bind, so a recycled holder reports the module it currently shows.
             this@MDVHGoalerStats.mTxtSeeMore?.setOnClickListener {
-                if (this@MDVHGoalerStats.getMNoticiaSelectedInterface() != null) {
-                    this@MDVHGoalerStats.getMNoticiaSelectedInterface()?.onSelected(nNoticia)
+                if (this@MDVHGoalerStats.mNoticiaSelectedInterface != null) {
+                    this@MDVHGoalerStats.mNoticiaSelectedInterface?.onSelected(nNoticia)
                 }
             }
         }
