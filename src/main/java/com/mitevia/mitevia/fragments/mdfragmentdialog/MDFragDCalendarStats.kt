@@ -156,9 +156,9 @@ class MDFragDCalendarStats : DialogFragment(), AdapterView.OnItemSelectedListene
                     val spinnerArrayRound = ArrayList<String>()
                     var indexDefaultRoundTemp = 0
                     for ((cont, round) in mTournament!!.getmSeasonRounds()!!.withIndex()) {
-                        spinnerArrayRound.add(round.getmLabelTitle())
+                        spinnerArrayRound.add(round.getmLabelTitle()!!)
                         if( round.getmIdentifier()== mTournament!!.getmCurrentTournamentRound()!!.getmSeasonRoundId()) {
-                            indexDefaultRoundTemp =  mTournament!!.getIndexCurSeasonRound()
+                            indexDefaultRoundTemp =  mTournament!!.indexCurSeasonRound
                         }
                     }
                     val adapterRound = ArrayAdapter(MDCamusSDK.getmContext(), R.layout.spinner_item, spinnerArrayRound)
@@ -333,7 +333,7 @@ class MDFragDCalendarStats : DialogFragment(), AdapterView.OnItemSelectedListene
                     val spinnerArrayRound = ArrayList<String>()
                     var indexDefaultRound= 0
                     for ((cont, round) in mTournament!!.getmSeasonRounds()!!.withIndex()) {
-                        spinnerArrayRound.add(round.getmLabelTitle())
+                        spinnerArrayRound.add(round.getmLabelTitle()!!)
                         if( round.getmIdentifier()== mTournament!!.getmCurrentTournamentRound()!!.getmSeasonRoundId())
                             indexDefaultRound = cont
                     }

@@ -181,7 +181,7 @@ class MDFragDEstadisticas : DialogFragment(), AdapterView.OnItemSelectedListener
                     headerTG?.visibility = if(hasGroup) View.GONE else View.VISIBLE
 
 
-                    val myAdapter = MDRecyVAdapterTablaGeneral(data, expanded = true, hasSubHeader = true)
+                    val myAdapter = MDRecyVAdapterTablaGeneral(data as ArrayList<Any>, seeMore = true, fullTable = true)
                     val layoutManager = LinearLayoutManager(recyclerView?.context)
                     layoutManager.orientation = LinearLayoutManager.VERTICAL
                     recyclerView?.layoutManager = layoutManager
@@ -326,7 +326,7 @@ class MDFragDEstadisticas : DialogFragment(), AdapterView.OnItemSelectedListener
                 }
 
                 val myAdapter =
-                    MDRecyVAdapterTablaGeneral(data, expanded = true, hasSubHeader = true)
+                    MDRecyVAdapterTablaGeneral(data as ArrayList<Any>, seeMore = true, fullTable = true)
                 val layoutManager = LinearLayoutManager(recyclerView?.context)
                 layoutManager.orientation = LinearLayoutManager.VERTICAL
                 recyclerView?.layoutManager = layoutManager

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class MDCamusContentModule implements Parcelable {
 
     private int mIdentifier;
-    private String mSlug;
+    public String mSlug;
     private String mXalokId;
     private String mAuthorSlug;
     private MDCamusAuthor mAuthor;
@@ -30,7 +30,7 @@ public class MDCamusContentModule implements Parcelable {
     private String mDate;
     private Boolean mPremium;
     private JSONObject mJsonRaw;
-    private String mSection;
+    public String mSection;
 
     public String getmSection() {
         return mSection;

@@ -22,7 +22,7 @@ public class MDCamusMedia implements Parcelable {
     private String mIdentifier;
     private String mIdentifierYT;
     private String mXalokId;
-    private String mUrl;
+    public String mUrl;
     private String mThumbnail;
     private String mImage;
     private String mSlug;

@@ -27,14 +27,14 @@ import org.json.JSONObject;
 public class MDCamusNewsMatch extends MDCamusContent implements Parcelable {
 
     private String mUrl;
-    private String mId;
+    public String mId;
     private String mCompetitionName;
     private String mCompetitionRound;
     private String mSeason;
-    private String mDate;
-    private Date mMatchDate;
-    private String mScoreHome;
-    private String mScoreAway;
+    public String mDate;
+    public Date mMatchDate;
+    public String mScoreHome;
+    public String mScoreAway;
     private String mVisitImage;
     private String mHomeImage;
     private String mHomeTeamImage;
@@ -46,10 +46,10 @@ public class MDCamusNewsMatch extends MDCamusContent implements Parcelable {
     private String mSeasonOptaId;
     private String mLinkCompetition;
     private String mCompetitionId;
-    private String mStatus;
+    public String mStatus;
     private String mIdBet;
-    private MDMTMatchTeam mTeamHome;
-    private MDMTMatchTeam mTeamAway;
+    public MDMTMatchTeam mTeamHome;
+    public MDMTMatchTeam mTeamAway;
     private MDMatchWidget mMatchWidget;
     private String mHomeShortName;
     private String mAwayShortName;
@@ -63,7 +63,7 @@ public class MDCamusNewsMatch extends MDCamusContent implements Parcelable {
     private String currentMinute;
 
     private JSONObject mVenue;
-    private String mVenueName;
+    public String mVenueName;
     private String mDrawOdds;
 
     public String getmHomeTeamImage() {

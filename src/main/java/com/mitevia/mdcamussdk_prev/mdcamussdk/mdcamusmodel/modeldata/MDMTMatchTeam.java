@@ -22,7 +22,7 @@ public class MDMTMatchTeam implements Parcelable {
 
     protected String mIdentifier;
     protected String mIdentifierEinflus;
-    protected String mName;
+    public String mName;
     protected String mLogo;
     protected String mOdds;
     protected String mDrawOdds;

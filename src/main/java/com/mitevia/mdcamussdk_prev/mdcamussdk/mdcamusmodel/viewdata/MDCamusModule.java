@@ -33,19 +33,19 @@ import org.json.JSONObject;
  */
 public class MDCamusModule implements Parcelable {
 
-    private String mTitle;
+    public String mTitle;
     private String mTeamHomePenalty;
     private String mTeamAwayPenalty;
     private MDModuleType mModuleType;
     private MDModuleTemplate mModuleTemplate;
-    private MDModuleType mModuleTypeND;
-    private MDModuleTemplate mModuleTemplateND;
+    public MDModuleType mModuleTypeND;
+    public MDModuleTemplate mModuleTemplateND;
     private String mEmail;
     private String mBiography;
     private String mBrightcoveId;
-    private String mAbstract;
-    private String mHeading;
-    private String mColor;
+    public String mAbstract;
+    public String mHeading;
+    public String mColor;
     protected String mId;
     protected String mTeamHome;
     protected String mTeamHomeMedia;
@@ -65,11 +65,11 @@ public class MDCamusModule implements Parcelable {
     private int mHeight;
     private String mBackground;
     private MDCamusSponsor mSponsor;
-    private MDCamusContentModule mContentModule;
+    public MDCamusContentModule mContentModule;
     protected MDCamusMedia mMedia;
     protected MDCamusMedia mThumbnailClippingLarger;
-    private MDCamusMedia mThumbnail;
-    private String mSection;
+    public MDCamusMedia mThumbnail;
+    public String mSection;
     private String mName;
     private String mTarget;
     private boolean mActive;
@@ -87,12 +87,12 @@ public class MDCamusModule implements Parcelable {
     private String mCodeLeader;
     private String mCodeBox;
     private String mFileName = "";
-    protected ArrayList<Object> mModules = new ArrayList<>();
+    public ArrayList<Object> mModules = new ArrayList<>();
     private int midContent;
     private String mTag;
     protected String mPublishedHour;
     protected ArrayList<Object> mRelatedContent;
-    private String mLinkSeeMore;
+    public String mLinkSeeMore;
     private String mHeadingMedia;
     private String mType;
     protected ArrayList<MDCamusModuleContentEmbed> mEmbedModules;

@@ -113,30 +113,30 @@ class MDAdapterEstadisticas(var template: String, var list: ArrayList<Any>?, var
         // views.
         when(holder){
             is MDVHGoalerItems -> {
-                (holder as MDVHGoalerItems).type = type
+                (holder as MDVHGoalerItems).setType(type)
                 (holder as MDVHGoalerItems).setInfoWithNoticiaWithSelectedListener(list?.get(position), null)
             }
             is MDVHPorterosItems -> {
-                (holder as MDVHPorterosItems).type = type
+                (holder as MDVHPorterosItems).setType(type)
                 (holder as MDVHPorterosItems).setInfoWithNoticiaWithSelectedListener(list?.get(position), null)
             }
             is MDVHExpulsadosItems -> {
-                (holder as MDVHExpulsadosItems).template = template
-                (holder as MDVHExpulsadosItems).type = type
+                (holder as MDVHExpulsadosItems).setTemplate(template)
+                (holder as MDVHExpulsadosItems).setType(type)
                 (holder as MDVHExpulsadosItems).setInfoWithNoticiaWithSelectedListener(list?.get(position), null)
             }
             is MDVHPassItems -> {
-                (holder as MDVHPassItems).type = type
+                (holder as MDVHPassItems).setType(type)
                 (holder as MDVHPassItems).setInfoWithNoticiaWithSelectedListener(list?.get(position), null)
             }
             is MDVHAmonestadoItems -> {
-                (holder as MDVHAmonestadoItems).template  = template
-                (holder as MDVHAmonestadoItems).type = type
+                (holder as MDVHAmonestadoItems).setTemplate(template)
+                (holder as MDVHAmonestadoItems).setType(type)
                 (holder as MDVHAmonestadoItems).setInfoWithNoticiaWithSelectedListener(list?.get(position), null)
             }
             is MDVHDefensaItems -> {
-                (holder as MDVHDefensaItems).type = type
-                (holder as MDVHDefensaItems).template  = template
+                (holder as MDVHDefensaItems).setType(type)
+                (holder as MDVHDefensaItems).setTemplate(template)
                 (holder as MDVHDefensaItems).setInfoWithNoticiaWithSelectedListener(list?.get(position), null)
             }
         }

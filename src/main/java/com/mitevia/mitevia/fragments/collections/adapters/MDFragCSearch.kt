@@ -48,8 +48,8 @@ class MDFragCSearch : MDFragCHeadlinesCamus() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (mSearchBD != null) {
-            if (mSearchBD!!.search!!.isNotEmpty()) {
-                if (mSearchBD!!.search.size > 0) {
+            if (mSearchBD!!.getSearch()!!.isNotEmpty()) {
+                if (mSearchBD!!.getSearch().size > 0) {
                     // Reverse layout draws item 0 at the bottom of the list.
                     mRecyclerSearch!!.setLayoutManager(
                         LinearLayoutManager(
@@ -59,7 +59,7 @@ class MDFragCSearch : MDFragCHeadlinesCamus() {
                     )
                     mRecyclerSearch!!.setAdapter(
                         MDRecyVRecentSearch(
-                            mSearchBD!!.search,
+                            mSearchBD!!.getSearch(),
                             mNoticiaSelectedInterface,
                             true
                         )

@@ -19,8 +19,8 @@ import java.util.LinkedList;
 public class MDRecyVAdapterBaseCamus extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     //region Generales
-    private ArrayList<Object> mListaNoticias;
-    private MDNoticiaSelectedInterface mNoticiaSelectedInterface;
+    public ArrayList<Object> mListaNoticias;
+    public MDNoticiaSelectedInterface mNoticiaSelectedInterface;
     private MDOnPauseLiveInCollection mOnPauseLiveInCollection;
     private String boardName;
     //endregion

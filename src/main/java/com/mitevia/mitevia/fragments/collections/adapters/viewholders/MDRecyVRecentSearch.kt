@@ -13,7 +13,7 @@ import com.mitevia.mitevia.fragments.interfaces.MDNoticiaSelectedInterface
 /**
  * isSuggestion does not affect this adapter.
  */
-class MDRecyVRecentSearch(nListaNoticias: java.util.ArrayList<Any>?, nListener: MDNoticiaSelectedInterface?, isSuggestion: Boolean) : MDRecyVAdapterHeadlinesCamus(nListaNoticias, nListener, false,"Busqueda") {
+class MDRecyVRecentSearch(nListaNoticias: java.util.ArrayList<Any>?, nListener: MDNoticiaSelectedInterface?, isSuggestion: Boolean) : MDRecyVAdapterHeadlinesCamus(nListaNoticias as java.util.ArrayList<Any?>?, nListener, false,"Busqueda") {
 
     /**
      * Every viewType inflates the suggestion layout with MDVHSearchND. Only the row layout differs

@@ -17,14 +17,14 @@ class MDVHAperturaImage(itemView: View) : MDVHStandardND(itemView) {
             nNoticia.mHeading.uppercase()
         })
         this.setText(mtxtTitle, (nNoticia).mTitle)
-        this.setText(mtxtAutor, (nNoticia).setAutor())
+        this.setText(mtxtAutor, setAutor(nNoticia))
         this.setText(mtxtAbstract, nNoticia.mAbstract)
         // Uses the content module's section only when the module's own section is empty and a
         // content module exists.
         this.setText(mtxtHeading,if((mNoticia as MDCamusModule).mSection.equals(""))  if((mNoticia as MDCamusModule).mContentModule != null) (mNoticia as MDCamusModule).mContentModule.mSection else (mNoticia as MDCamusModule).mSection else (mNoticia as MDCamusModule).mSection )
         this.setfecha(mtxtFecha,(nNoticia))
         this.setPremium((nNoticia))
-        setImageToView(mimgNoticia, (nNoticia).setImagUrl())
+        setImageToView(mimgNoticia, setImagUrl(nNoticia))
 
     }
 

@@ -13,23 +13,23 @@ class MDVHBaseCenteredFlipND(itemView: View) : MDVHStandardND(itemView) {
         mimgDesignLinea?.visibility = View.GONE
         this.setText(mtxtTitle, (nNoticia as MDCamusModule).mTitle)
 
-        this.setText(mtxtSeccion, nNoticia.setSeccion())
+        this.setText(mtxtSeccion, setSeccion(nNoticia))
         // Only this template and type pair recolors the texts and back control. Other pairs keep
         // the layout's colors.
         if(nNoticia.mModuleTemplateND.name == "MDTemplateBaseFlip" && nNoticia.mModuleTypeND.name == "MDTypeEoLargeImage") {
-            mtxtTitle?.let { backcolor(it,"rgba(255,255,255,1)") }
-            mtxtSeccion?.let { backcolor(it,"rgba(255,255,255,1)") }
-            mtxtAutor?.let { backcolor(it,"rgba(255,255,255,1)") }
-            mtxtFecha?.let { backcolor(it,"rgba(255,255,255,1") }
+            mtxtTitle?.let { it.backcolor("rgba(255,255,255,1)") }
+            mtxtSeccion?.let { it.backcolor("rgba(255,255,255,1)") }
+            mtxtAutor?.let { it.backcolor("rgba(255,255,255,1)") }
+            mtxtFecha?.let { it.backcolor("rgba(255,255,255,1") }
             // An empty mColor falls back to "rgba(176,1,36,1)".
-            mctrlBack?.let { backcolor(it, if(!nNoticia.mColor.equals("rgba(176,1,36,1)") && !nNoticia.mColor.equals("")) nNoticia.mColor else "rgba(176,1,36,1)") }
+            mctrlBack?.let { it.backcolor(if(!nNoticia.mColor.equals("rgba(176,1,36,1)") && !nNoticia.mColor.equals("")) nNoticia.mColor else "rgba(176,1,36,1)") }
         }
         Log.e("Aqui sale el back",nNoticia.mColor)
 
-        this.setText(mtxtAutor, nNoticia.setAutor())
+        this.setText(mtxtAutor, setAutor(nNoticia))
         this.setfecha(mtxtFecha, nNoticia)
         this.setPremium(nNoticia)
-        setImageToView(mimgNoticia, nNoticia.setImagUrl())
+        setImageToView(mimgNoticia, setImagUrl(nNoticia))
 
         // The back control is hidden when the title is empty or the literal "null".
         mctrlBack?.visibility = if(!(mNoticia as MDCamusModule).mTitle.equals("") && !(mNoticia as MDCamusModule).mTitle.equals("null")) View.VISIBLE else View.GONE

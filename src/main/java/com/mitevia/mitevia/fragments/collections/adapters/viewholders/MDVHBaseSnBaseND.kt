@@ -16,7 +16,7 @@ import com.mitevia.mitevia.fragments.interfaces.MDNoticiaSelectedInterface
 class MDVHBaseSnBaseND : MDVHStandardND {
 
     private val mDivider: MaterialDivider?
-    constructor(itemView: View?): super(itemView){
+    constructor(itemView: View?): super(itemView!!){
         // itemView must be non-null. The divider field stays nullable because the layout may not
         // contain lineDivider.
         mDivider = itemView!!.findViewById(R.id.lineDivider)
@@ -31,7 +31,7 @@ class MDVHBaseSnBaseND : MDVHStandardND {
 
         // The date template shows no section label. Every other template gets the text from
         // setSeccion.
-        mtxtSeccion.setText((nNoticia as MDCamusModule).let {
+        mtxtSeccion!!.setText((nNoticia as MDCamusModule).let {
             if(it.getmModuleTemplateND() != MDCamusCatalogEnums.MDModuleTemplate.MDTemplateBaseDate) setSeccion(nNoticia)
             else ""
         })
@@ -69,14 +69,14 @@ class MDVHBaseSnBaseND : MDVHStandardND {
             }
         }
 
-        mtxtTitle.setText(nNoticia.getmTitle())
-        mtxtAutor.setText(setAutor(nNoticia))
-        mtxtFecha.setfecha(nNoticia)
+        mtxtTitle!!.setText(nNoticia.getmTitle())
+        mtxtAutor!!.setText(setAutor(nNoticia))
+        setfecha(mtxtFecha, nNoticia)
         setPremium(nNoticia)
         // Tablets load the tablet-sized image variant.
-        val imgUrl = if(MDCamusSDK.isTablet()) nNoticia.setImagUrlTablet()
-        else nNoticia.setImagUrl()
-        mimgNoticia.setImageToView(imgUrl)
+        val imgUrl = if(MDCamusSDK.isTablet()) setImagUrlTablet(nNoticia)
+        else setImagUrl(nNoticia)
+        setImageToView(mimgNoticia, imgUrl)
     }
 
     /**

@@ -23,9 +23,9 @@ class MDVHBlockEspecial : MDVHStandardND {
         // MDCamusModule keeps the parent's rendering.
         if(mNoticia is MDCamusModule){
 
-            txtMasvisto.setText(number.toString())
-            mtxtTitle.setText((mNoticia as MDCamusModule).getmTitle())
-            mimgNoticia.setImageToView((nNoticia as MDCamusModule).setImagUrl())
+            txtMasvisto!!.setText(number.toString())
+            mtxtTitle!!.setText((mNoticia as MDCamusModule).getmTitle())
+            setImageToView(mimgNoticia, setImagUrl(nNoticia as MDCamusModule))
         }
     }
 }

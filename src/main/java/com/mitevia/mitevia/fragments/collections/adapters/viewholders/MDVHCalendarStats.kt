@@ -100,9 +100,9 @@ class MDVHCalendarStats(itemView: View): MDVHStandardND(itemView), AdapterView.O
 
                         if (mTournament!!.getmCurrentTournamentRound() != null && mTournament!!.getmCurrentTournamentRound()?.getmMatchesList() != null && mTournament!!.getmCurrentTournamentRound()?.getmMatchesList()?.size!! > 0) {
                             val adapter = MDRecyVAdapterTablaGeneral(
-                                    canShowPartido = (nNoticia as MDCamusModule).getmLinkSeeMore().length > 0 && nNoticia.getmSponsor() == null,
-                                    playOffBntVisible = false,
-                                    dataSource = mTournament!!.getmCurrentTournamentRound()?.getmMatchesList()
+                                    seeMore = (nNoticia as MDCamusModule).getmLinkSeeMore().length > 0 && nNoticia.getmSponsor() == null,
+                                    fullTable = false,
+                                    list = mTournament!!.getmCurrentTournamentRound()?.getmMatchesList()
                             )
 
                             mNoticiaSelectedInterface?.let { adapter.setInterface(it) }
@@ -200,7 +200,7 @@ class MDVHCalendarStats(itemView: View): MDVHStandardND(itemView), AdapterView.O
                             index = 0
                             selIndex = 0
                             for (r in mTournament!!.getmSeasonRounds()!!){
-                                spinRoundArray.add(r.getmLabelTitle())
+                                spinRoundArray.add(r.getmLabelTitle()!!)
                                 // On a match the position comes from indexCurSeasonRound, not from
                                 // the loop position.
                                 if (r.getmIdentifier().equals(mTournament!!.getmCurrentTournamentRound()!!.getmSeasonRoundId())){
@@ -258,9 +258,9 @@ class MDVHCalendarStats(itemView: View): MDVHStandardND(itemView), AdapterView.O
 
                             if (mTournament!!.getmCurrentTournamentRound() != null && mTournament!!.getmCurrentTournamentRound()?.getmMatchesList() != null && mTournament!!.getmCurrentTournamentRound()?.getmMatchesList()?.size!! > 0) {
                                 val adapter = MDRecyVAdapterTablaGeneral(
-                                        canShowPartido = (nNoticia as MDCamusModule).getmLinkSeeMore().isNullOrEmpty(),
-                                        playOffBntVisible = true,
-                                        dataSource = mTournament!!.getmCurrentTournamentRound()?.getmMatchesList()
+                                        seeMore = (nNoticia as MDCamusModule).getmLinkSeeMore().isNullOrEmpty(),
+                                        fullTable = true,
+                                        list = mTournament!!.getmCurrentTournamentRound()?.getmMatchesList()
                                 )
 
                                 mNoticiaSelectedInterface?.let { adapter.setInterface(it) }
@@ -397,7 +397,7 @@ class MDVHCalendarStats(itemView: View): MDVHStandardND(itemView), AdapterView.O
                     var selIndex = 0
                     var index = 0
                     for (r in mTournament!!.getmSeasonRounds()!!){
-                        spinRoundArray.add(r.getmLabelTitle())
+                        spinRoundArray.add(r.getmLabelTitle()!!)
                         if (r.getmIdentifier().equals(mTournament!!.getmCurrentTournamentRound()!!.getmSeasonRoundId())){
                             selIndex = index
                         }
@@ -454,9 +454,9 @@ class MDVHCalendarStats(itemView: View): MDVHStandardND(itemView), AdapterView.O
 
                 if (mTournament!!.getmCurrentTournamentRound() != null && mTournament!!.getmCurrentTournamentRound()?.getmMatchesList() != null && mTournament!!.getmCurrentTournamentRound()?.getmMatchesList()?.size!! > 0) {
                     val adapter = MDRecyVAdapterTablaGeneral(
-                            canShowPartido = true,
-                            playOffBntVisible = true,
-                            dataSource = mTournament!!.getmCurrentTournamentRound()?.getmMatchesList()
+                            seeMore = true,
+                            fullTable = true,
+                            list = mTournament!!.getmCurrentTournamentRound()?.getmMatchesList()
                     )
 
 

@@ -9,14 +9,14 @@ import com.mitevia.mitevia.fragments.interfaces.MDNoticiaSelectedInterface
 
 class MDVHClubsND : MDVHStandardND {
 
-    constructor(itemView: View?): super(itemView)
+    constructor(itemView: View?): super(itemView!!)
 
     override fun setInfoWithNoticiaWithSelectedListener(nNoticia: Any?, nInterface: MDNoticiaSelectedInterface?) {
         mNoticia = nNoticia
         mNoticiaSelectedInterface = nInterface
 
-        val imgUrl = (nNoticia as MDCamusModule).setImagUrl()
-        mimgNoticia.setImageToView(imgUrl)
+        val imgUrl = setImagUrl(nNoticia as MDCamusModule)
+        setImageToView(mimgNoticia, imgUrl)
 
         // A click handler is attached only when the content module exists and its slug is
         // non-empty.

@@ -29,61 +29,61 @@ class MDVHDefensaItems: MDVHStandardND {
         }
 
         // getString throws JSONException when a key is missing, so "posicion" is required.
-        mtxtPosSmall.setText((nNoticia as JSONObject).getString("posicion"))
-        mtxtPosLarge.setText(nNoticia.getString("posicion"))
+        mtxtPosSmall!!.setText((nNoticia as JSONObject).getString("posicion"))
+        mtxtPosLarge!!.setText(nNoticia.getString("posicion"))
 
         val nameTxt = mtxtNamePlayerSmall
         // Uses the player name, then the team name, and otherwise an empty label.
-        nameTxt.setText(if (nNoticia.has("player")) nNoticia.getJSONObject("player").getString("name")
+        nameTxt!!.setText(if (nNoticia.has("player")) nNoticia.getJSONObject("player").getString("name")
         else if(nNoticia.has("team")) nNoticia.getJSONObject("team").getString("name")
         else "")
 
-        mtxtNamePlayerLarge.setText(if (nNoticia.has("player")) nNoticia.getJSONObject("player").getString("name")
+        mtxtNamePlayerLarge!!.setText(if (nNoticia.has("player")) nNoticia.getJSONObject("player").getString("name")
         else if(nNoticia.has("team")) nNoticia.getJSONObject("team").getString("name")
         else "")
 
 
         // The CDN prefix is stripped so the image is built from a relative path. Rows without a
         // player get an empty URL.
-        val urlPlayer =   if (nNoticia.has("player")) getThumbor()?.buildImage(
+        val urlPlayer =   if (nNoticia.has("player")) thumbor?.buildImage(
             nNoticia.getJSONObject("player").getString("image").replace("https://cdn.sports-site.example/",""))?.toUrl()
         else ""
 
-        mimgPlayerSmall.setImageToView(urlPlayer)
-        mimgPlayerLarge.setImageToView(if (nNoticia.has("player")) getThumbor()?.buildImage(
+        setImageToView(mimgPlayerSmall, urlPlayer)
+        setImageToView(mimgPlayerLarge, if (nNoticia.has("player")) thumbor?.buildImage(
             nNoticia.getJSONObject("player").getString("image").replace("https://cdn.sports-site.example/",""))?.toUrl() else "")
         // The "team" object with its "logo" is required, even on player rows.
-        mimgTeamSmall.setImageToView(getThumbor()?.buildImage(
+        setImageToView(mimgTeamSmall, thumbor?.buildImage(
             nNoticia.getJSONObject("team").getString("logo").replace("https://cdn.sports-site.example/",""))?.toUrl())
 
 
 
-        mimgTeamLarge.setImageToView(getThumbor()?.buildImage(
+        setImageToView(mimgTeamLarge, thumbor?.buildImage(
             nNoticia.getJSONObject("team").getString("logo").replace("https://cdn.sports-site.example/",""))?.toUrl() )
 
-        mtxtColHeading.setText(nNoticia.getString("outfielder_block"))
+        mtxtColHeading!!.setText(nNoticia.getString("outfielder_block"))
 
         // Each column prefers the player-stat key and falls back to the team-stat key when it is
         // absent.
-        mtxtCol1.setText(if (nNoticia.has("outfielder_block")) nNoticia.getString("outfielder_block")
+        mtxtCol1!!.setText(if (nNoticia.has("outfielder_block")) nNoticia.getString("outfielder_block")
         else nNoticia.getString("total_shots_allowed"))
 
 
 
 
-        mtxtCol2.setText(nNoticia.getString(if (nNoticia.has("anticipations")) "anticipations" else "ontarget_scoring_att_rival"))
-        mtxtCol3.setText(nNoticia.getString(if (nNoticia.has("possession_won")) "possession_won" else "goals_conceded"))
-        mtxtCol4.setText(if (nNoticia.has("poss_won_def_3rd")) nNoticia.getInt("poss_won_def_3rd").toString()
+        mtxtCol2!!.setText(nNoticia.getString(if (nNoticia.has("anticipations")) "anticipations" else "ontarget_scoring_att_rival"))
+        mtxtCol3!!.setText(nNoticia.getString(if (nNoticia.has("possession_won")) "possession_won" else "goals_conceded"))
+        mtxtCol4!!.setText(if (nNoticia.has("poss_won_def_3rd")) nNoticia.getInt("poss_won_def_3rd").toString()
         else nNoticia.getString("locks"))
 
-        mtxtCol5.setText(if (nNoticia.has("poss_won_mid_3rd")) nNoticia.getInt("poss_won_mid_3rd").toString()
+        mtxtCol5!!.setText(if (nNoticia.has("poss_won_mid_3rd")) nNoticia.getInt("poss_won_mid_3rd").toString()
         else nNoticia.getString("outfielder_block"))
 
-        mtxtCol6.setText(nNoticia.getString(if (nNoticia.has("poss_won_att_3rd")) "poss_won_att_3rd" else "blocked_cross"))
-        mtxtCol7.setText(if (nNoticia.has("interception")) nNoticia.getString("interception")
+        mtxtCol6!!.setText(nNoticia.getString(if (nNoticia.has("poss_won_att_3rd")) "poss_won_att_3rd" else "blocked_cross"))
+        mtxtCol7!!.setText(if (nNoticia.has("interception")) nNoticia.getString("interception")
         else nNoticia.getString("blocked_pass"))
 
-        mtxtCol8.setText(if (nNoticia.has("offside_provoked")) nNoticia.getString("offside_provoked")
+        mtxtCol8!!.setText(if (nNoticia.has("offside_provoked")) nNoticia.getString("offside_provoked")
         else nNoticia.getString("interception"))
     }
 

@@ -19,7 +19,7 @@ import org.json.JSONObject
  * Binds a defensive stats module. The template name picks player columns
  * ("MDTemplateBlockingCess") or team columns, and the type name picks the small or large header.
  */
-class MDVHDefensaStats(itemView: View?) : MDVHStandardND(itemView) {
+class MDVHDefensaStats(itemView: View?) : MDVHStandardND(itemView!!) {
 
 
     /**

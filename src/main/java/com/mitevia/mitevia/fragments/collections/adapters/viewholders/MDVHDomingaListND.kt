@@ -13,7 +13,7 @@ import com.mitevia.mitevia.fragments.interfaces.MDNoticiaSelectedInterface
  * The first child module becomes the main story, children 1–4 fill the primary grid, and every
  * later child fills the secondary grid.
  */
-class MDVHDomingaListND(itemView: View?) : MDVHNewsListND(itemView) {
+class MDVHDomingaListND(itemView: View?) : MDVHNewsListND(itemView!!) {
 
     val imgDomingaLogo: ImageView = itemView!!.findViewById(R.id.domingaLogo)
     val mRecyclerSecondary: RecyclerView = itemView!!.findViewById(R.id.recyclerSecondaryViewList)

@@ -6,7 +6,7 @@ import com.mitevia.mitevia.R
 import com.mitevia.mitevia.fragments.interfaces.MDListenerFullScreen
 import com.mitevia.mitevia.fragments.interfaces.MDNoticiaSelectedInterface
 
-class MDVHDraggable(itemView: View?) : MDVHStandardND(itemView) {
+class MDVHDraggable(itemView: View?) : MDVHStandardND(itemView!!) {
 
     private var mdListenerFullscreen: MDListenerFullScreen? = null
 
@@ -33,9 +33,9 @@ class MDVHDraggable(itemView: View?) : MDVHStandardND(itemView) {
      */
     override fun onClick(v: View?) {
          if (mdListenerFullscreen != null)
-             mdListenerFullscreen?.openOnFullscreenListener(getMNoticia())
+             mdListenerFullscreen?.openOnFullscreenListener(mNoticia)
         else  if (mNoticiaSelectedInterface != null)
-             mNoticiaSelectedInterface?.onSelected(getMNoticia())
+             mNoticiaSelectedInterface?.onSelected(mNoticia)
     }
 
 }

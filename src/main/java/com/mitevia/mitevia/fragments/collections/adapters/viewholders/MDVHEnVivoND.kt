@@ -5,14 +5,14 @@ import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.MDCamusCatalogEnums
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.viewdata.MDCamusModule
 import com.mitevia.mitevia.fragments.interfaces.MDNoticiaSelectedInterface
 
-class MDVHEnVivoND(itemView: View?) : MDVHStandardND(itemView) {
+class MDVHEnVivoND(itemView: View?) : MDVHStandardND(itemView!!) {
 
     override fun setInfoWithNoticiaWithSelectedListener(
         nNoticia: Any?,
         nInterface: MDNoticiaSelectedInterface?
     ) {
-        setMNoticia(nNoticia)
-        setMNoticiaSelectedInterface(nInterface)
+        mNoticia = nNoticia
+        mNoticiaSelectedInterface = nInterface
         // The cast throws unless nNoticia is an MDCamusModule. The title is written to both the
         // title and summary views.
         setText(mtxtTitle, (nNoticia as MDCamusModule).getmTitle())
@@ -22,7 +22,7 @@ class MDVHEnVivoND(itemView: View?) : MDVHStandardND(itemView) {
         setImageToView(mimgNoticia, setImagUrl(nNoticia))
 
 
-      if (getMNoticia() is MDCamusModule) {
+      if (mNoticia is MDCamusModule) {
           // The live label is hidden for SnPlayer modules on the Growable or Base template and for
           // any module on the Vid template. Otherwise its visibility is left unchanged.
           if ((nNoticia.getmModuleTemplateND() == MDCamusCatalogEnums.MDModuleTemplate.MDTemplateGrowable &&

@@ -22,7 +22,7 @@ class MDVHExpulsionStats: MDVHStandardND {
     val constraintView: CardView
     var mTournament: MDMTTournament? = null
 
-    constructor(itemView: View?): super(itemView) {
+    constructor(itemView: View?): super(itemView!!) {
         constraintView = itemView!!.findViewById(R.id.constraintView)
     }
 

@@ -11,7 +11,7 @@ import com.mitevia.mitevia.fragments.interfaces.MDNoticiaSelectedInterface
 /**
  * Clase para manejar datos financieros
  */
-class MDVHFinancialListND(itemView: View?): MDVHNewsListND(itemView) {
+class MDVHFinancialListND(itemView: View?): MDVHNewsListND(itemView!!) {
 
     /**
      * Función para establecer los datos

@@ -18,7 +18,7 @@ import org.json.JSONObject
  * Module card that fetches the tournament's scorers and lists them in a nested RecyclerView,
  * hiding itself when there are no rows.
  */
-class MDVHGoalerStats(itemView: View?) : MDVHStandardND(itemView) {
+class MDVHGoalerStats(itemView: View?) : MDVHStandardND(itemView!!) {
 
     var mTournament : MDMTTournament? = null
     /**
@@ -32,8 +32,8 @@ class MDVHGoalerStats(itemView: View?) : MDVHStandardND(itemView) {
     ) {
         // A null module leaves the holder showing its previous binding.
         if (nNoticia != null) {
-            this.setMNoticiaSelectedInterface(nInterface)
-            this.setMNoticia(nNoticia)
+            this.mNoticiaSelectedInterface = nInterface
+            this.mNoticia = nNoticia
 
             // Only the tournament id is set here; updateScores fills the scorer tables.
             this.mTournament = MDMTTournament(

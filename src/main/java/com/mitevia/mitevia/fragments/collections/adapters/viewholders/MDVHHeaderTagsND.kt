@@ -41,7 +41,7 @@ class MDVHHeaderTagsND : MDVHStandardND{
                         .into(object : BitmapImageViewTarget(mimgNoticia){
                             // The RoundedBitmapDrawable gets no corner radius, so the round shape
                             // comes from circleCrop().
-                            override fun setResource(nResource: Bitmap) {
+                            override fun setResource(nResource: Bitmap?) {
                                 val circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(mimgNoticia!!.context.resources, nResource)
                                 mimgNoticia!!.setImageDrawable(circularBitmapDrawable)
@@ -54,7 +54,7 @@ class MDVHHeaderTagsND : MDVHStandardND{
                 }else{
                     Glide.with(mimgNoticia!!.context).asBitmap().load(R.drawable.icono_lap).circleCrop()
                         .into(object : BitmapImageViewTarget(mimgNoticia){
-                            override fun setResource(nResource: Bitmap) {
+                            override fun setResource(nResource: Bitmap?) {
                                 val circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(mimgNoticia!!.context.resources, nResource)
                                 mimgNoticia!!.setImageDrawable(circularBitmapDrawable)

@@ -50,7 +50,7 @@ class MDVHListRowND (mView: View) : MDVHStandardND(mView){
         }
         mtxtSeccion?.let {
             // When the module's colour string is empty, a fixed red is used.
-            backcolor(it, if(!(nNoticia as MDCamusModule).getmColor().equals("")) (nNoticia as MDCamusModule).getmColor() else "rgba(177,11,31,1)")
+            it.backcolor(if(!(nNoticia as MDCamusModule).getmColor().equals("")) (nNoticia as MDCamusModule).getmColor() else "rgba(177,11,31,1)")
         }
 
 

@@ -36,7 +36,7 @@ class MDVHMatchStat(itemView: View):MDVHStandardND(itemView)
             ) nNoticia.getmMedia()
                 .getmUrl() else if (MDCamusSDK.isTablet() && nNoticia.getmThumbnailClippingLarger()
                     != null && nNoticia.getmThumbnailClippingLarger().getmUrl() != null && nNoticia.getmThumbnailClippingLarger().getmUrl() != "") nNoticia.getmThumbnailClippingLarger().getmUrl() else setImagUrl(
-                nNoticia as MDCamusModule?
+                nNoticia as MDCamusModule
             )
         )
 

@@ -30,7 +30,7 @@ internal class MDVHMenuSeccion(itemView: View) : MDVHStandardND(itemView) {
         // be ADMainActivity.
         itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                retargetlySecciones(item.getmTitle())
+                retargetlySecciones(item.getmTitle()!!)
                 (itemView.getContext() as ADMainActivity).onMenuItemSelected(item)
             }
         })

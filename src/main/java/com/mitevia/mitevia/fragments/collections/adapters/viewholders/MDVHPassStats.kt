@@ -17,7 +17,7 @@ import org.json.JSONObject
 /**
  * Binds a passes stats card whose rows load asynchronously from the tournament.
  */
-class MDVHPassStats(itemView: View?) : MDVHStandardND(itemView) {
+class MDVHPassStats(itemView: View?) : MDVHStandardND(itemView!!) {
 
     /**
      * itemView must be non-null, or construction throws.

@@ -17,7 +17,7 @@ import java.util.ArrayList
 
 import org.json.JSONObject
 
-class MDVHPorterosStats(itemView: View?) : MDVHStandardND(itemView) {
+class MDVHPorterosStats(itemView: View?) : MDVHStandardND(itemView!!) {
 
     var mTournament: MDMTTournament? = null
     /**

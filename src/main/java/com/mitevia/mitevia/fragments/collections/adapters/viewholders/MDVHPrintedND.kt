@@ -106,7 +106,7 @@ class MDVHPrintedND(itemView: View) : MDVHStandardND(itemView), View.OnClickList
                     val sTitulo: String = itemMDCam.mTitle
                     // Upper-casing uses the device's default locale, so the result can vary with
                     // the device language.
-                    setText(mtxtTitle, sTitulo.toUpperCase(Locale.getDefault()))
+                    setText(mtxtTitle, sTitulo.uppercase(Locale.getDefault()))
 
                     // fecha actual
                     val date: Date = Calendar.getInstance().time;

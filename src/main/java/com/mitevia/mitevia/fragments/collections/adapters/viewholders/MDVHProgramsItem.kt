@@ -5,7 +5,7 @@ import android.view.View
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.viewdata.MDCamusModule
 import com.mitevia.mitevia.fragments.interfaces.MDNoticiaSelectedInterface
 
-class MDVHProgramsItem(itemView: View?) : MDVHStandardND(itemView) {
+class MDVHProgramsItem(itemView: View?) : MDVHStandardND(itemView!!) {
      override fun setInfoWithNoticiaWithSelectedListener(nNoticia: Any?, nInterface: MDNoticiaSelectedInterface?){
         mNoticia = nNoticia
         mNoticiaSelectedInterface = nInterface

@@ -8,7 +8,7 @@ import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.viewdata.MDCamusModul
 import com.mitevia.mitevia.fragments.collections.adapters.MDRecyVNews
 import com.mitevia.mitevia.fragments.interfaces.MDNoticiaSelectedInterface
 
-class MDVHProgramsList(itemView: View?) : MDVHStandardND(itemView) {
+class MDVHProgramsList(itemView: View?) : MDVHStandardND(itemView!!) {
     override fun setInfoWithNoticiaWithSelectedListener(nNoticia: Any?, nInterface: MDNoticiaSelectedInterface?){
         mNoticia = nNoticia
         mNoticiaSelectedInterface = nInterface

@@ -34,12 +34,12 @@ class MDVHRowGol(itemView: View) : MDVHStandardND(itemView){
         txtGA.text = if (data.has("total_goals")) data.getString("total_goals") else if (data.has("successful_passes")) data.getString("successful_passes") else if (data.has("saves")) data.getString("saves") else if (data.has("total_red_card")) data.getString("total_red_card") else if (data.has("total_yel_card")) data.getString("total_yel_card") else if (data.has("outfielder_block")) data.getString("outfielder_block") else if (data.has("locks")) data.getString("locks") else data.getInt("for").toString()
 
         // The CDN prefix is stripped so Thumbor receives a path relative to its source.
-        var urlImage = getThumbor()?.buildImage(data.getJSONObject("team").getString("logo").replace("https://cdn.sports-data.example/", ""))?.toUrl()
+        var urlImage = thumbor?.buildImage(data.getJSONObject("team").getString("logo").replace("https://cdn.sports-data.example/", ""))?.toUrl()
 
         setImageToView(imgTeam,urlImage)
 
         if (data.has("player")) {
-            urlImage = getThumbor()?.buildImage(data.getJSONObject("player").getString("image").replace("https://cdn.sports-data.example/", ""))?.toUrl()
+            urlImage = thumbor?.buildImage(data.getJSONObject("player").getString("image").replace("https://cdn.sports-data.example/", ""))?.toUrl()
 
             setImageToView(imgPlayer,urlImage)
         }else{

@@ -21,11 +21,11 @@ class MDVHSnCardND(itemView : View) : MDVHStandardND(itemView) {
 
 
         // Any nNoticia that is not an MDCamusModule throws ClassCastException here.
-        setText(mtxtSeccion, (nNoticia as MDCamusModule).setSeccion())
+        setText(mtxtSeccion, setSeccion(nNoticia as MDCamusModule))
         if(mtxtSeccion != null) {
             // An empty color falls back to the default section red rgba(177,11,31,1).
             var mColor = if (nNoticia.getmColor() != "") nNoticia.getmColor() else "rgba(177,11,31,1)"
-            backcolor(mtxtSeccion!!,mColor);
+            mtxtSeccion!!.backcolor(mColor);
         }
         setText(mtxtTitle, nNoticia.getmTitle())
         setImageToViewoval(mimgNoticia, setImagUrl(nNoticia))

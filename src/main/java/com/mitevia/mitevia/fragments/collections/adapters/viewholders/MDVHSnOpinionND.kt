@@ -23,10 +23,10 @@ class MDVHSnOpinionND(itemView: View) : MDVHStandardND(itemView) {
         setText(mtxtTitle, nNoticia.getmTitle())
         // The "Opinión de" prefix and line break are added only when there is an author, so an
         // empty author shows nothing.
-        var textautor = if(nNoticia.setAutor() == "") "" else "Opinión de \n"
-        textautor = textautor+nNoticia.setAutor()
+        var textautor = if(setAutor(nNoticia) == "") "" else "Opinión de \n"
+        textautor = textautor+setAutor(nNoticia)
         // Locale.ROOT keeps the uppercase result independent of the device language.
-        setText(mtxtAutor,textautor.toUpperCase(Locale.ROOT))
+        setText(mtxtAutor,textautor.uppercase(Locale.ROOT))
 
         // fecha y marca premium
         setfecha(mtxtFecha,nNoticia)

@@ -22,17 +22,17 @@ class MDVHeaderND(itemView: View) : MDVHStandardND(itemView) {
         mNoticiaSelectedInterface = nInterface
 
         if (nNoticia is MDCamusModule){
-            setText(getMtxtTitle(), nNoticia.getmTitle())
-            setImageToView(getMimgNoticia(), setImagUrl(nNoticia))
+            setText(mtxtTitle, nNoticia.getmTitle())
+            setImageToView(mimgNoticia, setImagUrl(nNoticia))
 
             // An empty colour string leaves the title background untouched.
             if (nNoticia.getmColor() != ""){
-                getMtxtTitle()?.let { backcolor(it, nNoticia.getmColor()) }
+                mtxtTitle?.let { it.backcolor(nNoticia.getmColor()) }
             }
 
             // The "see more" label is hidden when the link is null, empty or the literal text
             // "null"; any other value shows it.
-            getMTxtSeeMore()!!.visibility = if (getMTxtSeeMore() != null && (nNoticia.getmLinkSeeMore() == "null" ||
+            mTxtSeeMore!!.visibility = if (mTxtSeeMore != null && (nNoticia.getmLinkSeeMore() == "null" ||
                     nNoticia.getmLinkSeeMore() == null ||
                     nNoticia.getmLinkSeeMore() == "")){
                 View.GONE

@@ -22,7 +22,7 @@ class MDWrapperViewHolder(itemView: View) : MDVHStandardND(itemView) {
         if (nNoticia != null && nNoticia is MDCamusModule){
             // The title falls back to the abstract when the title is null or empty, and to an
             // empty string when both are.
-            setText(getMtxtTitle(), if (nNoticia.getmTitle() != null && nNoticia.getmTitle() != ""){
+            setText(mtxtTitle, if (nNoticia.getmTitle() != null && nNoticia.getmTitle() != ""){
                 nNoticia.getmTitle()
             }else{
                 if (nNoticia.getmAbstract() != null && nNoticia.getmAbstract() != ""){
@@ -32,7 +32,7 @@ class MDWrapperViewHolder(itemView: View) : MDVHStandardND(itemView) {
                 }
             })
 
-            setImageToView(getMimgNoticia(), nNoticia.getmThumbnail().getmUrl())
+            setImageToView(mimgNoticia, nNoticia.getmThumbnail().getmUrl())
         }
     }
 
