@@ -289,7 +289,7 @@ class MDFragProfile : MDFrag() {
         // getString throws JSONException when a key is absent, so the form must contain fields
         // tagged first_name, last_name, mdp_postcode and Pcumpleanos.
         if (jsonObject.getString("first_name").isEmpty() || jsonObject.getString("last_name").isEmpty()) {
-            ADFragDUserDataSave.setMessage("Falta ingresar su nombre y/o apellido.")
+            ADFragDUserDataSave.message = "Falta ingresar su nombre y/o apellido."
             ADFragDUserDataSave.show(
                 requireActivity().supportFragmentManager,
                 "Data save"
@@ -301,7 +301,7 @@ class MDFragProfile : MDFrag() {
         // The postcode was stored as an Int, so this checks its decimal text. For example, 64000
         // gives "64000", which has length 5.
         if (jsonObject.getString("mdp_postcode").length != 5) {
-            ADFragDUserDataSave.setMessage("Hace falta su código postal o se ingresó uno incorrecto.")
+            ADFragDUserDataSave.message = "Hace falta su código postal o se ingresó uno incorrecto."
             ADFragDUserDataSave.show(
                 requireActivity().supportFragmentManager,
                 "Data save"
@@ -321,7 +321,7 @@ class MDFragProfile : MDFrag() {
             val dateDays = dateDiff / 86400000L
             val age = dateDays / 365L
             if (age < 18) {
-                ADFragDUserDataSave.setMessage("La fecha ingresada no es válida.")
+                ADFragDUserDataSave.message = "La fecha ingresada no es válida."
                 ADFragDUserDataSave.show(
                     requireActivity().supportFragmentManager,
                     "Data save"
@@ -330,7 +330,7 @@ class MDFragProfile : MDFrag() {
                 return@OnClickListener
             } else {
                 MDPianoManager.getInstance().updateUser(jsonObject, mLoadinInterface)
-                ADFragDUserDataSave.setMessage("Se actualizaron correctamente los datos.")
+                ADFragDUserDataSave.message = "Se actualizaron correctamente los datos."
                 ADFragDUserDataSave.show(
                     requireActivity().supportFragmentManager,
                     "Data save"
@@ -347,7 +347,7 @@ class MDFragProfile : MDFrag() {
         } else {
 
             MDPianoManager.getInstance().updateUser(jsonObject, mLoadinInterface)
-            ADFragDUserDataSave.setMessage("Se actualizaron correctamente los datos.")
+            ADFragDUserDataSave.message = "Se actualizaron correctamente los datos."
             ADFragDUserDataSave.show(
                 requireActivity().supportFragmentManager,
                 "Data save"
@@ -500,10 +500,10 @@ class MDFragProfile : MDFrag() {
 
     override fun onClickDownloadEPaper(
         ePaper: ADEPaper,
-        imageDownload: ADImageViewDownloadEPaper,
-        progressDownload: ProgressBar,
-        imageCancel: ImageView,
-        progressWaiting: ProgressBar
+        imageDownload: ADImageViewDownloadEPaper?,
+        progressDownload: ProgressBar?,
+        imageCancel: ImageView?,
+        progressWaiting: ProgressBar?
     ) {
         TODO("Not yet implemented")
     }

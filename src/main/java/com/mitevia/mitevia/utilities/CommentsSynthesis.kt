@@ -2,8 +2,17 @@ package com.mitevia.mitevia.utilities
 
 import com.mitevia.mdcamussdk_prev.mdcamussdk.MDCamusSDK
 import com.mitevia.mitevia.ADMainActivity
-import com.onesignal.common.toList
+import org.json.JSONArray
 import org.json.JSONObject
+
+// The comment list as plain lists and hash maps, the form Comment.objectFromString reads.
+private fun JSONArray.toList(): List<Any?> = List(length()) { plain(get(it)) }
+
+private fun plain(value: Any?): Any? = when (value) {
+    is JSONObject -> HashMap<String, Any?>().also { map -> value.keys().forEach { map[it] = plain(value.get(it)) } }
+    is JSONArray -> value.toList()
+    else -> value
+}
 
 class CommentsSynthesis constructor(var commentsList: ArrayList<Comment>) {
     lateinit var name: String

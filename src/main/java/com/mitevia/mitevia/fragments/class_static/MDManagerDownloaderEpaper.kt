@@ -220,7 +220,7 @@ class MDManagerDownloaderEpaper {
                 .asBitmap()
                 .load(ePaper.urlThumbnail)
                 .skipMemoryCache(true)
-                .into(object : SimpleTarget<Bitmap?>() {
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?

@@ -832,7 +832,7 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
             MDCamusSDK.findBoardById("2117877", false, response -> {
                 if (mRecyclerNoticias != null && response != null && response.getData() instanceof MDCamusBoard) {
                     MDCamusBoard boardResult = (MDCamusBoard) response.getData();
-                    final ArrayList<MDCamusModule> modules = new ArrayList<>(boardResult.getmModules());
+                    final ArrayList<MDCamusModule> modules = new ArrayList<>((ArrayList) boardResult.getmModules());
                     final ArrayList<Object> selectedModules = new ArrayList<>();
                     MDCamusModule module = null;
                     // Drop module kinds that are not shown in the "more news" list

@@ -121,7 +121,7 @@ class MDFragGallery : MDFragDetalleBase(),
 
                             var categoria: String
                             var subHome: String
-                            var userId = ""
+                            var userId: String? = ""
 
                             // Both the category and the media title of the tag use the current
                             // item's media title.
@@ -136,8 +136,8 @@ class MDFragGallery : MDFragDetalleBase(),
                                 }
                             }
 
-                            tagView(false, MDCamusTagAplication(categoria,suplemento = "",seccion = "",subseccion = "",sitio = "", ima = ""
-                                , ntaq = "", tpa = "", mtipo = "", medtitulo = subHome, pnv = "", idpia = userId))
+                            tagView(false, MDCamusTagAplication(categoria,"","","","", ""
+                                , "", "", "", subHome, "", userId))
                         }//Fin de verificación de elementos
                     }//Fin de verificación de adaptador
                 }//Fin de verificación de elementos
@@ -220,7 +220,7 @@ class MDFragGallery : MDFragDetalleBase(),
 
         var categoria = ""
         var subHome = ""
-        var userId = ""
+        var userId: String? = ""
 
 
         categoria = mMediaList!![mCurrentItem].getmMediaTitle()
@@ -235,8 +235,8 @@ class MDFragGallery : MDFragDetalleBase(),
 
         // Sends a view tag on every page change, with the same fields as the tag sent when the
         // page is first shown.
-        tagView(false, MDCamusTagAplication(categoria,suplemento = "",seccion = "",subseccion = "",sitio = "", ima = ""
-            , ntaq = "", tpa = "", mtipo = "", medtitulo = subHome, pnv = "", idpia = userId))
+        tagView(false, MDCamusTagAplication(categoria,"","","","", ""
+            , "", "", "", subHome, "", userId))
 
     }
 

@@ -189,7 +189,7 @@ class MDFragMatchMAM : MDFragDetalleNoticiaMitevia(), MDCamusSDK.MDCamusResponse
             mdFrameNotFound!!.visibility = View.GONE
             if (json != null) {
                 // The tournament identifier must parse as an Int.
-                mContent = MDCamusContentMinute(mtTournament!!.getmIdentifier().toInt(), res, MDCamusSDK.getmContext())
+                mContent = MDCamusContentMinute(mtTournament!!.getmIdentifier()!!.toInt(), res, MDCamusSDK.getmContext())
                 if (mContent != null) {
                     mContent!!.setmBody(json)
                     setData()

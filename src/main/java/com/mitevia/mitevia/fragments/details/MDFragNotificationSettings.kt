@@ -106,7 +106,7 @@ class MDFragNotificationSettings : MDFragCBaseCamus(), View.OnClickListener, MDG
         }
     }
 
-    override fun mdGuardarTopicsDialog(finalTopics: ArrayList<topicBoolean>) {
+    override fun mdGuardarTopicsDialog(finalTopics: ArrayList<topicBoolean>?) {
        guardarTopicos(finalTopics)
     }
 
@@ -161,7 +161,7 @@ class MDFragNotificationSettings : MDFragCBaseCamus(), View.OnClickListener, MDG
                     val label = mdtopics[i].getmTopics()[j].getmLabel()
                     val topic = mdtopics[i].getmTopics()[j].getmName()
                     val switchbtn = mdtopics[i].getmTopics()[j].getmSwitchSelected()
-                    mdFinalTopics.add(topicBoolean(label = label, topic = topic, switchbtn = switchbtn))
+                    mdFinalTopics.add(topicBoolean(nameTitle = label, nameTag = topic, topicval = switchbtn))
                 }
             }
         }
@@ -174,7 +174,7 @@ class MDFragNotificationSettings : MDFragCBaseCamus(), View.OnClickListener, MDG
        }
     }
 
-    private fun guardarTopicos(finalTopics:ArrayList<topicBoolean>){
+    private fun guardarTopicos(finalTopics:ArrayList<topicBoolean>?){
         // This is the same preferences file that download reads the saved topics from.
         mdsharedPreferences = this.context?.getSharedPreferences("Notification_Preferences", Context.MODE_PRIVATE)
         editor = mdsharedPreferences?.edit()

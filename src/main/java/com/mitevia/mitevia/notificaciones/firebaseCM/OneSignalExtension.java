@@ -35,7 +35,7 @@ public class OneSignalExtension implements INotificationServiceExtension {
                 String imageUrl = notification.getAdditionalData().optString("image", "");
                 // Carga y establece la imagen grande
                 Bitmap largeIcon = getBitmapfromUrl(imageUrl);
-                builder.setLargeIcon(largeIcon);
+                return builder.setLargeIcon(largeIcon);
             });
         }
     }
