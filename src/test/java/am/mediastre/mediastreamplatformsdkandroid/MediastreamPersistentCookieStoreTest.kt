@@ -6,13 +6,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.net.CookieManager
 import java.net.CookiePolicy
 import java.net.URI
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MediastreamPersistentCookieStoreTest {
 
     private val uri = URI("https://embed.vendor.example/video/123.json")

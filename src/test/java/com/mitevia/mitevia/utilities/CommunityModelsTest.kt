@@ -11,10 +11,8 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class CommunityModelsTest {
 
     private fun resource(json: String) = JSONObject().put("data", JSONObject().put("resource", JSONObject(json)))

@@ -18,13 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MDDownloadEpaperAsyncTaskTest {
 
     private val context = RuntimeEnvironment.getApplication()

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config
  * plain activity of their own.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, qualifiers = "w411dp-h2000dp")
+@Config(qualifiers = "w411dp-h2000dp")
 class MDCollectionsTest {
 
     private lateinit var host: AppCompatActivity

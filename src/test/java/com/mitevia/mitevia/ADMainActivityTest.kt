@@ -1,0 +1,114 @@
+package com.mitevia.mitevia
+
+import android.app.AlertDialog
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.facebook.internal.FacebookInitProvider
+import com.mitevia.stubs.ContentApiServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ADMainActivityTest {
+
+    @Before
+    fun setUp() {
+        ContentApiServer.start()
+        // Android starts the manifest's providers with the app; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    }
+
+    private fun start() = Robolectric.buildActivity(ADMainActivity::class.java).setup().get()
+
+    /** Lets the main looper (and the stand-in servers) run until the condition holds, or 20 s. */
+    private fun runUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun rows(view: View): Int = when {
+        !view.isShown -> 0
+        view is RecyclerView -> view.childCount
+        view is ViewGroup -> (0 until view.childCount).sumOf { rows(view.getChildAt(it)) }
+        else -> 0
+    }
+
+    private fun content(activity: ADMainActivity) = activity.findViewById<View>(R.id.admain_content)
+
+    @Test
+    fun startShowsTheFirstSectionsModulesFromTheServer() {
+        val activity = start()
+        runUntil { texts(content(activity)).contains("Aprueban la reforma electoral") }
+        assertTrue(texts(content(activity)).contains("Aprueban la reforma electoral"))
+        assertEquals("Portada", activity.mTabLayout.getTabAt(activity.mTabLayout.selectedTabPosition)!!.text)
+    }
+
+    @Test
+    fun launcherGoesAwayWhenItsAdFailsAndTheFirstRunDialogShowsOnce() {
+        val activity = start()
+        runUntil { activity.supportFragmentManager.findFragmentByTag("LauncherActivity") == null }
+        assertNull(activity.supportFragmentManager.findFragmentByTag("LauncherActivity"))
+        runUntil { activity.supportFragmentManager.findFragmentByTag("MDFirstTimeDialog") != null }
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("MDFirstTimeDialog"))
+
+        val again = start()
+        runUntil { again.supportFragmentManager.findFragmentByTag("LauncherActivity") == null }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(again.supportFragmentManager.findFragmentByTag("MDFirstTimeDialog"))
+    }
+
+    @Test
+    fun offlineTheLauncherOffersToGoOn() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val activity = start()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("LauncherActivity"))
+        val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertTrue(alert.isShowing)
+        assertEquals("Continuar sin conexión", alert.getButton(AlertDialog.BUTTON_NEGATIVE).text)
+    }
+
+    @Test
+    fun pickingAnotherSectionShowsItsBoard() {
+        val activity = start()
+        runUntil { rows(content(activity)) > 0 }
+        val tabs = content(activity).findViewById<TabLayout>(R.id.tabLayoutPrincipal)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { ((it.customView as? TextView)?.text ?: it.text) == "Deportes" }.select()
+        val pager = content(activity).findViewById<ViewPager>(R.id.viewPagerFragments)
+        val page = { (pager.adapter as FragmentStatePagerAdapter).getItem(pager.currentItem).view?.let { texts(it) } ?: emptyList() }
+        runUntil { page().contains("El Atlético gana la final de liga") }
+        assertTrue(page().contains("El Atlético gana la final de liga"))
+        assertFalse(page().contains("Aprueban la reforma electoral"))
+    }
+}
