@@ -44,8 +44,9 @@ class AppStart {
 
     @Test
     fun start() {
-        // Loads the native graphics runtime on this thread before image threads touch it
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, java.io.ByteArrayOutputStream())
+        // The native graphics runtime keeps its NIO buffer classes from the first thread that asks
+        // for them; image threads of the app can't find them, so the main thread asks first.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         listOf(ContentApiServer::start, EPaperServer::start, TopicsServer::start, SportsServer::start,
             AccountServer::start, CommunityServer::start, PingServer::start).forEach { it() }
         // Android starts the manifest's providers with the app; under Robolectric the host does it here
@@ -80,18 +81,20 @@ class AppStart {
         println("== screenshot: $png")
     }
 
-    /** Rows shown by the boards' lists. */
-    private fun modules(view: View): Int = when {
-        !view.isShown -> 0
-        view is RecyclerView -> view.childCount
-        view is ViewGroup -> (0 until view.childCount).sumOf { modules(view.getChildAt(it)) }
-        else -> 0
-    }
+    companion object {
+        /** Rows shown by the boards' lists. */
+        fun modules(view: View): Int = when {
+            !view.isShown -> 0
+            view is RecyclerView -> view.childCount
+            view is ViewGroup -> (0 until view.childCount).sumOf { modules(view.getChildAt(it)) }
+            else -> 0
+        }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString().trim()).filter { it.isNotEmpty() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        fun texts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is TextView -> listOf(view.text.toString().trim()).filter { it.isNotEmpty() }
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
     }
 }

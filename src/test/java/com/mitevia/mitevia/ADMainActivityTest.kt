@@ -5,13 +5,13 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentStatePagerAdapter
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.facebook.internal.FacebookInitProvider
+import com.mitevia.mitevia.AppStart.Companion.modules
+import com.mitevia.mitevia.AppStart.Companion.texts
 import com.mitevia.stubs.ContentApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,20 +47,6 @@ class ADMainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun rows(view: View): Int = when {
-        !view.isShown -> 0
-        view is RecyclerView -> view.childCount
-        view is ViewGroup -> (0 until view.childCount).sumOf { rows(view.getChildAt(it)) }
-        else -> 0
     }
 
     private fun content(activity: ADMainActivity) = activity.findViewById<View>(R.id.admain_content)
@@ -102,7 +88,7 @@ class ADMainActivityTest {
     @Test
     fun pickingAnotherSectionShowsItsBoard() {
         val activity = start()
-        runUntil { rows(content(activity)) > 0 }
+        runUntil { modules(content(activity)) > 0 }
         val tabs = content(activity).findViewById<TabLayout>(R.id.tabLayoutPrincipal)
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { ((it.customView as? TextView)?.text ?: it.text) == "Deportes" }.select()
         val pager = content(activity).findViewById<ViewPager>(R.id.viewPagerFragments)
