@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import io.piano.android.api.anon.model.OAuthToken;
+import io.piano.android.id.PianoId;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -45,6 +46,7 @@ public class MDPianoManager {
     private final ApiInterface api;
     private final MutableLiveData<PianoResponse> data = new MutableLiveData<>();
     private final MutableLiveData<StateUser> stateDelete = new MutableLiveData<>();
+    private boolean suscribe;
 
     public MDPianoManager(Context context) {
         this.context = context.getApplicationContext();
@@ -54,6 +56,8 @@ public class MDPianoManager {
                 .callbackExecutor(mainThread::post)
                 .build()
                 .create(ApiInterface.class);
+        // The sign-in screen asks the same account service.
+        PianoId.init(BASE_URL, AID);
         // A stored session gets its user loaded now, so that getData() holds it.
         if (sessionValida()) {
             withUser(user -> {}, () -> {});
@@ -93,7 +97,20 @@ public class MDPianoManager {
         return token == null || token.getAccessToken() == null ? "" : token.getAccessToken();
     }
 
+    /** Whether the account service said that the signed-in reader has a digital subscription. */
+    public boolean isSuscribe() {
+        return suscribe;
+    }
+
+    /** Keeps the token that the sign-in screen handed back, loads its user, then runs onUser. */
+    public void signIn(String accessToken, Runnable onUser) {
+        prefsStorage.setToken(new OAuthToken(accessToken, null, null, "Bearer"));
+        data.setValue(null);
+        withUser(user -> onUser.run(), () -> {});
+    }
+
     public void signOut() {
+        suscribe = false;
         prefsStorage.setToken(null);
         data.setValue(null);
         clearState();
@@ -221,6 +238,8 @@ public class MDPianoManager {
                     onFailure.run();
                 } else {
                     data.setValue(body);
+                    api.isSuscribe(form("isSuscribe", "uid", body.getUser().getUid()))
+                            .enqueue(callback(answer -> suscribe = "OK".equals(message(answer)), () -> suscribe = false));
                     onUser.run(body.getUser());
                 }
             }, onFailure));

@@ -70,7 +70,7 @@ class MDPianoManagerTest {
         val profile = answer { account.getCompleteUserData(it) } as PianoResponse
         assertEquals(listOf("Demo", "demo@mitevia.example", ""), listOf(profile.user!!.first_name, profile.user!!.email, profile.user!!.custom_fields!![0].value))
 
-        account.updateUser(JSONObject().put("first_name", "Ana").put("gender", "Mujer"), null)
+        account.updateUser(JSONObject().put("first_name", "Ana").put("mdp_gender", "Mujer"), null)
         awaitMain { account.data.value?.user?.first_name == "Ana" }
         assertEquals("Mujer", (answer { account.getCompleteUserData(it) } as PianoResponse).user!!.custom_fields!![0].value)
     }
@@ -86,7 +86,7 @@ class MDPianoManagerTest {
 
     @Test
     fun ePaperDeviceIsRefusedWithoutSubscriptionAndLimitedWithOne() {
-        assertEquals("Subscription required", addDevice())
+        assertEquals("error", addDevice())
         assertEquals(emptyList<Any>(), devices())
 
         AccountServer.user("uid", "PNI1demo").put("subscription", JSONObject().put("devices", 1))

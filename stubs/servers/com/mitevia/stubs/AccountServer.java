@@ -2,13 +2,16 @@
  * Stand-in for the account server (api.account.example): the user API of the sign-in service and
  * the publisher's subscription, device and newsletter scripts. Its store (account.json) holds the
  * users, each with the token of their session, profile, custom fields, subscription (null: none,
- * unpaid), registered devices and newsletter groups. Sign-in itself isn't rebuilt: a session is a
- * stored user's token.
+ * unpaid), registered devices and newsletter groups, and the custom fields a new user gets. Sign-in
+ * itself isn't rebuilt: a session is a stored user's token, which the sign-in screen's calls hand out.
+ *   POST /id/api/v1/identity/login     email, password   the user's token, or 401 with the refusal
+ *   POST /id/api/v1/identity/register  email, password   adds a user (no subscription): its token
  *   POST /api/v3/user/get, GET /api/v3/publisher/user/update  (Authorization: Bearer <token>) the user
  *   POST /camus_id.php action=updateUser (Authorization)       changes profile and custom fields
  *   POST /camus_id.php action=getDevices|deleteDevice          the user's devices
+ *   POST /camus_id.php action=isSuscribe, uid                  "OK" with a subscription
  *   POST /auth.php  uid, macAddr, name                         the licence check: without a
- *        subscription it refuses; with one it admits a known device or a new one up to the
+ *        subscription it refuses (403); with one it admits a known device or a new one up to the
  *        subscription's device limit ("OK", or "authorized" for a today-only subscription)
  *   GET  /api/v3/publisher/gdpr/delete?uid                     deletes the user
  *   POST /mailchimp/tasks.php action=check|update, email[, groups] the newsletter groups
@@ -20,6 +23,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,6 +34,7 @@ public final class AccountServer {
     public static final String HOST = "api.account.example";
 
     private static JSONArray users;
+    private static JSONArray fields;
 
     private AccountServer() {
     }
@@ -38,7 +43,9 @@ public final class AccountServer {
      * Starts it with the store as shipped (again, if it ran before).
      */
     public static synchronized void start() throws Exception {
-        users = new JSONObject(StandInServers.read("account.json")).getJSONArray("users");
+        JSONObject store = new JSONObject(StandInServers.read("account.json"));
+        users = store.getJSONArray("users");
+        fields = store.getJSONArray("custom_fields");
         StandInServers.handle(HOST, "/", AccountServer::serve);
     }
 
@@ -85,6 +92,24 @@ public final class AccountServer {
                     }
                     answer = new JSONObject().put("code", 0).put("user", profile(session));
                 }
+            } else if (path.startsWith("/id/api/v1/identity/")) {
+                JSONObject reader = user("email", params.get("email"));
+                String password = params.getOrDefault("password", "");
+                if (path.endsWith("/register") && reader == null && params.getOrDefault("email", "").contains("@") && password.length() >= 6) {
+                    users.put(reader = new JSONObject().put("uid", "PNI" + UUID.randomUUID().toString().substring(0, 8)).put("token", UUID.randomUUID().toString())
+                            .put("email", params.get("email")).put("password", password).put("first_name", "").put("last_name", "").put("personal_name", "")
+                            .put("image", "").put("custom_fields", new JSONArray(fields.toString())).put("subscription", JSONObject.NULL)
+                            .put("devices", new JSONArray()).put("newsletters", new JSONArray()));
+                } else if (path.endsWith("/register")) {
+                    reader = null;
+                    password = null;
+                }
+                if (reader == null || !reader.optString("password").equals(password)) {
+                    status = path.endsWith("/register") ? 400 : 401;
+                    answer = new JSONObject().put("message", path.endsWith("/register") ? "No se pudo crear la cuenta: el correo ya existe o no es válido, o la contraseña tiene menos de 6 caracteres" : "Correo o contraseña incorrectos");
+                } else {
+                    answer = new JSONObject().put("access_token", reader.getString("token")).put("token_type", "Bearer").put("expires_in", 3600);
+                }
             } else if (path.equals("/api/v3/publisher/gdpr/delete")) {
                 answer = new JSONObject().put("code", user != null ? 0 : 404);
                 for (int i = 0; user != null && i < users.length(); i++) {
@@ -101,8 +126,13 @@ public final class AccountServer {
             } else if (user == null) {
                 status = 404;
                 answer = new JSONObject().put("msg", "unknown user").put("status", "error");
+            } else if (path.equals("/auth.php") && user.isNull("subscription")) {
+                status = 403;
+                answer = new JSONObject().put("msg", "Subscription required").put("status", "error");
             } else if (path.equals("/auth.php")) {
                 answer = new JSONObject().put("msg", authorize(user, params.get("macAddr"), params.get("name"))).put("status", "ok");
+            } else if (action.equals("isSuscribe")) {
+                answer = new JSONObject().put("msg", user.isNull("subscription") ? "Subscription required" : "OK").put("status", "ok");
             } else if (action.equals("getDevices")) {
                 answer = new JSONObject().put("msg", "OK").put("status", "ok").put("data", new JSONObject().put("devices", user.getJSONArray("devices")));
             } else if (action.equals("deleteDevice")) {
@@ -123,14 +153,11 @@ public final class AccountServer {
     }
 
     /**
-     * The licence check of an e-paper download on a device: refused without a subscription, and
-     * for a new device once the subscription's devices are all taken.
+     * The licence check of an e-paper download on a subscriber's device: refused for a new device
+     * once the subscription's devices are all taken.
      */
     private static String authorize(JSONObject user, String macAddr, String name) throws JSONException {
-        JSONObject subscription = user.optJSONObject("subscription");
-        if (subscription == null) {
-            return "Subscription required";
-        }
+        JSONObject subscription = user.getJSONObject("subscription");
         JSONArray devices = user.getJSONArray("devices");
         JSONObject device = null;
         for (int i = 0; i < devices.length(); i++) {

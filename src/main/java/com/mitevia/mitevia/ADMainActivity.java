@@ -16,8 +16,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -97,6 +97,10 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Stack;
 
+import io.piano.android.id.PianoId;
+import io.piano.android.id.PianoIdAuthResultContract;
+import io.piano.android.id.PianoIdClient;
+import io.piano.android.id.models.PianoIdAuthSuccessResult;
 import piano.MDPianoManager;
 
 /**
@@ -143,6 +147,14 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
     private MDBDSearch mSearchBD;
     private MDFragCSearch mSearchFragment;
     private ADListenerGigyaLogin mLoginListener;
+    /**
+     * The sign-in screen (Piano ID); with its token the session starts and openLoginIn goes on.
+     */
+    private final ActivityResultLauncher<PianoIdClient.SignInContext> mSignIn = registerForActivityResult(new PianoIdAuthResultContract(), result -> {
+        if (result instanceof PianoIdAuthSuccessResult && MDPianoManager.getInstance() != null) {
+            MDPianoManager.getInstance().signIn(((PianoIdAuthSuccessResult) result).getToken().getAccessToken(), () -> openLoginIn("login", mLoginListener));
+        }
+    });
     private MDFragDImpreso mDialogImpreso;
 
     private MDFragCPodcast mdFragCPodcast;
@@ -375,6 +387,7 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
         section.setADLoadingInterface(this);
         section.setNoticiaSelectedInterface(this);
         section.setListenerHome(this);
+        section.setmIsSuscribe(MDPianoManager.getInstance() != null && MDPianoManager.getInstance().isSuscribe());
         FragmentManager fm = getSupportFragmentManager();
         fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fm.beginTransaction().replace(R.id.admain_content, section, TAG_SECTION).commitAllowingStateLoss();
@@ -654,7 +667,8 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
 
     //region Account
     /**
-     * With a Piano session the listener is told at once, or the profile opens.
+     * With a Piano session the listener is told at once, or the profile opens; without one the
+     * sign-in screen opens ("login" or "register") and that follows once it hands back a session.
      */
     public void openLoginIn(String type, ADListenerGigyaLogin listener) {
         mLoginListener = listener;
@@ -669,8 +683,7 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
                 openScreen(profile, true);
             }
         } else {
-            // The sign-in service (Piano ID) is not part of this build: no session can be opened.
-            Toast.makeText(this, type.equals("register") ? "El registro no está disponible" : "El inicio de sesión no está disponible", Toast.LENGTH_LONG).show();
+            mSignIn.launch(PianoId.signIn().widget("register".equals(type) ? PianoId.WIDGET_REGISTER : PianoId.WIDGET_LOGIN));
         }
     }
 

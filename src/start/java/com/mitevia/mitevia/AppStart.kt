@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.UUID
 
 /**
  * The app's start, run as its host would (not a test: surefire's default includes leave it out):
@@ -49,8 +51,7 @@ class AppStart {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         listOf(ContentApiServer::start, EPaperServer::start, TopicsServer::start, SportsServer::start,
             AccountServer::start, CommunityServer::start, PingServer::start).forEach { it() }
-        // Android starts the manifest's providers with the app; under Robolectric the host does it here
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        host()
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -82,6 +83,16 @@ class AppStart {
     }
 
     companion object {
+        /**
+         * The host's part: Android starts the manifest's providers with the app, and a phone has
+         * its device id (Settings.Secure.ANDROID_ID); under Robolectric the start does both.
+         */
+        fun host() {
+            Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID,
+                UUID.randomUUID().toString().replace("-", "").take(16))
+        }
+
         /** Rows shown by the boards' lists. */
         fun modules(view: View): Int = when {
             !view.isShown -> 0

@@ -212,13 +212,9 @@ public class MDFragImpresoDigitalMD extends MDFrag implements MDOnCalendarSelect
         // fragment instance, and the flag is cleared with a synchronous commit so the next view
         // creation does not repeat it.
         if(!preferences.getString("impresow","").equals("") && descargo){
+            // The edition the widget shows; its download starts once the widget fetch answers.
+            impreso = preferences.getString("url", "");
             getPublicationWidget(false);
-            if (!mDownloading){
-                // This gets mEPaper as it is at this moment, not the one the widget fetch above
-                // will set when it answers. With a null mEPaper, downloadPDFwidget does nothing.
-                downloadPDFwidget(mEPaper, this, mImageDownload, mProgressDownload, mImageCancel, mProgressWaiting);
-
-            }
             descargo=false;
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("impresow", "");
@@ -298,7 +294,7 @@ public class MDFragImpresoDigitalMD extends MDFrag implements MDOnCalendarSelect
         showLoading(true);
         String fecha = certificarFecha(showCalendar, mCalendarSelectedDate);
         // This uses impreso rather than mId as the publication id. Unlike getPublication, it does
-        // not refresh the views.
+        // not refresh the views; it downloads the edition.
         ADPublicationsManager.getPublication(impreso, fecha, response -> {
             showLoading(false);
             mPublications = response;
@@ -310,7 +306,9 @@ public class MDFragImpresoDigitalMD extends MDFrag implements MDOnCalendarSelect
                 mEPaper = mPublications.getEPaper().get(0);
                 mSupplements = mPublications.getSupplements();
             }
-
+            if (!mDownloading){
+                downloadPDFwidget(mEPaper, this, mImageDownload, mProgressDownload, mImageCancel, mProgressWaiting);
+            }
         });
     }
 
