@@ -2,10 +2,15 @@
  * Stand-in for the community (debates and comments) API at https://api.community.example/api/.
  * Its store (community.json) holds users, groups (debates with their positions and the users'
  * votes, or comment threads of an article) and the arguments written in them; counts, leading
- * positions, participants and rankings are worked out from it. A body holds one item as
+ * positions, participants and rankings are worked out from it. The session is the account's: a
+ * bearer token that the account stand-in (AccountServer) knows names the community user of that
+ * account's uid (made from the account's name on first sight). A body holds one item as
  * {data: {resource}} and a page of a list as {data: {list, page, total}}:
- *   GET groups/{slug}, users/{slug or hash_id}, widgets/{article id}?sort=
- *   PUT users/me                         (Authorization: Bearer <a stored user's token>)
+ *   GET groups/{slug}, users/{slug, hash_id or me}, widgets/{article id}?sort=
+ *   PUT users/me                         (Authorization: Bearer <the account token>; the slug is
+ *                                        made lower case with hyphens)
+ *   POST groups/{slug}/arguments {content, position}  (Authorization) what the debate page's
+ *                                        script sends when the reader writes an argument
  *   GET groups?q=&group_type=, users?q=, users/index/trending, users/{slug}/messages?group_type=&is_reply=
  * Lists take page (from 1), limit (10) and sort ("-score", "-created_at", "+created_at"); the
  * client type (type=CLIENT) is not checked.
@@ -15,6 +20,9 @@ package com.mitevia.stubs;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -47,15 +55,23 @@ public final class CommunityServer {
             Map<String, String> params = StandInServers.params(exchange);
             String[] path = exchange.getRequestURI().getPath().substring("/api/".length()).split("/");
             String token = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replace("Bearer ", "");
-            JSONObject me = find(users, u -> token.equals(u.optString("token")));
+            JSONObject me = member(AccountServer.user("token", token));
             Object answer;
-            if (exchange.getRequestMethod().equals("PUT") && path.length == 2 && path[0].equals("users") && path[1].equals("me")) {
-                if (me == null) {
-                    StandInServers.send(exchange, 401, new JSONObject().put("message", "Unauthenticated").toString());
-                    return;
-                }
+            if (me == null && !exchange.getRequestMethod().equals("GET")) {
+                StandInServers.send(exchange, 401, new JSONObject().put("message", "Unauthenticated").toString());
+                return;
+            }
+            if (exchange.getRequestMethod().equals("POST") && path.length == 3 && path[0].equals("groups") && path[2].equals("arguments")
+                    && find(groups, g -> g.getString("slug").equals(path[1])) != null) {
+                JSONObject written = new JSONObject(params.get(""));
+                JSONObject argument = new JSONObject().put("id", arguments.length() + 1).put("group", path[1]).put("author", me.getString("slug"))
+                        .put("position", written.optInt("position")).put("content", written.getString("content")).put("score", 0)
+                        .put("created_at", now());
+                arguments.put(argument);
+                answer = resource(argument(argument));
+            } else if (exchange.getRequestMethod().equals("PUT") && path.length == 2 && path[0].equals("users") && path[1].equals("me")) {
                 JSONObject changes = new JSONObject(params.get(""));
-                String slug = changes.optString("slug", me.getString("slug"));
+                String slug = changes.optString("slug", me.getString("slug")).trim().toLowerCase().replaceAll("\\s+", "-");
                 if (find(users, u -> u != me && u.optString("slug").equals(slug)) != null) {
                     StandInServers.send(exchange, 422, new JSONObject().put("message", "The slug has already been taken").toString());
                     return;
@@ -136,7 +152,7 @@ public final class CommunityServer {
         }
         JSONObject user = new JSONObject(stored.toString()).put("full_name", fullName(stored)).put("arguments_count", written)
                 .put("upvotes", upvotes).put("score", stored.optInt("points"));
-        user.remove("token");
+        user.remove("uid");
         if (!user.has("image_url")) {
             user.put("image_url", "https://api.community.example/avatars/" + stored.getString("slug") + ".jpg");
         }
@@ -204,6 +220,32 @@ public final class CommunityServer {
                     .append("</span><a class=\"link_arguments_read_more\">Leer más</a></div>");
         }
         return widget.put("content", html.toString());
+    }
+
+    /**
+     * The community user of an account (by its uid), added from the account's name the first time.
+     */
+    private static JSONObject member(JSONObject account) throws JSONException {
+        if (account == null) {
+            return null;
+        }
+        JSONObject member = find(users, u -> u.optString("uid").equals(account.getString("uid")));
+        if (member == null) {
+            String name = (account.optString("first_name") + " " + account.optString("last_name")).trim();
+            member = new JSONObject().put("id", users.length() + 1).put("hash_id", "u" + account.getString("uid").toLowerCase())
+                    .put("slug", name.toLowerCase().replaceAll("\\s+", "-")).put("first_name", account.optString("first_name"))
+                    .put("last_name", account.optString("last_name")).put("points", 0).put("uid", account.getString("uid"))
+                    .put("created_at", now());
+            users.put(member);
+        }
+        return member;
+    }
+
+    /**
+     * Now as the store's dates are written (milliseconds, UTC).
+     */
+    private static String now() {
+        return ZonedDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
     }
 
     private static void renameAuthor(String from, String to) throws JSONException {

@@ -17,6 +17,7 @@ import com.mitevia.mitevia.fragments.PaginatedListFragmentPelvovik
 import com.mitevia.mitevia.fragments.collections.adapters.ListAdapterPelvovik
 import com.mitevia.mitevia.fragments.collections.adapters.viewholders.ListViewHolderPelvovik
 import com.mitevia.mitevia.utilities.vistas.DebateShowViewModelPelvovik
+import com.mitevia.stubs.AccountServer
 import com.mitevia.stubs.CommunityServer
 
 import org.json.JSONObject
@@ -33,6 +34,7 @@ class CommunityApiTest {
     @Before
     fun setUp() {
         CommunityServer.start()
+        AccountServer.start()
         PelvovikMiteviaApiCliente.setInstance(PelvovikMiteviaApiCliente(RequestQueue(NoCache(), BasicNetwork(HurlStack())).apply { start() }))
         AuthMiteviaPelvovik.getInstance().token = null
     }
@@ -58,7 +60,7 @@ class CommunityApiTest {
 
         fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(9)
         awaitMain { adapter.itemCount == 12 }
-        assertEquals(listOf("Ana Ruiz", "Beto Lima", "Lucas Pino"), listOf(0, 1, 11).map { adapter.getObjectFromJson(adapter.items[it]) })
+        assertEquals(listOf("Demo Lector", "Beto Lima", "Lucas Pino"), listOf(0, 1, 11).map { adapter.getObjectFromJson(adapter.items[it]) })
     }
 
     @Test
@@ -78,7 +80,7 @@ class CommunityApiTest {
         awaitMain { saved != null }
         assertEquals("refused", saved)
 
-        AuthMiteviaPelvovik.getInstance().token = "token-ana"
+        AuthMiteviaPelvovik.getInstance().token = "token-demo"
         saved = null
         save()
         awaitMain { saved != null }
