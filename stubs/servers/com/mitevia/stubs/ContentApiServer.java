@@ -24,6 +24,7 @@ import org.json.JSONObject;
 public final class ContentApiServer {
 
     public static final String API = "api.news.example";
+    private static final int AUTHOR_PAGE = 2;
 
     private static JSONObject menu;
     private static JSONArray articles;
@@ -101,8 +102,16 @@ public final class ContentApiServer {
             answer = content(find(articles, a -> parts[2].equals(a.optString("matchId"))));
         } else if (path.startsWith("/topics/")) {
             answer = board(0, parts[2], a -> a.optJSONArray("tags").toString().contains("\"" + parts[2] + "\""));
-        } else if (find(authors, a -> a.optString("slug").equals(path)) != null) {
-            answer = board(0, find(authors, a -> a.optString("slug").equals(path)).getString("columnName"), a -> a.optJSONObject("author").optString("slug").equals(path));
+        } else if (find(authors, a -> a.optString("slug").split("\\?")[0].equals(path)) != null) {
+            // An author's articles; with ?page=n only that page of them
+            answer = board(0, find(authors, a -> a.optString("slug").split("\\?")[0].equals(path)).getString("columnName"), a -> a.optJSONObject("author").optString("slug").equals(path));
+            JSONArray modules = answer.getJSONObject("data").getJSONArray("modules");
+            int page = param(query, "page").isEmpty() ? 0 : Integer.parseInt(param(query, "page"));
+            for (int i = modules.length() - 1; page > 0 && i >= 0; i--) {
+                if (i / AUTHOR_PAGE != page - 1) {
+                    modules.remove(i);
+                }
+            }
         } else if (find(articles, a -> contains(a.optJSONArray("aliases"), path)) != null) {
             // An old address of an article: the app follows this to the current one.
             answer = new JSONObject().put("code", 301).put("data", find(articles, a -> contains(a.optJSONArray("aliases"), path)).getString("slug"));
@@ -152,7 +161,7 @@ public final class ContentApiServer {
             JSONObject article = selected.get(i);
             modules.put(new JSONObject().put("id", "m" + article.getInt("id"))
                     .put("type", i < 3 ? "sn_base" : "lr_list_row").put("template", i == 0 ? "top_text" : i < 3 ? "base" : "row_base")
-                    .put("title", article.getString("title")).put("abstract", article.getString("summary"))
+                    .put("title", article.getString("title")).put("abstract", article.getString("summary")).put("body", article.getString("body"))
                     .put("sectionName", article.getString("section")).put("author", article.getJSONObject("author").getString("name"))
                     .put("thumbnail", media(article))
                     .put("content", new JSONObject().put("id", article.getInt("id")).put("slug", article.getString("slug"))

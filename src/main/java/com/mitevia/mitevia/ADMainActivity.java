@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -13,7 +14,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Messenger;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,6 +47,7 @@ import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.modeldata.MDCamusPodc
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.viewdata.MDCamusBoard;
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.viewdata.MDCamusModule;
 import com.mitevia.mitevia.fragments.MDFrag;
+import com.mitevia.mitevia.fragments.MDFragWebViewBoard;
 import com.mitevia.mitevia.fragments.MDFragProfile;
 import com.mitevia.mitevia.fragments.MDFragViewPagerCamus;
 import com.mitevia.mitevia.fragments.collections.MDFragCAuthor;
@@ -56,6 +60,7 @@ import com.mitevia.mitevia.fragments.details.MDFragDetalleNoticiaMitevia;
 import com.mitevia.mitevia.fragments.details.MDFragDetalleWebView;
 import com.mitevia.mitevia.fragments.details.MDFragGallery;
 import com.mitevia.mitevia.fragments.details.MDFragMatchMAM;
+import com.mitevia.mitevia.fragments.details.MDFragMenuSecciones;
 import com.mitevia.mitevia.fragments.details.MDFragNewsletter;
 import com.mitevia.mitevia.fragments.details.MDFragNotificationSettings;
 import com.mitevia.mitevia.fragments.details.MDFragUserSettings;
@@ -75,6 +80,7 @@ import com.mitevia.mitevia.fragments.interfaces.MDPodcastChanges;
 import com.mitevia.mitevia.fragments.interfaces.MDSettingsMenu;
 import com.mitevia.mitevia.fragments.interfaces.MDTituloHeader;
 import com.mitevia.mitevia.fragments.mdfragmentdialog.MDFragDImpreso;
+import com.mitevia.mitevia.fragments.mdfragmentdialog.MDFragDSignAutor;
 import com.mitevia.mitevia.fragments.movil.materialdesign.MDStoriesViewPager;
 import com.mitevia.mitevia.marcarapp.ComScore;
 import com.mitevia.mitevia.marcarapp.FireBaseAnalyticsM;
@@ -192,6 +198,7 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
         });
 
         initPodcast();
+        findViewById(R.id.admain_retry).setOnClickListener(v -> loadMenu());
         mTabLayout.addOnTabSelectedListener(this);
         // Screens opened on top hide the toolbar; back at the section it shows again.
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
@@ -280,6 +287,8 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
     //region Menu and sections
     private void loadMenu() {
         MDCamusSDK.findMenu(response -> runOnUiThread(() -> {
+            // Offline without a kept menu: the notice with its retry, as the boards show it
+            findViewById(R.id.admain_offline).setVisibility(response.getCode() == 460 ? View.VISIBLE : View.GONE);
             if (response.getCode() == 200 && response.getData() instanceof LinkedList) {
                 mMenu = (LinkedList<MDCamusMenuItem>) response.getData();
                 showMenu();
@@ -346,7 +355,11 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
         } else if (type == MDCamusCatalogEnums.MDClassType.MDContentGols) {
             openGoals(item);
         } else if (type == MDCamusCatalogEnums.MDClassType.MDContentAutor) {
-            openAuthor(item);
+            new MDFragDSignAutor(this).show(getSupportFragmentManager(), "Autor Sign");
+        } else if (type == MDCamusCatalogEnums.MDClassType.MDContentIndicators) {
+            openScreen(new MDFragWebViewBoard(item), false);
+        } else if (item.getmTypeIcon() == MDCamusCatalogEnums.MDIconType.MDTypeIconSections && item.getmMenuItemsList() != null) {
+            openScreen(new MDFragMenuSecciones(item), false);
         } else if (type == MDCamusCatalogEnums.MDClassType.MDContentLiveYoutube || type == MDCamusCatalogEnums.MDClassType.MDContentLiveBrightcove) {
             openTV();
         } else if (type == MDCamusCatalogEnums.MDClassType.MDContentExternal) {
@@ -457,6 +470,8 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
             MDCamusMenuItem item = (MDCamusMenuItem) noticia;
             if (item.getMdClassType() == MDCamusCatalogEnums.MDClassType.MDContentNews && (item.getmMenuItemsList() == null || item.getmMenuItemsList().isEmpty())) {
                 openBoard(item, null);
+            } else if (item.getMdClassType() == MDCamusCatalogEnums.MDClassType.MDContentAutor) {
+                openAuthor(item);
             } else {
                 onMenuItemSelected(item);
             }
@@ -522,6 +537,9 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
             detail = new MDFragGallery();
         } else if (type == MDCamusCatalogEnums.MDContentType.MDContentOpinion) {
             detail = new MDFragDetalleNoticiaFirma();
+        } else if (type == MDCamusCatalogEnums.MDContentType.MDContentMinuteToMinute) {
+            openMatch(content.getmIdMatch());
+            return;
         } else {
             detail = new MDFragDetalleNoticiaMitevia();
         }
@@ -592,7 +610,29 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
     }
 
     private void openAuthor(MDCamusMenuItem item) {
-        openBoard(item, null);
+        openScreen(new AuthorPage(item), false);
+    }
+
+    /**
+     * An author's page: its list, loader and notices are the board's views, handed to setData.
+     */
+    public static class AuthorPage extends MDFragCAuthor {
+        private final MDCamusMenuItem mItem;
+
+        public AuthorPage(MDCamusMenuItem item) {
+            super(item);
+            mItem = item;
+        }
+
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View root = inflater.inflate(R.layout.fragment_listado_noticias, container, false);
+            View loading = root.findViewById(R.id.imgAnimacionLoading);
+            loading.setBackgroundResource(R.drawable.animacionprogress_tableta);
+            setData(root.findViewById(R.id.recyclerViewNoticias), root.findViewById(R.id.frameLoading), (AnimationDrawable) loading.getBackground(),
+                    root.findViewById(R.id.containerStatusInternet), root.findViewById(R.id.txtnoInfo), mItem.getmUrl());
+            return root;
+        }
     }
     //endregion
 

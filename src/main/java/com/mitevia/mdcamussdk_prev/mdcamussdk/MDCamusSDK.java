@@ -23,6 +23,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import piano.MDPianoManager;
+import piano.PianoResponse;
+
 /**
  * Punto de entrada del SDK de contenidos: guarda el contexto (la actividad actual) y descarga
  * menú, boards, contenidos, publicidad y demás documentos. Cada respuesta llega como un
@@ -280,6 +283,7 @@ public class MDCamusSDK {
         int code = response.optInt("code", 0);
         if (data != null && !data.optString("type").isEmpty()) {
             MDCamusContent content = data.optString("type").equals("MAM") ? new MDCamusContentMinute(id, response, mContext) : new MDCamusContent(id, response, mContext);
+            content.setTag(pianoUid());
             return MDCamusResponse.getResponseWithData(code, "Success", "MDCamusContent", content);
         } else if (data != null && data.opt("modules") != null) {
             return MDCamusResponse.getResponseWithData(code, "Success", "MDCamusBoard", new MDCamusBoard(response));
@@ -359,6 +363,15 @@ public class MDCamusSDK {
      */
     private static void download(String url, MDCamusDownloader.MDCamusDownloaderListener listener) {
         MDCamusDownloader.downloadResourceWithURL(url, listener, url.startsWith(MDCamusConstants.kURL_BASE_API));
+    }
+
+    /**
+     * The signed-in reader's Piano uid for the content's tag, "" without a session.
+     */
+    private static String pianoUid() {
+        MDPianoManager manager = MDPianoManager.getInstance();
+        PianoResponse session = manager != null && manager.sessionValida() ? manager.getData().getValue() : null;
+        return session != null && session.getUser() != null && session.getUser().getUid() != null ? session.getUser().getUid() : "";
     }
 
     private static MDCamusResponse error(int code) {

@@ -1,0 +1,175 @@
+package com.mitevia.mitevia
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.internal.FacebookInitProvider
+import com.mitevia.mdcamussdk_prev.mdcamussdk.MDCamusSDK
+import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.modeldata.MDCamusConstants
+import com.mitevia.mitevia.AppStart.Companion.texts
+import com.mitevia.mitevia.fragments.MDFragWebViewBoard
+import com.mitevia.mitevia.fragments.details.MDFragMatchMAM
+import com.mitevia.mitevia.fragments.details.MDFragMenuSecciones
+import com.mitevia.mitevia.fragments.mdfragmentdialog.MDFragDSignAutor
+import com.mitevia.stubs.ContentApiServer
+import com.mitevia.stubs.PingServer
+import com.mitevia.stubs.StandInServers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.time.Duration
+
+/** The content screens reached from the menu, the boards and the author index, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen: a board shows more than its first card
+class ContentScreensTest {
+
+    @Before
+    fun setUp() {
+        ContentApiServer.start()
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    }
+
+    private fun start() = Robolectric.buildActivity(ADMainActivity::class.java).setup().get()
+
+    private fun runUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun content(activity: ADMainActivity) = activity.findViewById<ViewGroup>(R.id.admain_content)
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.isShown && view.text.toString().trim() == text -> view
+        view is ViewGroup && view.isShown -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the shown text: the nearest view that listens to clicks gets it. */
+    private fun tap(root: View, text: String) {
+        runUntil { find(root, text) != null }
+        var view: View = find(root, text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun selectTab(activity: ADMainActivity, title: String) {
+        runUntil { activity.mTabLayout.tabCount > 0 }
+        (0 until activity.mTabLayout.tabCount).map { activity.mTabLayout.getTabAt(it)!! }.first { it.text == title }.select()
+    }
+
+    private inline fun <reified T> shown(activity: ADMainActivity): T? =
+        activity.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+
+    private fun list(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { list(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun authorIndexOpensAnAuthorsPageThatLoadsTheNextPageAsItScrolls() {
+        val activity = start()
+        selectTab(activity, "Autores")
+        runUntil { shown<MDFragDSignAutor>(activity)?.dialog != null }
+        val index = shown<MDFragDSignAutor>(activity)!!.dialog!!.window!!.decorView
+        tap(index, "L")
+        tap(index, "Ana López")
+        runUntil { list(content(activity))?.adapter?.itemCount == 2 }
+        assertTrue(texts(content(activity)).contains("Aprueban la reforma electoral"))
+        val list = list(content(activity))!!
+        runUntil { list.scrollBy(0, 2000); list.adapter!!.itemCount > 2 }
+        assertEquals(3, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun minuteByMinuteContentOpensTheMatchScreen() {
+        val activity = start()
+        selectTab(activity, "Secciones")
+        runUntil { shown<MDFragMenuSecciones>(activity)?.view != null }
+        tap(shown<MDFragMenuSecciones>(activity)!!.requireView(), "Deportes")
+        runUntil { texts(content(activity)).contains("El Atlético gana la final de liga") }
+        tap(content(activity), "Atlético vs Unión, minuto a minuto")
+        runUntil { shown<MDFragMatchMAM>(activity) != null }
+        assertEquals("g2024", shown<MDFragMatchMAM>(activity)!!.idMatch)
+    }
+
+    @Test
+    fun sectionsItemListsItsSubSectionsAndOpensOne() {
+        val activity = start()
+        selectTab(activity, "Secciones")
+        runUntil { shown<MDFragMenuSecciones>(activity)?.view != null }
+        val sections = shown<MDFragMenuSecciones>(activity)!!.requireView()
+        runUntil { texts(sections) == listOf("Política", "Deportes") }
+        assertEquals(listOf("Política", "Deportes"), texts(sections))
+        tap(sections, "Deportes")
+        runUntil { texts(content(activity)).contains("El Atlético gana la final de liga") }
+        assertTrue(texts(content(activity)).contains("El Atlético gana la final de liga"))
+    }
+
+    @Test
+    fun htmlBoardShowsItsModulesBodies() {
+        val activity = start()
+        selectTab(activity, "Indicadores")
+        runUntil { shown<MDFragWebViewBoard>(activity)?.view?.findViewById<WebView>(R.id.webview)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
+        val page = shadowOf(shown<MDFragWebViewBoard>(activity)!!.requireView().findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data
+        assertTrue(page.contains("<td>17.05</td>"))
+    }
+
+    @Test
+    fun openedContentSendsItsViewTagToTheMarkPing() {
+        // The measurement vendor's id of this device (its script stores it; there is none here)
+        RuntimeEnvironment.getApplication().getSharedPreferences("MARK_PREFERENCES", Context.MODE_PRIVATE).edit().putString("MARK_UID", "g-lector7").commit()
+        PingServer.start()
+        PingServer.received.clear()
+        val activity = start()
+        tap(content(activity), "Aprueban la reforma electoral")
+        runUntil { PingServer.received.isNotEmpty() }
+        assertTrue(PingServer.received.single().contains("D2uAPPvE5Soocdh=Aprueban la reforma electoral"))
+        assertTrue(PingServer.received.single().contains("GEME4u1gb7oB6xT=lector7"))
+    }
+
+    @Test
+    fun offlineStartShowsTheNoticeAndItsRetryLoadsTheMenuThatALaterOfflineStartShowsFromTheCache() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val forgetMenu = { MDCamusConstants.kURL_MENU.let { MDCamusSDK.setUrlMenu(""); MDCamusSDK.setUrlMenu(it) } }
+        StandInServers.stop()
+        forgetMenu() // a new process keeps no menu
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val activity = start()
+        runUntil { activity.findViewById<View>(R.id.admain_offline).isShown }
+        assertEquals(0, activity.mTabLayout.tabCount)
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        ContentApiServer.start()
+        tap(activity.window.decorView, "Intentar de nuevo")
+        runUntil { activity.mTabLayout.tabCount > 0 }
+        assertEquals("Portada", activity.mTabLayout.getTabAt(0)!!.text)
+        assertTrue(!activity.findViewById<View>(R.id.admain_offline).isShown)
+
+        StandInServers.stop()
+        forgetMenu()
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val again = start()
+        runUntil { again.mTabLayout.tabCount > 0 }
+        assertEquals("Portada", again.mTabLayout.getTabAt(0)!!.text)
+        ContentApiServer.start()
+    }
+}
