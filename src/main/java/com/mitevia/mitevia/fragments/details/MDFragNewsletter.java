@@ -99,11 +99,11 @@ public class MDFragNewsletter extends MDFrag implements View.OnClickListener, AD
         _loadingImage.setBackgroundResource(R.drawable.animacionprogress_tableta);
         _animationImage = (AnimationDrawable) _loadingImage.getBackground();
 
-        // Each switch's tag is its group key, both as the JSON key on save and when matching
-        // server groups, so all four need a non-null tag.
         // A view made again (back from another screen) replaces the switches of the last one.
         _arraySwitched.clear();
         _arraySwitchedSate.clear();
+        // Each switch's tag is its group key, both as the JSON key on save and when matching
+        // server groups, so all four need a non-null tag.
         _arraySwitched.add((SwitchCompat) rootView.findViewById(R.id.switchMiteviaOpinion));
         _arraySwitched.add((SwitchCompat) rootView.findViewById(R.id.switchMiteviaManana));
         _arraySwitched.add((SwitchCompat) rootView.findViewById(R.id.switchMiteviaNoche));
