@@ -12,6 +12,8 @@
  *   POST groups/{slug}/arguments {content, position}  (Authorization) what the debate page's
  *                                        script sends when the reader writes an argument
  *   GET groups?q=&group_type=, users?q=, users/index/trending, users/{slug}/messages?group_type=&is_reply=
+ *   GET notifications                    (Authorization) what others wrote in the groups where the
+ *                                        reader wrote: group_reply for a reply, else group_follow_argument
  * Lists take page (from 1), limit (10) and sort ("-score", "-created_at", "+created_at"); the
  * client type (type=CLIENT) is not checked.
  */
@@ -81,6 +83,18 @@ public final class CommunityServer {
                 }
                 renameAuthor(me.getString("slug"), slug);
                 answer = resource(user(me.put("slug", slug)));
+            } else if (path.length == 1 && path[0].equals("notifications")) {
+                if (me == null) {
+                    StandInServers.send(exchange, 401, new JSONObject().put("message", "Unauthenticated").toString());
+                    return;
+                }
+                List<String> mine = new ArrayList<>();
+                for (JSONObject argument : all(arguments, a -> a.getString("author").equals(me.getString("slug")))) {
+                    mine.add(argument.getString("group"));
+                }
+                answer = page(params, all(arguments, a -> !a.getString("author").equals(me.getString("slug")) && mine.contains(a.getString("group"))),
+                        a -> new JSONObject().put("id", a.getInt("id")).put("notify_type", a.optBoolean("is_reply") ? "group_reply" : "group_follow_argument")
+                                .put("user", authorOf(a)).put("group", argument(a).getJSONObject("group")).put("created_at", a.getString("created_at")));
             } else if (path.length == 1 && path[0].equals("groups")) {
                 String q = params.getOrDefault("q", "").toLowerCase();
                 String type = params.getOrDefault("group_type", "");
@@ -184,6 +198,9 @@ public final class CommunityServer {
                 .put("vote_position", votes.length > 0 ? positions.getString(leading) : "")
                 .put("vote_percentage", total > 0 ? 100 * votes[leading] / total : 0);
         group.remove("votes");
+        if (!group.has("image_url")) {
+            group.put("image_url", "https://api.community.example/images/" + stored.getString("slug") + ".jpg");
+        }
         return group;
     }
 

@@ -4,7 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.mitevia.mitevia.fragments.PaginatedListFragmentPelvovik
 import com.mitevia.mitevia.fragments.UserFragmentPelvovik
+import com.mitevia.mitevia.fragments.collections.adapters.NotificationListAdapterPelvovik
 import com.mitevia.mitevia.models.mileniologorawidgets.ArgumentPelvovik
 import com.mitevia.mitevia.utilities.AuthMiteviaPelvovik
 import com.mitevia.mitevia.utilities.NavbarFragmentPelvovikCustom
@@ -17,7 +19,8 @@ import piano.MDPianoManager
 
 /**
  * Hosts the community screens: the route named by the extras "routeName" and "routeParam" first,
- * then every route the screens navigate to (the USER route shows the profile). The community
+ * then every route the screens navigate to (the USER route shows the profile, NOTIFICATIONS the
+ * reader's notifications). The community
  * session is the account's token and the community user it names. It ends with result 150 and a
  * "url" when a screen leaves for a page of the site, and with result 50 and the argument written
  * when the reader wrote one in the thread it was opened on.
@@ -54,8 +57,11 @@ class PelvovikAppActivityMitevia : AppCompatActivity(), RouterMitevia.RouteListe
         if (currentRoute == null) return
         val jwt = MDPianoManager.getInstance()?.accessToken ?: ""
         val transaction = supportFragmentManager.beginTransaction()
-            .replace(R.id.pelvovik_content, if (currentRoute.name == "USER") UserFragmentPelvovik(currentRoute.params["userSlug"], this)
-                else RouterMitevia.getRouteFragment(currentRoute, this, jwt))
+            .replace(R.id.pelvovik_content, when (currentRoute.name) {
+                "USER" -> UserFragmentPelvovik(currentRoute.params["userSlug"], this)
+                "NOTIFICATIONS" -> PaginatedListFragmentPelvovik("notifications", "CLIENT", NotificationListAdapterPelvovik(this), null, null, null, null)
+                else -> RouterMitevia.getRouteFragment(currentRoute, this, jwt)
+            })
         if (previousRoute != null) transaction.addToBackStack(currentRoute.name)
         transaction.commit()
     }

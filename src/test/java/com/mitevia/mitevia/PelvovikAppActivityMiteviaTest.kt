@@ -14,8 +14,10 @@ import com.android.volley.toolbox.NoCache
 import com.facebook.internal.FacebookInitProvider
 import com.mitevia.mitevia.AppStart.Companion.texts
 import com.mitevia.mitevia.data.ImageData
+import com.mitevia.mitevia.fragments.FragWebViewComments
 import com.mitevia.mitevia.utilities.AuthMiteviaPelvovik
 import com.mitevia.mitevia.utilities.PelvovikMiteviaApiCliente
+import com.mitevia.mitevia.utilities.RouterMitevia
 import com.mitevia.stubs.AccountServer
 import com.mitevia.stubs.CommunityServer
 import com.mitevia.stubs.ContentApiServer
@@ -144,5 +146,24 @@ class PelvovikAppActivityMiteviaTest {
             host.findViewById<TextView>(R.id.user_description).text.toString(), AuthMiteviaPelvovik.getInstance().currentUser.imageUrl))
         awaitMain { MDPianoManager.getInstance().data.value?.user?.custom_fields?.any { it.fieldName == "pelvovik_avatar" } == true }
         assertEquals(ImageData.imageUrls[2], MDPianoManager.getInstance().data.value!!.user!!.custom_fields!!.first { it.fieldName == "pelvovik_avatar" }.value)
+    }
+
+    @Test
+    fun theRoutersScreensShowTheCommunity() {
+        val host = openThread("Aprueban la reforma electoral", R.id.commentsPelvovik, R.id.btnComment, "Llega tarde para estas elecciones.")
+        val content = { host.findViewById<View>(R.id.pelvovik_content) }
+        tap(host.findViewById(R.id.pelvovik_navbar), "Inicio")
+        awaitMain { texts(content()).containsAll(listOf("¿Volver al horario de verano?", "Demo Lector")) }
+        assertTrue(texts(content()).containsAll(listOf("¿Volver al horario de verano?", "Demo Lector")))
+
+        host.findViewById<View>(R.id.search_button_view).performClick()
+        host.findViewById<android.view.ViewGroup>(R.id.search_form_container).getChildAt(0).let { it as TextView }.run { text = "tarifa"; onEditorAction(0) }
+        awaitMain { texts(content()).contains("¿Tarifa única en el transporte?") }
+        assertTrue(texts(content()).let { it.contains("¿Tarifa única en el transporte?") && !it.contains("¿Volver al horario de verano?") })
+
+        RouterMitevia.getInstance()!!.navigate(RouterMitevia.getRoute("NOTIFICATIONS")!!, null, host)
+        tap(content(), "Beto Lima respondió en ¿Tarifa única en el transporte?")
+        awaitMain { host.supportFragmentManager.findFragmentById(R.id.pelvovik_content) is FragWebViewComments }
+        assertTrue(host.supportFragmentManager.findFragmentById(R.id.pelvovik_content) is FragWebViewComments)
     }
 }
