@@ -20,10 +20,10 @@ import piano.MDPianoManager
 /**
  * Hosts the community screens: the route named by the extras "routeName" and "routeParam" first,
  * then every route the screens navigate to (the USER route shows the profile, NOTIFICATIONS the
- * reader's notifications). The community
- * session is the account's token and the community user it names. It ends with result 150 and a
- * "url" when a screen leaves for a page of the site, and with result 50 and the argument written
- * when the reader wrote one in the thread it was opened on.
+ * reader's notifications). The community session is the account's token and the community user
+ * it names. It ends with result 150 and a "url" when a screen leaves for a page of the site, and
+ * with result 50 and the argument written when the reader wrote one in the thread it was opened
+ * on.
  */
 class PelvovikAppActivityMitevia : AppCompatActivity(), RouterMitevia.RouteListener {
 

@@ -77,6 +77,7 @@ class PelvovikAppActivityMiteviaTest {
     private fun openThread(article: String, summary: Int, button: Int, shows: String): PelvovikAppActivityMitevia {
         tap(main.window.decorView, article)
         awaitMain(20_000) { main.findViewById<View>(summary)?.let { texts(it).contains(shows) } == true }
+        assertTrue(texts(main.findViewById(summary)).contains(shows))
         main.findViewById<View>(summary).findViewById<View>(button).performClick()
         val host = Robolectric.buildActivity(PelvovikAppActivityMitevia::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
         awaitMain { AuthMiteviaPelvovik.getInstance().currentUser?.slug == "demo-lector" }
@@ -107,7 +108,7 @@ class PelvovikAppActivityMiteviaTest {
 
     @Test
     fun aLinkInTheCommentsThreadOpensItsArticle() {
-        val host = openThread("Aprueban la reforma electoral", R.id.commentsPelvovik, R.id.btnComment, "Llega tarde para estas elecciones.")
+        val host = openThread("Aprueban la reforma electoral", R.id.commentsPelvovik, R.id.btnComment, "Llega tarde para estas elecciones. Leer más")
         val page = host.findViewById<WebView>(R.id.webView)
         val link = object : WebResourceRequest {
             override fun getUrl() = Uri.parse("https://www.mitevia.com/politica/presupuesto-estatal")
@@ -126,7 +127,7 @@ class PelvovikAppActivityMiteviaTest {
 
     @Test
     fun theReaderEditsTheProfileFromTheBar() {
-        val host = openThread("Aprueban la reforma electoral", R.id.commentsPelvovik, R.id.btnComment, "Llega tarde para estas elecciones.")
+        val host = openThread("Aprueban la reforma electoral", R.id.commentsPelvovik, R.id.btnComment, "Llega tarde para estas elecciones. Leer más")
         awaitMain { host.findViewById<View>(R.id.user_profile_view)?.isShown == true }
         host.findViewById<View>(R.id.user_profile_view).performClick()
         awaitMain { host.findViewById<View>(R.id.editProfile)?.isShown == true }
@@ -150,7 +151,7 @@ class PelvovikAppActivityMiteviaTest {
 
     @Test
     fun theRoutersScreensShowTheCommunity() {
-        val host = openThread("Aprueban la reforma electoral", R.id.commentsPelvovik, R.id.btnComment, "Llega tarde para estas elecciones.")
+        val host = openThread("Aprueban la reforma electoral", R.id.commentsPelvovik, R.id.btnComment, "Llega tarde para estas elecciones. Leer más")
         val content = { host.findViewById<View>(R.id.pelvovik_content) }
         tap(host.findViewById(R.id.pelvovik_navbar), "Inicio")
         awaitMain { texts(content()).containsAll(listOf("¿Volver al horario de verano?", "Demo Lector")) }
@@ -158,8 +159,9 @@ class PelvovikAppActivityMiteviaTest {
 
         host.findViewById<View>(R.id.search_button_view).performClick()
         host.findViewById<android.view.ViewGroup>(R.id.search_form_container).getChildAt(0).let { it as TextView }.run { text = "tarifa"; onEditorAction(0) }
-        awaitMain { texts(content()).contains("¿Tarifa única en el transporte?") }
-        assertTrue(texts(content()).let { it.contains("¿Tarifa única en el transporte?") && !it.contains("¿Volver al horario de verano?") })
+        val found = { texts(content()).let { it.contains("¿Tarifa única en el transporte?") && !it.contains("¿Volver al horario de verano?") } }
+        awaitMain(done = found)
+        assertTrue(found())
 
         RouterMitevia.getInstance()!!.navigate(RouterMitevia.getRoute("NOTIFICATIONS")!!, null, host)
         tap(content(), "Beto Lima respondió en ¿Tarifa única en el transporte?")
