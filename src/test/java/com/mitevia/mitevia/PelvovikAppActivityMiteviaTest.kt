@@ -14,8 +14,10 @@ import com.android.volley.toolbox.NoCache
 import com.facebook.internal.FacebookInitProvider
 import com.mitevia.mitevia.AppStart.Companion.texts
 import com.mitevia.mitevia.data.ImageData
+import com.mitevia.mitevia.fragments.FragWebViewComments
 import com.mitevia.mitevia.utilities.AuthMiteviaPelvovik
 import com.mitevia.mitevia.utilities.PelvovikMiteviaApiCliente
+import com.mitevia.mitevia.utilities.RouterMitevia
 import com.mitevia.stubs.AccountServer
 import com.mitevia.stubs.CommunityServer
 import com.mitevia.stubs.ContentApiServer
@@ -75,6 +77,7 @@ class PelvovikAppActivityMiteviaTest {
     private fun openThread(article: String, summary: Int, button: Int, shows: String): PelvovikAppActivityMitevia {
         tap(main.window.decorView, article)
         awaitMain(20_000) { main.findViewById<View>(summary)?.let { texts(it).contains(shows) } == true }
+        assertTrue(texts(main.findViewById(summary)).contains(shows))
         main.findViewById<View>(summary).findViewById<View>(button).performClick()
         val host = Robolectric.buildActivity(PelvovikAppActivityMitevia::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
         awaitMain { AuthMiteviaPelvovik.getInstance().currentUser?.slug == "demo-lector" }
@@ -105,7 +108,7 @@ class PelvovikAppActivityMiteviaTest {
 
     @Test
     fun aLinkInTheCommentsThreadOpensItsArticle() {
-        val host = openThread("Aprueban la reforma electoral", R.id.commentsPelvovik, R.id.btnComment, "Llega tarde para estas elecciones.")
+        val host = openThread("Aprueban la reforma electoral", R.id.commentsPelvovik, R.id.btnComment, "Llega tarde para estas elecciones. Leer más")
         val page = host.findViewById<WebView>(R.id.webView)
         val link = object : WebResourceRequest {
             override fun getUrl() = Uri.parse("https://www.mitevia.com/politica/presupuesto-estatal")
@@ -124,7 +127,7 @@ class PelvovikAppActivityMiteviaTest {
 
     @Test
     fun theReaderEditsTheProfileFromTheBar() {
-        val host = openThread("Aprueban la reforma electoral", R.id.commentsPelvovik, R.id.btnComment, "Llega tarde para estas elecciones.")
+        val host = openThread("Aprueban la reforma electoral", R.id.commentsPelvovik, R.id.btnComment, "Llega tarde para estas elecciones. Leer más")
         awaitMain { host.findViewById<View>(R.id.user_profile_view)?.isShown == true }
         host.findViewById<View>(R.id.user_profile_view).performClick()
         awaitMain { host.findViewById<View>(R.id.editProfile)?.isShown == true }
@@ -144,5 +147,25 @@ class PelvovikAppActivityMiteviaTest {
             host.findViewById<TextView>(R.id.user_description).text.toString(), AuthMiteviaPelvovik.getInstance().currentUser.imageUrl))
         awaitMain { MDPianoManager.getInstance().data.value?.user?.custom_fields?.any { it.fieldName == "pelvovik_avatar" } == true }
         assertEquals(ImageData.imageUrls[2], MDPianoManager.getInstance().data.value!!.user!!.custom_fields!!.first { it.fieldName == "pelvovik_avatar" }.value)
+    }
+
+    @Test
+    fun theRoutersScreensShowTheCommunity() {
+        val host = openThread("Aprueban la reforma electoral", R.id.commentsPelvovik, R.id.btnComment, "Llega tarde para estas elecciones. Leer más")
+        val content = { host.findViewById<View>(R.id.pelvovik_content) }
+        tap(host.findViewById(R.id.pelvovik_navbar), "Inicio")
+        awaitMain { texts(content()).containsAll(listOf("¿Volver al horario de verano?", "Demo Lector")) }
+        assertTrue(texts(content()).containsAll(listOf("¿Volver al horario de verano?", "Demo Lector")))
+
+        host.findViewById<View>(R.id.search_button_view).performClick()
+        host.findViewById<android.view.ViewGroup>(R.id.search_form_container).getChildAt(0).let { it as TextView }.run { text = "tarifa"; onEditorAction(0) }
+        val found = { texts(content()).let { it.contains("¿Tarifa única en el transporte?") && !it.contains("¿Volver al horario de verano?") } }
+        awaitMain(done = found)
+        assertTrue(found())
+
+        RouterMitevia.getInstance()!!.navigate(RouterMitevia.getRoute("NOTIFICATIONS")!!, null, host)
+        tap(content(), "Beto Lima respondió en ¿Tarifa única en el transporte?")
+        awaitMain { host.supportFragmentManager.findFragmentById(R.id.pelvovik_content) is FragWebViewComments }
+        assertTrue(host.supportFragmentManager.findFragmentById(R.id.pelvovik_content) is FragWebViewComments)
     }
 }
