@@ -2,7 +2,9 @@
  * Stand-in for the app's content API server (api.news.example) and for the document hosts that
  * its content SDK reads (most viewed, goals, tickets). It builds every answer from a small content
  * store shipped beside it as JSON files (content/*.json): menu, sections' boards, articles with
- * their authors and media, search, authors by letter, podcasts, publicity and board ads.
+ * their authors and media, search, authors by letter, podcasts, publicity and board ads. Boards
+ * (content/boards.json) add "ver más" headers, dated boards, opinion containers and the search
+ * board's own modules; images under /img/ are drawn from their name.
  * GET and POST are answered alike and API-key headers are ignored.
  */
 package com.mitevia.stubs;
@@ -31,6 +33,7 @@ public final class ContentApiServer {
     private static JSONArray podcasts;
     private static JSONObject ads;
     private static JSONObject documents;
+    private static JSONObject boards;
 
     private ContentApiServer() {
     }
@@ -45,6 +48,8 @@ public final class ContentApiServer {
         podcasts = new JSONArray(read("podcasts.json"));
         ads = new JSONObject(read("ads.json"));
         documents = new JSONObject(read("documents.json"));
+        boards = new JSONObject(read("boards.json"));
+        StandInServers.handle(API, "/img/", ContentApiServer::image);
         StandInServers.handle(API, "/", ContentApiServer::api);
         StandInServers.handle("servicios2.noticias.example", "/render/masvistas/", ContentApiServer::api);
         StandInServers.handle("data.newsportal.example", "/render/futbol/", ContentApiServer::api);
@@ -68,6 +73,22 @@ public final class ContentApiServer {
         }
     }
 
+    /**
+     * An image drawn for its name (/img/{name}.png or .jpg): a picture of the name's colour.
+     */
+    private static void image(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/img/".length());
+        String format = name.endsWith(".jpg") || name.endsWith(".jpeg") ? "jpeg" : "png";
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = picture.createGraphics();
+        graphics.setColor(new java.awt.Color(name.hashCode() & 0xffffff));
+        graphics.fillRect(0, 0, 64, 48);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, format, bytes);
+        StandInServers.send(exchange, 200, "image/" + format, bytes.toByteArray());
+    }
+
     private static JSONObject answer(String path, String query) throws JSONException {
         String[] parts = path.split("/");
         JSONObject answer;
@@ -76,11 +97,14 @@ public final class ContentApiServer {
         } else if (path.startsWith("/v1/boards/")) {
             int id = Integer.parseInt(parts[3]);
             answer = board(id, boardTitle(id), a -> contains(a.optJSONArray("boards"), id));
+        } else if (path.startsWith("/v1/contents/MIL")) {
+            // The id that the app makes from an old ".html" address: type, date, number
+            answer = content(find(articles, a -> parts[3].startsWith("MIL" + a.optString("type")) && parts[3].endsWith(String.format("_%04d", a.optInt("id") % 9999))));
         } else if (path.startsWith("/v1/contents/")) {
             answer = content(find(articles, a -> a.optString("id").equals(parts[3])));
         } else if (path.equals("/v1/search")) {
             String text = param(query, "text").toLowerCase();
-            answer = board(0, "Búsqueda", a -> !text.isEmpty() && (a.optString("title") + " " + a.optString("summary") + " " + a.optString("body")).toLowerCase().contains(text));
+            answer = search(board(0, "Búsqueda", a -> !text.isEmpty() && (a.optString("title") + " " + a.optString("summary") + " " + a.optString("body")).toLowerCase().contains(text)), text);
         } else if (path.startsWith("/v1/authors/")) {
             JSONArray letter = new JSONArray();
             for (JSONObject author : list(authors)) {
@@ -101,6 +125,15 @@ public final class ContentApiServer {
             answer = content(find(articles, a -> parts[2].equals(a.optString("matchId"))));
         } else if (path.startsWith("/topics/")) {
             answer = board(0, parts[2], a -> a.optJSONArray("tags").toString().contains("\"" + parts[2] + "\""));
+        } else if (boards.getJSONObject("addresses").has(path)) {
+            int id = boards.getJSONObject("addresses").getInt(path);
+            answer = board(id, boardTitle(id), a -> contains(a.optJSONArray("boards"), id));
+        } else if (boards.getJSONObject("dated").has(path)) {
+            // A dated board: the board's articles of one month (?date=yyyy-MM)
+            JSONObject dated = boards.getJSONObject("dated").getJSONObject(path);
+            String month = param(query, "date");
+            int id = dated.getInt("id");
+            answer = board(id, dated.getString("title") + " " + month, a -> contains(a.optJSONArray("boards"), id) && month(a).equals(month));
         } else if (find(authors, a -> a.optString("slug").equals(path)) != null) {
             answer = board(0, find(authors, a -> a.optString("slug").equals(path)).getString("columnName"), a -> a.optJSONObject("author").optString("slug").equals(path));
         } else if (find(articles, a -> contains(a.optJSONArray("aliases"), path)) != null) {
@@ -150,17 +183,101 @@ public final class ContentApiServer {
         JSONArray modules = new JSONArray();
         for (int i = 0; i < selected.size(); i++) {
             JSONObject article = selected.get(i);
-            modules.put(new JSONObject().put("id", "m" + article.getInt("id"))
-                    .put("type", i < 3 ? "sn_base" : "lr_list_row").put("template", i == 0 ? "top_text" : i < 3 ? "base" : "row_base")
-                    .put("title", article.getString("title")).put("abstract", article.getString("summary"))
-                    .put("sectionName", article.getString("section")).put("author", article.getJSONObject("author").getString("name"))
-                    .put("thumbnail", media(article))
-                    .put("content", new JSONObject().put("id", article.getInt("id")).put("slug", article.getString("slug"))
-                            .put("publishedDate", article.getString("publishedDate").replace('-', '.')).put("publishedHour", article.getString("hour"))
-                            .put("section", article.getString("section")).put("author", article.getJSONObject("author"))));
+            modules.put(module(article).put("type", i < 3 ? "sn_base" : "lr_list_row").put("template", i == 0 ? "top_text" : i < 3 ? "base" : "row_base"));
         }
+        extras(id, modules);
         return ok(new JSONObject().put("id", id).put("name", title.toLowerCase()).put("title", title)
                 .put("active", true).put("contentType", 0).put("headerBackground", "").put("modules", modules));
+    }
+
+    private static JSONObject module(JSONObject article) throws JSONException {
+        // Web-only content: its address is the content's slug
+        return new JSONObject().put("id", "m" + article.getInt("id"))
+                .put("title", article.getString("title")).put("abstract", article.getString("summary"))
+                .put("sectionName", article.getString("section")).put("author", article.getJSONObject("author").getString("name"))
+                .put("thumbnail", media(article)).put("audio", audio(article))
+                .put("content", new JSONObject().put("id", article.getInt("id")).put("slug", article.optString("web", article.getString("slug")))
+                        .put("publishedDate", article.getString("publishedDate").replace('-', '.')).put("publishedHour", article.getString("hour"))
+                        .put("section", article.getString("section")).put("author", article.getJSONObject("author")));
+    }
+
+    /**
+     * A column's audio, as the opinion holders and the opinion detail read it; null without one.
+     */
+    private static JSONObject audio(JSONObject article) throws JSONException {
+        return !article.has("audio") ? null : new JSONObject().put("url", article.getString("audio")).put("publishedVersion", new JSONObject()
+                .put("title", article.getString("title")).put("summary", article.getString("summary")).put("providerReference", article.getString("audio")));
+    }
+
+    /**
+     * The board's modules besides its articles: "ver más" headers to other boards, the months of
+     * the dated boards shown on it and a container of its opinion columns.
+     */
+    private static void extras(int id, JSONArray modules) throws JSONException {
+        JSONArray seeMore = boards.getJSONObject("seeMore").optJSONArray(String.valueOf(id));
+        for (int i = 0; seeMore != null && i < seeMore.length(); i++) {
+            int other = seeMore.getInt(i);
+            for (String address : names(boards.getJSONObject("addresses"))) {
+                if (boards.getJSONObject("addresses").getInt(address) == other) {
+                    modules.put(new JSONObject().put("id", "h" + other).put("type", "header").put("template", "section_image")
+                            .put("title", boardTitle(other)).put("link", address));
+                }
+            }
+        }
+        for (String address : names(boards.getJSONObject("dated"))) {
+            JSONObject dated = boards.getJSONObject("dated").getJSONObject(address);
+            List<String> months = new ArrayList<>();
+            for (JSONObject article : list(articles)) {
+                if (contains(dated.getJSONArray("on"), id) && contains(article.optJSONArray("boards"), dated.getInt("id")) && !months.contains(month(article))) {
+                    months.add(month(article));
+                    modules.put(module(article).put("id", "d" + month(article)).put("type", "sn_base").put("template", "base")
+                            .put("title", dated.getString("title") + " " + month(article))
+                            .put("content", new JSONObject().put("id", 0).put("slug", address + "/" + month(article))));
+                }
+            }
+        }
+        if (boards.getJSONObject("opinionContainers").has(String.valueOf(id))) {
+            JSONArray columns = new JSONArray();
+            for (JSONObject article : list(articles)) {
+                if (contains(article.optJSONArray("boards"), id) && article.getString("type").equals("FIR")) {
+                    columns.put(module(article).put("type", "sn_opinion").put("template", "base").put("columnName", article.getString("column")));
+                }
+            }
+            modules.put(new JSONObject().put("id", "c" + id).put("type", "ctr_modules").put("template", "opinion")
+                    .put("title", boards.getJSONObject("opinionContainers").getString(String.valueOf(id))).put("modules", columns));
+        }
+    }
+
+    /**
+     * The search board as the search screen reads it: the most viewed first (the screen drops
+     * it), a header, the matches and a box ad.
+     */
+    private static JSONObject search(JSONObject board, String text) throws JSONException {
+        JSONObject shape = boards.getJSONObject("search");
+        JSONArray found = board.getJSONObject("data").getJSONArray("modules");
+        JSONArray mostViewed = new JSONArray();
+        for (JSONObject viewed : list(mostViewed().getJSONArray("data"))) {
+            JSONObject article = find(articles, a -> a.optInt("id") == viewed.optInt("id"));
+            mostViewed.put(module(article).put("type", "sn_base").put("template", "base"));
+        }
+        JSONArray modules = new JSONArray().put(new JSONObject().put("id", "mv").put("type", "list_small").put("template", "base_opinions")
+                .put("title", shape.getString("mostViewed")).put("modules", mostViewed))
+                .put(new JSONObject().put("id", "hs").put("type", "header").put("template", "section_image").put("title", shape.getString("header") + ": " + text));
+        for (int i = 0; i < found.length(); i++) {
+            modules.put(found.get(i));
+        }
+        modules.put(new JSONObject().put("id", "ad").put("type", "ad_medium_rectangle").put("template", "base")
+                .put("codes", new JSONObject().put("android", shape.getString("ad"))));
+        board.getJSONObject("data").put("modules", modules);
+        return board;
+    }
+
+    /**
+     * The month of an article, yyyy-MM.
+     */
+    private static String month(JSONObject article) {
+        String[] d = article.optString("publishedDate").split("-");
+        return d[2] + "-" + d[1];
     }
 
     private static String date(JSONObject article) {
@@ -184,7 +301,11 @@ public final class ContentApiServer {
         JSONObject head = new JSONObject()
                 .put("nd_title_headline_base", new JSONObject().put("title", article.getString("title")).put("heading", article.getString("heading"))
                         .put("summary", article.getString("summary")).put("premium", false))
-                .put("nd_media_detail_base", new JSONObject().put("media", new JSONArray().put(media(article))).put("thumbnail", media(article)));
+                .put("nd_media_detail_base", new JSONObject().put("media", gallery(article)).put("thumbnail", media(article)))
+                .put("nd_related_news_detail_list", new JSONObject().put("modules", related(article)));
+        if (article.has("audio")) {
+            head.put("nd_audio_note", new JSONObject().put("audio", audio(article)));
+        }
         if (article.has("column")) {
             head.put("nd_title_headline_photo", new JSONObject().put("title", article.getString("title")).put("content",
                     new JSONObject().put("column", article.getString("column")).put("author", article.getJSONObject("author"))));
@@ -194,7 +315,7 @@ public final class ContentApiServer {
             minutes.put(new JSONObject(minute.toString()).put("type", "lr_list_row").put("headingColorTheme", "rgba(255,255,255,1)"));
         }
         Object body = article.has("minutes") ? minutes : new JSONObject()
-                .put("nd_content_body_base", new JSONObject().put("body", article.getString("body"))
+                .put("nd_content_body_base", new JSONObject().put("body", links(article))
                         .put("publishedDate", article.getString("publishedDate").replace('-', '.') + " " + article.getString("hour") + ":00")
                         .put("signaturePlace", "Ciudad").put("author", article.getJSONObject("author")))
                 .put("nd_tags_detail_base", new JSONObject().put("tags", article.getJSONArray("tags")));
@@ -204,7 +325,95 @@ public final class ContentApiServer {
                 .put("author", article.getJSONObject("author").getString("name")).put("authors", new JSONArray().put(article.getJSONObject("author")))
                 .put("editor", "").put("section", article.getString("section")).put("subSection", "").put("trackingTags", article.getJSONArray("tags"))
                 .put("modules", new JSONObject().put("meta", new JSONObject().put("title_note", new JSONObject().put("id", String.valueOf(article.getInt("id"))).put("content", article.getString("title"))))
-                        .put("head", head).put("body", body).put("sidebar", new JSONObject())));
+                        .put("head", head).put("body", body).put("sidebar", new JSONObject()).put("embedBodyModules", embeds(article))));
+    }
+
+    /**
+     * The article's pictures: its image, or each picture of a gallery (/img/{id}-{n}.jpg).
+     */
+    private static JSONArray gallery(JSONObject article) throws JSONException {
+        JSONArray media = new JSONArray();
+        JSONArray captions = article.optJSONArray("gallery");
+        for (int i = 0; captions != null && i < captions.length(); i++) {
+            media.put(new JSONObject().put("id", "i" + article.getInt("id") + "-" + (i + 1)).put("src", picture(article, i + 1))
+                    .put("providerName", "camus.media.image_provider").put("description", captions.getString(i)));
+        }
+        return media.length() > 0 ? media : new JSONArray().put(media(article));
+    }
+
+    private static String picture(JSONObject article, int n) throws JSONException {
+        return "https://api.news.example/img/" + article.getInt("id") + "-" + n + ".jpg";
+    }
+
+    /**
+     * Related stories: the newest other articles that share a tag with this one.
+     */
+    private static JSONArray related(JSONObject article) throws JSONException {
+        JSONArray related = new JSONArray();
+        for (JSONObject other : list(articles)) {
+            boolean shared = false;
+            for (JSONObject tag : list(article.getJSONArray("tags"))) {
+                shared |= other.getJSONArray("tags").toString().contains("\"" + tag.getString("nameNormalized") + "\"");
+            }
+            if (shared && other != article && !other.has("web") && related.length() < 3) {
+                related.put(module(other).put("type", "lr_list_row").put("template", "row_base"));
+            }
+        }
+        return related;
+    }
+
+    /**
+     * The body with its in-app links made from the store: {article:id} as the article's old
+     * ".html" address, {topic:name} as the site's topic address and {image:n} as a picture that
+     * opens the article's images.
+     */
+    private static String links(JSONObject article) throws JSONException {
+        StringBuilder body = new StringBuilder();
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("\\{(article|topic|image):([^}]+)\\}").matcher(article.getString("body"));
+        while (link.find()) {
+            String value = link.group(2);
+            JSONObject target = link.group(1).equals("article") ? find(articles, a -> a.optString("id").equals(value)) : null;
+            link.appendReplacement(body, java.util.regex.Matcher.quoteReplacement(target != null
+                    ? "http://www.newsportal.example" + target.getString("slug") + "_" + legacyId(target) + ".html"
+                    : link.group(1).equals("topic") ? "https://www.newsportal.example/temas/" + value
+                    : "m{img" + value + "}"));
+        }
+        return link.appendTail(body).toString();
+    }
+
+    /**
+     * The number that the app turns back into "MIL{type}{date}_{number}": number, content type
+     * and days since 2013-01-01 packed as ADUrltoId unpacks them. The app reads it as an int, which
+     * holds days up to late 2022; later articles go without their days (the API finds an article by
+     * type and number).
+     */
+    private static long legacyId(JSONObject article) throws JSONException {
+        List<String> types = List.of("NWS", "IMA", "AUD", "VID", "POL", "PGL", "PLG", "POS", "FIL", "INF", "", "EXT", "", "DEB", "RPG", "ENT", "CHR", "LIV", "FIR", "CRT");
+        String[] d = article.getString("publishedDate").split("-");
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2013, 1, 1), java.time.LocalDate.of(Integer.parseInt(d[2]), Integer.parseInt(d[1]), Integer.parseInt(d[0])));
+        long id = article.getInt("id") % 9999 + types.indexOf(article.getString("type")) * 9999L;
+        return id + days * 599940L <= Integer.MAX_VALUE ? id + days * 599940L : id;
+    }
+
+    /**
+     * Modules embedded in the body: the pages of stories, the pictures that {image:n} places.
+     */
+    private static JSONArray embeds(JSONObject article) throws JSONException {
+        JSONArray embeds = new JSONArray();
+        JSONArray pages = article.optJSONArray("stories");
+        for (int i = 0; pages != null && i < pages.length(); i++) {
+            JSONObject page = pages.getJSONObject(i);
+            embeds.put(new JSONObject().put("id", "s" + (i + 1)).put("type", "sn_base").put("template", i == 0 ? "cover_top" : "top_text")
+                    .put("title", page.getString("title")).put("body", page.getString("body"))
+                    .put("heading", new JSONObject().put("title", article.getString("heading")))
+                    .put("thumbnail", new JSONObject().put("id", "s" + article.getInt("id") + "-" + (i + 1)).put("src", picture(article, i + 1))));
+        }
+        JSONArray images = article.optJSONArray("images");
+        for (int i = 0; images != null && i < images.length(); i++) {
+            embeds.put(new JSONObject().put("id", "img" + (i + 1)).put("type", "nd_media_detail").put("template", "caption")
+                    .put("title", images.getString(i)).put("thumbnail", new JSONObject().put("id", "i" + article.getInt("id") + "-" + (i + 1)).put("src", picture(article, i + 1)).put("description", images.getString(i))));
+        }
+        return embeds;
     }
 
     /**
@@ -242,6 +451,12 @@ public final class ContentApiServer {
             }
         }
         return false;
+    }
+
+    private static List<String> names(JSONObject object) {
+        List<String> names = new ArrayList<>();
+        object.keys().forEachRemaining(names::add);
+        return names;
     }
 
     private static List<JSONObject> list(JSONArray array) {

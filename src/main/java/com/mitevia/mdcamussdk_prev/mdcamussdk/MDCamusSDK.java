@@ -245,7 +245,8 @@ public class MDCamusSDK {
         if (identifier.matches("\\d+")) {
             MDCamusContent.findResourceForContentWithId(Integer.parseInt(identifier), downloaderListener);
         } else {
-            MDCamusContent.findResourceForContentWithSlug(identifier, downloaderListener);
+            // A path is a slug; another id (e.g. MILNWS20240306_1002 from an old ".html" link) is asked under the contents
+            MDCamusContent.findResourceForContentWithSlug(identifier.startsWith("/") ? identifier : "/v1/contents/" + identifier, downloaderListener);
         }
     }
 

@@ -87,7 +87,8 @@ class MDCamusSDKTest {
         val searchItem = await { MDCamusSDK.findMenuItemById("mdAppSearch", it) }.data as MDCamusMenuItem
         val results = await { MDCamusSDK.findBoardByMenuItem(MDCamusMenuItem("presupuesto", searchItem), it) }
         assertEquals("MDCamusBoard", results.type)
-        assertEquals(listOf("Presentan el presupuesto estatal", "Un presupuesto sin sorpresas"), titles(results.data))
+        // The search board's own modules around the matches: the most viewed, a header and a box ad
+        assertEquals(listOf("Más Vistas", "Resultados de búsqueda: presupuesto", "Presentan el presupuesto estatal", "Un presupuesto sin sorpresas", ""), titles(results.data))
     }
 
     @Test

@@ -87,11 +87,12 @@ class MDCollectionsTest {
         val search = MDFragCSearch()
         val list = show(search, Lifecycle.State.STARTED).findViewById<RecyclerView>(R.id.recyclerViewNoticias)
         search.performSearch("presupuesto")
-        awaitMain { list.childCount == 2 }
+        awaitMain { list.childCount == 4 }
 
         assertEquals("presupuesto", search.lastQuery)
-        assertEquals(listOf("Presentan el presupuesto estatal", "Un presupuesto sin sorpresas"),
-            holders(list).map { it.itemView.findViewById<TextView>(R.id.txtTitle).text.toString() })
+        // The header and the matches; the box ad has no title
+        assertEquals(listOf("Resultados de búsqueda: presupuesto", "Presentan el presupuesto estatal", "Un presupuesto sin sorpresas"),
+            holders(list).mapNotNull { it.itemView.findViewById<TextView>(R.id.txtTitle)?.text?.toString() })
     }
 
     @Test
