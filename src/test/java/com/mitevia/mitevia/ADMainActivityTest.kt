@@ -93,8 +93,8 @@ class ADMainActivityTest {
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { ((it.customView as? TextView)?.text ?: it.text) == "Deportes" }.select()
         val pager = content(activity).findViewById<ViewPager>(R.id.viewPagerFragments)
         val page = { (pager.adapter as FragmentStatePagerAdapter).getItem(pager.currentItem).view?.let { texts(it) } ?: emptyList() }
-        runUntil { page().contains("El Atlético gana la final de liga") }
-        assertTrue(page().contains("El Atlético gana la final de liga"))
+        runUntil { page().contains("Galería: la final en imágenes") }
+        assertTrue(page().contains("Galería: la final en imágenes"))
         assertFalse(page().contains("Aprueban la reforma electoral"))
     }
 }

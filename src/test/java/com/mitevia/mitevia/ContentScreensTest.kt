@@ -93,10 +93,10 @@ class ContentScreensTest {
         tap(index, "L")
         tap(index, "Ana López")
         runUntil { list(content(activity))?.adapter?.itemCount == 2 }
-        assertTrue(texts(content(activity)).contains("Aprueban la reforma electoral"))
+        assertTrue(texts(content(activity)).contains("Galería: el carnaval de la ciudad"))
         val list = list(content(activity))!!
         runUntil { list.scrollBy(0, 2000); list.adapter!!.itemCount > 2 }
-        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals(4, list.adapter!!.itemCount)
     }
 
     @Test
