@@ -2,7 +2,8 @@
  * Stand-in for the app's content API server (api.news.example) and for the document hosts that
  * its content SDK reads (most viewed, goals, tickets). It builds every answer from a small content
  * store shipped beside it as JSON files (content/*.json): menu, sections' boards, articles with
- * their authors and media, search, authors by letter, podcasts, publicity and board ads.
+ * their authors and media, search, authors by letter, podcasts, publicity and board ads. A board
+ * starts with the statistics modules that SportsServer's store gives it.
  * GET and POST are answered alike and API-key headers are ignored.
  */
 package com.mitevia.stubs;
@@ -147,7 +148,7 @@ public final class ContentApiServer {
             }
         }
         selected.sort((a, b) -> date(b).compareTo(date(a)));
-        JSONArray modules = new JSONArray();
+        JSONArray modules = SportsServer.modules(id);
         for (int i = 0; i < selected.size(); i++) {
             JSONObject article = selected.get(i);
             modules.put(new JSONObject().put("id", "m" + article.getInt("id"))

@@ -10,6 +10,10 @@
  * where section is standings, calendars, or a player table of the store ("tables": scorers,
  * passes, goalkeeper, defense, expelled, amonested), each also "-by-team". The answer is
  * {data: {configuration, stats: {section: {season, seasonRound, round, full: {rows}}}}}.
+ * The match pages' host (cess-api.media.example) also gives /ws/comment/{id}: the match's
+ * minute-by-minute comments of the store, {data: [rows]}. modules(board) gives the content API
+ * the statistics modules of a board ("boards"), a module naming a "match" getting its teams and
+ * score from the store.
  */
 package com.mitevia.stubs;
 
@@ -36,9 +40,49 @@ public final class SportsServer {
     public static synchronized void start() throws Exception {
         store = new JSONObject(StandInServers.read("sports.json"));
         StandInServers.handle("api.sports.example", "/ws/", SportsServer::serve);
-        for (String host : new String[]{"sports-api.example", "api.sports-data.example", "game-api.sportsite.example"}) {
+        for (String host : new String[]{"sports-api.example", "api.sports-data.example", "game-api.sportsite.example", "cess-api.media.example"}) {
             StandInServers.handle(host, "/ws/game/", SportsServer::serve);
         }
+        StandInServers.handle("cess-api.media.example", "/ws/comment/", SportsServer::comments);
+    }
+
+    private static void comments(HttpExchange exchange) throws IOException {
+        String id = exchange.getRequestURI().getPath().substring("/ws/comment/".length());
+        JSONArray comments = store.optJSONObject("comments") != null ? store.optJSONObject("comments").optJSONArray(id) : null;
+        try {
+            JSONArray rows = new JSONArray();
+            for (JSONObject comment : list(comments)) {
+                rows.put(new JSONObject().put("type", "lr_list_row").put("title", comment.getString("minute")).put("body", comment.getString("text")));
+            }
+            StandInServers.send(exchange, comments != null ? 200 : 404, comments != null ? new JSONObject().put("data", rows).toString() : "");
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * The statistics modules of a content board; a module with a "match" shows that match of the
+     * store. Empty before start() or for a board without any.
+     */
+    public static synchronized JSONArray modules(int board) throws JSONException {
+        JSONArray modules = new JSONArray(store == null ? "[]" : store.getJSONObject("boards").optString(String.valueOf(board), "[]"));
+        for (JSONObject module : list(modules)) {
+            JSONObject match = null;
+            for (JSONObject season : module.has("match") ? list(store.getJSONArray("seasons")) : new ArrayList<JSONObject>()) {
+                for (JSONObject round : list(season.getJSONArray("rounds"))) {
+                    for (JSONObject each : list(round.getJSONArray("matches"))) {
+                        match = each.getString("id").equals(module.getString("match")) ? match(each, season, round) : match;
+                    }
+                }
+            }
+            if (match != null) {
+                module.put("teamHome", match.getString("home_team_name")).put("teamHomeMedia", match.getString("home_team_logo"))
+                        .put("teamAway", match.getString("away_team_name")).put("teamAwayMedia", match.getString("away_team_logo"))
+                        .put("scoreHome", match.getString("home_team_score")).put("scoreAway", match.getString("away_team_score"))
+                        .put("periodMatch", match.getString("match_status"));
+            }
+        }
+        return modules;
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
@@ -206,7 +250,7 @@ public final class SportsServer {
         return new JSONObject().put("id", match.getString("id")).put("competition_id", store.getJSONObject("league").getString("id"))
                 .put("competition", store.getJSONObject("league").getString("name")).put("season", season.getString("id"))
                 .put("round", round.getString("label")).put("match_date", match.getString("date"))
-                .put("match_status", played ? "Finalizado" : "Programado")
+                .put("match_status", played ? "FullTime" : "PreMatch")
                 .put("home_team_name", home.getString("name")).put("home_team_logo", home.getString("logo"))
                 .put("home_team_score", played ? String.valueOf(score(match, "home")) : "")
                 .put("away_team_name", away.getString("name")).put("away_team_logo", away.getString("logo"))
@@ -237,7 +281,8 @@ public final class SportsServer {
     }
 
     private static JSONObject teamOf(String id) throws JSONException {
-        return new JSONObject(store.getJSONObject("teams").getJSONObject(id).toString()).put("id", id);
+        JSONObject team = store.getJSONObject("teams").getJSONObject(id);
+        return new JSONObject(team.toString()).put("id", id).put("label", team.getString("name"));
     }
 
     private static JSONObject find(JSONArray array, String id) {

@@ -3,8 +3,6 @@
  * holds the categories of notification topics, each topic with its weight (1 first):
  *   POST   /v1/top-topics       topics=all (or a count)  -> {topics: the topics by weight}
  *   POST   /v1/category-topics                           -> [the categories with their topics]
- *   DELETE /v1/devices          token, platform          -> unregisters the device (the push
- *                                                          service keeps the registrations)
  * Every request must carry an apiKey (its value isn't checked).
  */
 package com.mitevia.stubs;
@@ -52,8 +50,6 @@ public final class TopicsServer {
                 StandInServers.send(exchange, 200, new JSONObject().put("topics", new JSONArray(topics.subList(0, limit))).toString());
             } else if (path.equals("/v1/category-topics")) {
                 StandInServers.send(exchange, 200, categories.toString());
-            } else if (path.equals("/v1/devices") && exchange.getRequestMethod().equals("DELETE") && !params.getOrDefault("token", "").isEmpty()) {
-                StandInServers.send(exchange, 200, new JSONObject().put("message", "Device deleted").put("token", params.get("token")).toString());
             } else {
                 StandInServers.send(exchange, 404, "");
             }

@@ -61,7 +61,7 @@ class MDFragMatchMAM : MDFragDetalleNoticiaMitevia(), MDCamusSDK.MDCamusResponse
             // The game endpoint is built from idMatch. When the game data arrives, the team header
             // is filled and the news-only views are hidden, leaving only the minute-by-minute
             // content.
-            mtTournament = MDMTTournament("https://cess-api.mediotiempo.com/ws/game/"+idMatch)
+            mtTournament = MDMTTournament("https://cess-api.media.example/ws/game/"+idMatch)
             mtTournament?.updateGame {
                 setTeamHeader(mtTournament)
                 visibility(midconstraintNoticia, false)
@@ -92,11 +92,11 @@ class MDFragMatchMAM : MDFragDetalleNoticiaMitevia(), MDCamusSDK.MDCamusResponse
                         // Loading is cleared whether or not the body was present.
                         showLoading(false)
                     } else {
-                        findComments("https://cess-api.mediotiempo.com/ws/comment/" + idMatch, this)
+                        findComments("https://cess-api.media.example/ws/comment/" + idMatch, this)
                     }
                 })
             } else {
-                findComments("https://cess-api.mediotiempo.com/ws/comment/" + idMatch, this);
+                findComments("https://cess-api.media.example/ws/comment/" + idMatch, this);
             }
         } else {
             setErrorView(view)

@@ -64,7 +64,7 @@ class MDMTTournamentTest {
 
         val game = MDMTTournament("https://sports-api.example/ws/game/5004")
         update { game.updateGame(it) }
-        assertEquals(listOf("Lobos", "2", "Toros", "1", "Finalizado"),
+        assertEquals(listOf("Lobos", "2", "Toros", "1", "FullTime"),
             listOf(game.getHomeTeamName(), game.getHomeTeamScore(), game.getAwayTeamName(), game.getAwayTeamScore(), game.getmStatus()))
     }
 }

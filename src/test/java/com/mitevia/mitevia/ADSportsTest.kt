@@ -1,0 +1,136 @@
+package com.mitevia.mitevia
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.facebook.internal.FacebookInitProvider
+import com.google.android.material.tabs.TabLayout
+import com.mitevia.mitevia.AppStart.Companion.texts
+import com.mitevia.stubs.ContentApiServer
+import com.mitevia.stubs.SportsServer
+import android.webkit.WebView
+import android.widget.Spinner
+import com.mitevia.mdcamussdk_prev.mdcamussdk.MDCamusSDK
+import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.modeldata.MDCamusEventsMonth
+import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.viewdata.MDCamusModule
+import com.mitevia.mitevia.fragments.collections.adapters.MDRecyVAdapterHeadlinesCamus
+import com.mitevia.mitevia.fragments.details.MDFragMatchMAM
+import com.mitevia.mitevia.fragments.goles.MDGolesDialogFrag
+import com.mitevia.mitevia.fragments.mdfragmentdialog.MDFragDEstadisticas
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ADSportsTest {
+
+    @Before
+    fun setUp() {
+        // Spinners tell their listener of a selection once laid out, as Android's do
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        ContentApiServer.start()
+        SportsServer.start()
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+    }
+
+    private fun runUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    /** The Estadísticas board's list, once it shows its modules. */
+    private fun board(activity: ADMainActivity): RecyclerView {
+        val content = activity.findViewById<View>(R.id.admain_content)
+        runUntil { AppStart.modules(content) > 0 }
+        val tabs = content.findViewById<TabLayout>(R.id.tabLayoutPrincipal)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { ((it.customView as? TextView)?.text ?: it.text) == "Estadísticas" }.select()
+        val pager = content.findViewById<ViewPager>(R.id.viewPagerFragments)
+        val page = { (pager.adapter as FragmentStatePagerAdapter).getItem(pager.currentItem).view }
+        runUntil { page()?.let { texts(it).contains("Marcador") } == true }
+        return find(page()!!) { it is RecyclerView } as RecyclerView
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? = if (test(view)) view else
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), test) } }
+
+    private fun start() = Robolectric.buildActivity(ADMainActivity::class.java).setup().get()
+
+    /** The board's card that shows the title, brought into view. */
+    private fun card(list: RecyclerView, title: String): View {
+        val modules = (list.adapter as MDRecyVAdapterHeadlinesCamus).getmListaNoticias()
+        list.scrollToPosition(modules.indexOfFirst { (it as? MDCamusModule)?.getmTitle() == title })
+        runUntil { (0 until list.childCount).any { texts(list.getChildAt(it)).firstOrNull() == title } }
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).firstOrNull() == title }
+    }
+
+    @Test
+    fun theGoalsItemOpensItsDialogWithTheStandingsAndScorersDocuments() {
+        val activity = start()
+        runUntil { AppStart.modules(activity.window.decorView) > 0 }
+        activity.onMenuItemSelected(MDCamusSDK.findMenuItemByName("Goles"))
+        val goals = { activity.supportFragmentManager.fragments.filterIsInstance<MDGolesDialogFrag>().firstOrNull()?.view }
+        runUntil { goals()?.let { texts(it).contains("Atlético") } == true }
+        assertTrue(texts(goals()!!).containsAll(listOf("Goles de la liga", "Atlético", "25", "Unión", "20")))
+        goals()!!.findViewById<View>(R.id.btn_goals).performClick()
+        runUntil { texts(goals()!!).contains("J. Soto") }
+        assertTrue(texts(goals()!!).containsAll(listOf("J. Soto", "12", "R. Díaz", "9")))
+    }
+
+    @Test
+    fun theScorersCardLeadsWithTheStoresTopScorer() {
+        val goleo = card(board(start()), "Goleo")
+        runUntil { texts(goleo).contains("Iván Soto") }
+        assertEquals(listOf("1", "Iván Soto", "3", "2", "Luis Mora", "2"), texts(goleo).let { it.subList(it.indexOf("1"), it.indexOf("1") + 6) })
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w800dp-h1280dp")
+    fun theStandingsCardOpensItsDialogWithSeasonsAndTheTable() {
+        val standings = card(board(start()), "Tabla general")
+        runUntil { texts(standings).contains("Ver completo") }
+        standings.findViewById<View>(R.id.textComplete).performClick()
+        val activity = standings.context as ADMainActivity
+        val dialog = { (activity.supportFragmentManager.findFragmentByTag("dialogFragment") as? MDFragDEstadisticas)?.view }
+        runUntil { dialog()?.let { texts(it).contains("Lobos") } == true }
+        val seasons = dialog()!!.findViewById<Spinner>(R.id.spinnerTemp).adapter
+        assertEquals(listOf("Clausura 2023", "Apertura 2024"), (0 until seasons.count).map { seasons.getItem(it).toString() })
+        assertTrue(texts(dialog()!!).toString(), texts(dialog()!!).containsAll(listOf("Lobos", "Halcones", "Toros", "Pumas")))
+    }
+
+    @Test
+    fun aCalendarRowOpensTheMatchWithItsComments() {
+        val calendar = card(board(start()), "Calendario")
+        runUntil { texts(calendar).contains("Crónica") }
+        val rows = calendar.findViewById<RecyclerView>(R.id.recyclerView)
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { texts(it).contains("Lobos") }
+        row.findViewById<View>(R.id.txtCronica).performClick()
+        val activity = calendar.context as ADMainActivity
+        val match = { activity.supportFragmentManager.fragments.filterIsInstance<MDFragMatchMAM>().firstOrNull()?.view }
+        val page = { match()?.let { find(it) { v -> v is WebView } as? WebView }?.let { shadowOf(it).lastLoadDataWithBaseURL?.data } ?: "" }
+        runUntil { page().contains("doblete") }
+        assertTrue(texts(match()!!).containsAll(listOf("Lobos", "2", "1", "Toros")))
+        assertTrue(page().contains("Omar Ríos firma su doblete tras un contragolpe."))
+    }
+
+    @Test
+    fun theTicketsModuleFillsWithTheEventsOfTheTicketsHost() {
+        val list = board(start())
+        val tickets = (list.adapter as MDRecyVAdapterHeadlinesCamus).getmListaNoticias().first { (it as MDCamusModule).getmTitle() == "Boletos" } as MDCamusModule
+        runUntil { tickets.getmModules().size == 2 }
+        assertEquals(listOf("Concierto de primavera", "Final de liga"), tickets.getmModules().map { (it as MDCamusEventsMonth).getmName() })
+    }
+}
