@@ -58,15 +58,24 @@ class ADPushAndSettingsTest {
         .putExtra("custom", JSONObject().put("i", UUID.randomUUID().toString()).put("a", data).toString()), null)
 
     /*
-     * The push service keeps one SDK object a JVM sandbox, made with the first app started there; it
-     * would not see the activities of a later test's app (so not that it goes to the background).
-     * Another instrumentation config gives this test a sandbox of its own, as a new app process.
+     * The push service keeps one SDK object, and WorkManager one instance, a JVM sandbox, made with
+     * the first app started there: they would not see a later test's app. Another instrumentation
+     * config gives this test a sandbox of its own, as a new app process.
      */
     @Test
     @Config(instrumentedPackages = ["com.onesignal.debug"])
-    fun aPushPostsItsNotificationWithItsImageAndATapOpensTheContent() {
+    fun aPushShowsTheAlertInTheForegroundAndInTheBackgroundItsNotificationWhoseTapOpensTheContent() {
         val controller = Robolectric.buildActivity(ADMainActivity::class.java).setup()
-        runUntil { modules(controller.get().window.decorView) > 0 }
+        val activity = controller.get()
+        runUntil { modules(activity.window.decorView) > 0 }
+        push("Gol de Omar Ríos", JSONObject().put("cessContent", "5004"))
+        runUntil { (ShadowAlertDialog.getLatestAlertDialog() as? AlertDialog)?.isShowing == true }
+        val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals("Gol de Omar Ríos", shadowOf(alert).message.toString())
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        runUntil { activity.supportFragmentManager.fragments.any { it is MDFragMatchMAM && it.idMatch == "5004" } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is MDFragMatchMAM && it.idMatch == "5004" })
+
         controller.pause().stop()
         push("Aprueban la reforma electoral", JSONObject().put("contentId", "1001").put("image", "https://servicios.epaper.example/files/1-2024-03-05.png"))
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
@@ -79,24 +88,10 @@ class ADPushAndSettingsTest {
         val opened = shadowOf(context).nextStartedActivity
         Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<android.app.Activity>, opened).setup()
         controller.restart().resume()
-        val activity = controller.get()
-        runUntil { activity.supportFragmentManager.fragments.any { it is MDFragDetalleNoticiaMitevia } }
-        val detail = activity.supportFragmentManager.fragments.first { it is MDFragDetalleNoticiaMitevia }
+        runUntil { activity.supportFragmentManager.fragments.any { it is MDFragDetalleNoticiaMitevia && it !is MDFragMatchMAM } }
+        val detail = activity.supportFragmentManager.fragments.first { it is MDFragDetalleNoticiaMitevia && it !is MDFragMatchMAM }
         runUntil { texts(detail.requireView()).contains("Aprueban la reforma electoral") }
         assertTrue(texts(detail.requireView()).contains("Aprueban la reforma electoral"))
-    }
-
-    @Test
-    fun inTheForegroundAPushShowsTheAlertWhoseButtonOpensTheMatch() {
-        val activity = Robolectric.buildActivity(ADMainActivity::class.java).setup().get()
-        runUntil { modules(activity.window.decorView) > 0 }
-        push("Gol de Omar Ríos", JSONObject().put("cessContent", "5004"))
-        runUntil { (ShadowAlertDialog.getLatestAlertDialog() as? AlertDialog)?.isShowing == true }
-        val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        assertEquals("Gol de Omar Ríos", shadowOf(alert).message.toString())
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        runUntil { activity.supportFragmentManager.fragments.any { it is MDFragMatchMAM && it.idMatch == "5004" } }
-        assertTrue(activity.supportFragmentManager.fragments.any { it is MDFragMatchMAM && it.idMatch == "5004" })
     }
 
     @Test

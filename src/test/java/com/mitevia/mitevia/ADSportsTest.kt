@@ -14,7 +14,6 @@ import com.mitevia.stubs.ContentApiServer
 import com.mitevia.stubs.SportsServer
 import android.webkit.WebView
 import android.widget.Spinner
-import com.mitevia.mdcamussdk_prev.mdcamussdk.MDCamusSDK
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.modeldata.MDCamusEventsMonth
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.viewdata.MDCamusModule
 import com.mitevia.mitevia.fragments.collections.adapters.MDRecyVAdapterHeadlinesCamus
@@ -81,7 +80,7 @@ class ADSportsTest {
     fun theGoalsItemOpensItsDialogWithTheStandingsAndScorersDocuments() {
         val activity = start()
         runUntil { AppStart.modules(activity.window.decorView) > 0 }
-        activity.onMenuItemSelected(MDCamusSDK.findMenuItemByName("Goles"))
+        (0 until activity.mTabLayout.tabCount).map { activity.mTabLayout.getTabAt(it)!! }.first { it.text == "Goles" }.select()
         val goals = { activity.supportFragmentManager.fragments.filterIsInstance<MDGolesDialogFrag>().firstOrNull()?.view }
         runUntil { goals()?.let { texts(it).contains("Atlético") } == true }
         assertTrue(texts(goals()!!).containsAll(listOf("Goles de la liga", "Atlético", "25", "Unión", "20")))
