@@ -189,7 +189,7 @@ public final class ContentApiServer {
             }
         }
         selected.sort((a, b) -> date(b).compareTo(date(a)));
-        JSONArray modules = new JSONArray();
+        JSONArray modules = SportsServer.modules(id);
         for (int i = 0; i < selected.size(); i++) {
             JSONObject article = selected.get(i);
             modules.put(module(article).put("type", i < 3 ? "sn_base" : "lr_list_row").put("template", i == 0 ? "top_text" : i < 3 ? "base" : "row_base"));
