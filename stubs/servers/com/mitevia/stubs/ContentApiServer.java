@@ -2,7 +2,8 @@
  * Stand-in for the app's content API server (api.news.example) and for the document hosts that
  * its content SDK reads (most viewed, goals, tickets). It builds every answer from a small content
  * store shipped beside it as JSON files (content/*.json): menu, sections' boards, articles with
- * their authors and media, search, authors by letter, podcasts, publicity and board ads.
+ * their authors and media, search, authors by letter, podcasts (with their audio, made on request),
+ * publicity and board ads.
  * GET and POST are answered alike and API-key headers are ignored.
  */
 package com.mitevia.stubs;
@@ -46,6 +47,7 @@ public final class ContentApiServer {
         ads = new JSONObject(read("ads.json"));
         documents = new JSONObject(read("documents.json"));
         StandInServers.handle(API, "/", ContentApiServer::api);
+        StandInServers.handle(API, "/audio/", exchange -> StandInServers.send(exchange, 200, "audio/mpeg", audio(exchange.getRequestURI().getPath().substring(7))));
         StandInServers.handle("servicios2.noticias.example", "/render/masvistas/", ContentApiServer::api);
         StandInServers.handle("data.newsportal.example", "/render/futbol/", ContentApiServer::api);
         StandInServers.handle("api.example", "/ticketbis/events.php", ContentApiServer::api);
@@ -75,7 +77,7 @@ public final class ContentApiServer {
             answer = ok(menu.getJSONArray("menu"));
         } else if (path.startsWith("/v1/boards/")) {
             int id = Integer.parseInt(parts[3]);
-            answer = board(id, boardTitle(id), a -> contains(a.optJSONArray("boards"), id));
+            answer = videoBoard(id) != null ? videoBoard(id) : board(id, boardTitle(id), a -> contains(a.optJSONArray("boards"), id));
         } else if (path.startsWith("/v1/contents/")) {
             answer = content(find(articles, a -> a.optString("id").equals(parts[3])));
         } else if (path.equals("/v1/search")) {
@@ -110,6 +112,28 @@ public final class ContentApiServer {
             answer = content(find(articles, a -> a.optString("slug").equals(path)));
         }
         return answer;
+    }
+
+    /**
+     * An MP3 file made for the name asked: an ID3 tag titled with the name, then two seconds of
+     * silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono; 417 bytes, 1152 samples each).
+     */
+    private static byte[] audio(String name) {
+        byte[] title = name.getBytes(StandardCharsets.ISO_8859_1);
+        int frame = 11 + title.length;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.writeBytes(new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, (byte) (frame >> 7), (byte) (frame & 0x7F), 'T', 'I', 'T', '2',
+                0, 0, (byte) ((title.length + 1) >> 8), (byte) (title.length + 1), 0, 0, 0});
+        out.writeBytes(title);
+        for (int i = 0; i < 2 * 44100 / 1152; i++) {
+            byte[] mp3 = new byte[417];
+            mp3[0] = (byte) 0xFF;
+            mp3[1] = (byte) 0xFB;
+            mp3[2] = (byte) 0x90;
+            mp3[3] = (byte) 0xC4;
+            out.writeBytes(mp3);
+        }
+        return out.toByteArray();
     }
 
     private static JSONObject ok(Object data) throws JSONException {
@@ -163,6 +187,42 @@ public final class ContentApiServer {
                 .put("active", true).put("contentType", 0).put("headerBackground", "").put("modules", modules));
     }
 
+    /**
+     * The board of a videos menu item (class type 8): a module for every video in the articles'
+     * media, in store order; a YouTube one links to its watch page. Null for another board.
+     */
+    private static JSONObject videoBoard(int id) throws JSONException {
+        JSONObject item = null;
+        for (JSONObject section : list(menu.getJSONArray("menu"))) {
+            JSONObject child = find(section.optJSONArray("data") != null ? section.getJSONArray("data") : new JSONArray(), i -> String.valueOf(id).equals(i.optString("url")));
+            item = child != null && child.optInt("classType") == 8 ? child : item;
+        }
+        if (item == null) {
+            return null;
+        }
+        JSONArray modules = new JSONArray();
+        for (JSONObject article : list(articles)) {
+            for (JSONObject video : list(videos(article, new JSONArray()))) {
+                modules.put(new JSONObject().put("id", "m" + video.getString("id")).put("type", "sn_base").put("template", modules.length() == 0 ? "top_text" : "base")
+                        .put("title", video.getString("title")).put("abstract", article.getString("summary")).put("sectionName", item.getString("title"))
+                        .put("thumbnail", media(article)).put("media", video)
+                        .put("link", video.has("idYoutube") ? "https://www.youtube.com/watch?v=" + video.getString("idYoutube") : ""));
+            }
+        }
+        return ok(new JSONObject().put("id", id).put("name", item.getString("title").toLowerCase()).put("title", item.getString("title"))
+                .put("active", true).put("contentType", 0).put("headerBackground", "").put("modules", modules));
+    }
+
+    /**
+     * The article's videos (its "media"), added to the given array.
+     */
+    private static JSONArray videos(JSONObject article, JSONArray to) {
+        for (int i = 0; article.optJSONArray("media") != null && i < article.optJSONArray("media").length(); i++) {
+            to.put(article.optJSONArray("media").optJSONObject(i));
+        }
+        return to;
+    }
+
     private static String date(JSONObject article) {
         String[] d = article.optString("publishedDate").split("-");
         return d[2] + d[1] + d[0] + article.optString("hour");
@@ -184,7 +244,7 @@ public final class ContentApiServer {
         JSONObject head = new JSONObject()
                 .put("nd_title_headline_base", new JSONObject().put("title", article.getString("title")).put("heading", article.getString("heading"))
                         .put("summary", article.getString("summary")).put("premium", false))
-                .put("nd_media_detail_base", new JSONObject().put("media", new JSONArray().put(media(article))).put("thumbnail", media(article)));
+                .put("nd_media_detail_base", new JSONObject().put("media", videos(article, new JSONArray().put(media(article)))).put("thumbnail", media(article)));
         if (article.has("column")) {
             head.put("nd_title_headline_photo", new JSONObject().put("title", article.getString("title")).put("content",
                     new JSONObject().put("column", article.getString("column")).put("author", article.getJSONObject("author"))));

@@ -149,6 +149,11 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
     private MDMessageHandler mMessageHandler;
     private MDCamusPodcast mEpisode;
     private boolean mPlayOnMenu;
+    /**
+     * Whether the episode being prepared plays: a tap (or the widget's play) asks for it; the
+     * episode that the podcast panel selects at start is only prepared.
+     */
+    private boolean mPlayWhenPrepared;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -487,7 +492,8 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
         String slug = module.getmContentModule() != null ? module.getmContentModule().getmSlug() : null;
         if (module.getmidContent() > 0 && (slug == null || !slug.startsWith("http"))) {
             findContent(module.getmidContent());
-        } else if (module.getmLinkSeeMore() != null && module.getmLinkSeeMore().contains("youtube") && module.getmMedia() != null) {
+        } else if (module.getmMedia() != null && ((module.getmLinkSeeMore() != null && module.getmLinkSeeMore().contains("youtube"))
+                || String.valueOf(module.getmMedia().getmFileType()).startsWith("MDMediaVideoMediastream"))) {
             onMultimediaYouTubeClick(module.getmMedia());
         } else {
             MDFragDetalleWebView webView = new MDFragDetalleWebView();
@@ -565,13 +571,42 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
         }
     }
 
+    /**
+     * Plays a video in the dialog; its related strip lists the other videos of the menu's videos
+     * board (which holds the articles' videos), and a tap there plays one.
+     */
     @Override
     public void onMultimediaYouTubeClick(MDCamusMedia media) {
+        MDCamusMenuItem videos = null;
+        for (MDCamusMenuItem section : mMenu != null ? mMenu : new LinkedList<MDCamusMenuItem>()) {
+            for (MDCamusMenuItem item : section.getmMenuItemsList() != null ? section.getmMenuItemsList() : new ArrayList<MDCamusMenuItem>()) {
+                videos = item.getMdClassType() == MDCamusCatalogEnums.MDClassType.MDContentVideos ? item : videos;
+            }
+        }
+        if (videos == null) {
+            showVideo(media, new ArrayList<>());
+            return;
+        }
+        MDCamusSDK.findBoardByMenuItem(videos, response -> runOnUiThread(() -> {
+            ArrayList<MDCamusModule> related = new ArrayList<>();
+            for (Object module : response.getData() instanceof MDCamusBoard && ((MDCamusBoard) response.getData()).getmModules() != null
+                    ? ((MDCamusBoard) response.getData()).getmModules() : new ArrayList<>()) {
+                if (module instanceof MDCamusModule && ((MDCamusModule) module).getmMedia() != null
+                        && !((MDCamusModule) module).getmMedia().getmIdentifier().equals(media.getmIdentifier())) {
+                    related.add((MDCamusModule) module);
+                }
+            }
+            showVideo(media, related);
+        }));
+    }
+
+    private void showVideo(MDCamusMedia media, ArrayList<MDCamusModule> related) {
         MDDialogFragYouTube dialog = new MDDialogFragYouTube();
         Bundle bundle = new Bundle();
         bundle.putParcelable("ADMediaNoticia", media);
-        bundle.putParcelableArrayList("VideosRelacionados", new ArrayList<>());
+        bundle.putParcelableArrayList("VideosRelacionados", related);
         dialog.setArguments(bundle);
+        dialog.setInterface(this);
         _pilavideos.push(dialog);
         dialog.show(getSupportFragmentManager(), "MDDialogFragYouTube");
     }
@@ -627,6 +662,7 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
         MDDialogFragYouTube dialog = new MDDialogFragYouTube();
         Bundle bundle = new Bundle();
         bundle.putString("TVSection", "mdAppTV");
+        bundle.putParcelable("ADMediaNoticia", new MDCamusMedia());
         dialog.setArguments(bundle);
         _pilavideos.push(dialog);
         dialog.show(getSupportFragmentManager(), "MDDialogFragYouTube");
@@ -866,8 +902,12 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
         mdFragCPodcast.setmOnChangePodCast(this, -1, null);
         mdFragCPodcast.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
         mdFragCPodcast.setOnPreparedListener(player -> {
-            mdFragCPodcast.start();
-            serviceIntentPodcast(mEpisode, true, false);
+            if (mPlayWhenPrepared) {
+                mdFragCPodcast.start();
+                serviceIntentPodcast(mEpisode, true, false);
+                // the widget gets the state now that the player runs
+                mdFragCPodcast.changePodcastPlayer(mEpisode.getmTitle(), true);
+            }
         });
         mdFragCPodcast.setOnCompletionListener(player -> mdFragCPodcast.playNext());
         mMessageHandler = new MDMessageHandler(this, this);
@@ -881,18 +921,21 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
     }
 
     /**
-     * Plays an episode: the player loads its audio; the panel and the mini player show it.
+     * Plays an episode: the player loads its audio; the panel and the mini player show it. The
+     * first selection, made by the panel at start, only loads it.
      */
     private void playEpisode(MDCamusPodcast episode) {
         if (episode.getmEnclouser() == null || episode.getmEnclouser().getmUrl() == null) {
             return;
         }
+        mPlayWhenPrepared = mEpisode != null || mPlayOnMenu;
         if (mEpisode != null && mEpisode != episode) {
             mdFragCPodcast.changePodcastPlayer(mEpisode.getmTitle(), false);
         }
         mEpisode = episode;
         mdFragCPodcast.getmOnChangePodCastEpisode(episode);
         mdFragCPodcast.changePodcastPlayer(episode.getmTitle(), true);
+        episode.setPlay(mPlayWhenPrepared);
         mPlayerBar.setVisibility(View.VISIBLE);
         try {
             mdFragCPodcast.reset();
@@ -907,17 +950,18 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
     }
 
     /**
-     * true plays, false pauses.
+     * true pauses (the play icon shows), false plays, as the panel, the article's audio and the
+     * notification's messages use it.
      */
     @Override
-    public void podcastReproduce(boolean play) {
+    public void podcastReproduce(boolean paused) {
         if (mEpisode == null) {
             return;
         }
         try {
-            if (play && !mdFragCPodcast.isPlaying()) {
+            if (!paused && !mdFragCPodcast.isPlaying()) {
                 mdFragCPodcast.start();
-            } else if (!play && mdFragCPodcast.isPlaying()) {
+            } else if (paused && mdFragCPodcast.isPlaying()) {
                 mdFragCPodcast.pause();
             }
         } catch (IllegalStateException e) {
@@ -939,7 +983,9 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
         intent.putExtra("messenger", new Messenger(mMessageHandler));
         intent.putExtra("title", podcast.getmTitle());
         intent.putExtra("abstract", podcast.getmAbstract());
-        intent.putExtra("reproduciendo", Boolean.TRUE.equals(play));
+        // Play shows the state given; a play/pause toggle tells the state before it (the panel
+        // hands the new one), which the service answers with pause (0) or play (1).
+        intent.putExtra("reproduciendo", Boolean.TRUE.equals(play) != Boolean.TRUE.equals(next));
         startService(intent);
     }
 

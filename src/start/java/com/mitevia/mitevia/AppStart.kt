@@ -16,6 +16,7 @@ import com.mitevia.stubs.AccountServer
 import com.mitevia.stubs.CommunityServer
 import com.mitevia.stubs.ContentApiServer
 import com.mitevia.stubs.EPaperServer
+import com.mitevia.stubs.MediastreamServer
 import com.mitevia.stubs.PingServer
 import com.mitevia.stubs.SportsServer
 import com.mitevia.stubs.TopicsServer
@@ -48,7 +49,7 @@ class AppStart {
         // for them; image threads of the app can't find them, so the main thread asks first.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         listOf(ContentApiServer::start, EPaperServer::start, TopicsServer::start, SportsServer::start,
-            AccountServer::start, CommunityServer::start, PingServer::start).forEach { it() }
+            AccountServer::start, CommunityServer::start, PingServer::start, MediastreamServer::start).forEach { it() }
         // Android starts the manifest's providers with the app; under Robolectric the host does it here
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         val context = RuntimeEnvironment.getApplication()

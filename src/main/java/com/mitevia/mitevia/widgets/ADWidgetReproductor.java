@@ -109,7 +109,9 @@ public class ADWidgetReproductor extends BroadcastReceiver {
             // Null or negative times are sent as 0.
             intent.putExtra("currenttime", podTime != null && podTime > 0 ? podTime : 0);
             intent.putExtra("messenger", messageHandler);
-            return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            // Request code 1: the notification's play intent has the same component and action
+            // under request code 0, and one would replace the other's extras.
+            return PendingIntent.getService(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             return setOpenAction(context, id);
         }

@@ -1,0 +1,205 @@
+package com.mitevia.mitevia
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.facebook.internal.FacebookInitProvider
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
+import com.mitevia.mitevia.AppStart.Companion.modules
+import com.mitevia.mitevia.fragments.collections.adapters.MDAdapterRelatedVideos
+import com.mitevia.mitevia.fragments.details.MDDialogFragYouTube
+import com.mitevia.mitevia.utilities.ForegroundService
+import com.mitevia.mitevia.widgets.ADWidgetReproductor
+import com.mitevia.stubs.ContentApiServer
+import com.mitevia.stubs.MediastreamServer
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/**
+ * The video, live TV and podcast jobs, from the app's start. Robolectric's MediaPlayer decodes
+ * nothing (ShadowMediaPlayer plays a timeline from the MediaInfo it is given), so the host's part
+ * here is to say how long each source plays; and Robolectric runs no started service, so the
+ * tests run ForegroundService with the intents the app starts it with.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MediaTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        ContentApiServer.start()
+        MediastreamServer.start()
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+    }
+
+    private fun start(): ADMainActivity {
+        val activity = Robolectric.buildActivity(ADMainActivity::class.java).setup().get()
+        awaitMain(20_000) { modules(activity.findViewById(R.id.admain_content)) > 0 && topTitle(activity) == "Reforma electoral" }
+        return activity
+    }
+
+    private fun topTitle(activity: ADMainActivity) = activity.findViewById<TextView>(R.id.admain_top_titulo).text.toString()
+
+    private fun playing(activity: ADMainActivity) = shadowOf(activity.findViewById<ImageView>(R.id.admain_top_play).drawable).createdFromResId == R.drawable.ic_round_pause
+
+    private fun dialogs(activity: ADMainActivity) = activity.supportFragmentManager.fragments.filterIsInstance<MDDialogFragYouTube>()
+
+    private fun youTubePage(dialog: MDDialogFragYouTube) = shadowOf(dialog.requireView().findViewById<WebView>(R.id.player_youtube_wv)).lastLoadData?.data ?: ""
+
+    /** Opens the stored article and binds its media pager at the given page. */
+    private fun mediaPage(activity: ADMainActivity, position: Int): View {
+        activity.onWebViewUrlClick(null, JSONObject().put("id", 1901))
+        val pager = { activity.findViewById<ViewPager2>(R.id.viewPagerMedia) }
+        awaitMain(20_000) { (pager()?.adapter?.itemCount ?: 0) > position }
+        pager().setCurrentItem(position, false)
+        val page = { (pager().getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)?.itemView }
+        awaitMain { page() != null }
+        return page()!!
+    }
+
+    /** Runs the service with the intents the app (or a tapped PendingIntent) started it with. */
+    private fun runService(service: ServiceController<ForegroundService>?): ServiceController<ForegroundService> {
+        var controller = service
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return controller!!
+            controller = controller?.withIntent(intent) ?: Robolectric.buildService(ForegroundService::class.java, intent).create()
+            controller.startCommand(0, 1)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Taps a notification button: its PendingIntent, looked up as the service made it. */
+    private fun tap(action: String, service: ServiceController<ForegroundService>) {
+        PendingIntent.getService(app, 0, Intent(app, ForegroundService::class.java).setAction(action),
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)!!.send()
+        runService(service)
+    }
+
+    @Test
+    fun liveTvPlaysTheStoresLiveId() {
+        val activity = start()
+        activity.findViewById<View>(R.id.admain_envivo).performClick()
+        awaitMain { dialogs(activity).isNotEmpty() && youTubePage(dialogs(activity)[0]).isNotEmpty() }
+        assertTrue(youTubePage(dialogs(activity)[0]).contains("live-0001"))
+    }
+
+    @Test
+    fun youTubeItemOpensTheDialogWithItsIdAndRelatedVideos() {
+        val activity = start()
+        mediaPage(activity, 1).findViewById<View>(R.id.imagePlay).performClick()
+        awaitMain { dialogs(activity).isNotEmpty() && youTubePage(dialogs(activity)[0]).isNotEmpty() }
+        val dialog = dialogs(activity)[0]
+        assertTrue(youTubePage(dialog).contains("aB3dE5fG7hJ"))
+        val related = (dialog.requireView().findViewById<RecyclerView>(R.id.relatedVideos).adapter as MDAdapterRelatedVideos).mListaMedias!!
+        assertEquals(listOf("Resumen de la final", "La entrevista completa", "Canal en vivo"), related.map { it.mTitle })
+
+        // a related video's tap (its row hands the module to the host) plays it
+        activity.onSelected(related[1])
+        awaitMain { dialogs(activity).size == 2 && youTubePage(dialogs(activity)[1]).isNotEmpty() }
+        assertTrue(youTubePage(dialogs(activity)[1]).contains("Zx9Yw8Vu7Ts"))
+    }
+
+    @Test
+    fun mediastreamItemGetsItsSourceFromTheStandInAndPrepares() {
+        val activity = start()
+        val page = mediaPage(activity, 2)
+        val player = { playerViews(page).mapNotNull { it.player }.firstOrNull() }
+        // the player's threads time their work by the clock, which runs as the main looper idles
+        val end = System.currentTimeMillis() + 20_000
+        while (player()?.playbackState != Player.STATE_READY && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        assertTrue(player()!!.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith("https://mdstrm.com/video/5f1e0c9a2b3d4e5f6a7b8c90.m3u8"))
+        assertEquals(Player.STATE_READY, player()!!.playbackState)
+        awaitMain { MediastreamServer.METRICS.any { it.contains("player_loaded") } }
+        assertTrue(MediastreamServer.METRICS.any { it.contains("player_loaded") && it.contains("5f1e0c9a2b3d4e5f6a7b8c90") })
+    }
+
+    private fun playerViews(view: View): List<PlayerView> = when (view) {
+        is PlayerView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { playerViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun nothingPlaysAtStart() {
+        val activity = start()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals("Reforma electoral", topTitle(activity))
+        assertFalse(playing(activity))
+        assertNull(shadowOf(app).nextStartedService)
+    }
+
+    private fun tapFirstEpisode(activity: ADMainActivity) {
+        activity.displayPodcast()
+        val rows = activity.findViewById<RecyclerView>(R.id.admain_pod_list)
+        awaitMain { rows.findViewHolderForAdapterPosition(0) != null }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imgPlayPodcast).performClick()
+        awaitMain { playing(activity) }
+        assertTrue(playing(activity))
+    }
+
+    @Test
+    fun episodeTapPlaysAndTheNotificationPausesResumesForwardsAndCloses() {
+        val activity = start()
+        tapFirstEpisode(activity)
+        val service = runService(null)
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertNotNull(shadowOf(notifications).getNotification(1230))
+
+        tap(ForegroundService.Action_Pause, service)
+        assertFalse(playing(activity))
+        tap(ForegroundService.Action_Pause, service)
+        assertTrue(playing(activity))
+
+        tap(ForegroundService.Action_Forward, service)
+        awaitMain { topTitle(activity) == "Presupuesto" && playing(activity) }
+        assertEquals("Presupuesto", topTitle(activity))
+        assertTrue(playing(activity))
+
+        tap(ForegroundService.Action_Stop, service)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.admain_player).visibility)
+        assertNull(shadowOf(notifications).getNotification(1230))
+    }
+
+    @Test
+    fun widgetShowsThePlayingState() {
+        val activity = start()
+        tapFirstEpisode(activity)
+        val widget = shadowOf(app).broadcastIntents.last { it.action == ADWidgetReproductor.PODCAST_PLAY }
+        assertTrue(widget.getBooleanExtra("state", false))
+
+        // the notification's and the widget's play buttons keep their own extras
+        runService(null)
+        ADWidgetReproductor().onReceive(app, widget)
+        val play = { code: Int -> shadowOf(PendingIntent.getService(app, code, Intent(app, ForegroundService::class.java).setAction(ForegroundService.Action_Pause),
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)).savedIntent }
+        assertFalse(play(0).hasExtra("reproduciendo"))
+        assertTrue(play(1).getBooleanExtra("reproduciendo", false))
+    }
+}
