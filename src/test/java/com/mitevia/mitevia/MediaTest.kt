@@ -1,5 +1,7 @@
 package com.mitevia.mitevia
 
+import am.mediastre.mediastreamplatformsdkandroid.MediastreamPlayer
+import am.mediastre.mediastreamplatformsdkandroid.MediastreamPlayerConfig
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -128,16 +130,40 @@ class MediaTest {
         val activity = start()
         val page = mediaPage(activity, 2)
         val player = { playerViews(page).mapNotNull { it.player }.firstOrNull() }
-        // the player's threads time their work by the clock, which runs as the main looper idles
+        awaitMain(20_000) { player() != null }
+        untilReady(player()!!)
+        assertTrue(player()!!.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith("https://mdstrm.com/video/5f1e0c9a2b3d4e5f6a7b8c90.m3u8"))
+        awaitMain { MediastreamServer.METRICS.any { it.contains("player_loaded") } }
+        assertTrue(MediastreamServer.METRICS.any { it.contains("player_loaded") && it.contains("5f1e0c9a2b3d4e5f6a7b8c90") })
+    }
+
+    /**
+     * The dialog plays a live item with this config; the dialog itself can't run here: its
+     * StreamingAnalytics needs comScore's native library, which the host JVM can't load.
+     */
+    @Test
+    fun liveItemPlaysAsLive() {
+        val activity = start()
+        val config = MediastreamPlayerConfig().apply {
+            accountID = activity.getString(R.string.mediastream_account_id)
+            id = "6a2f1d0b3c4e5f6a7b8c9d01"
+            type = MediastreamPlayerConfig.VideoTypes.LIVE
+            playerType = MediastreamPlayerConfig.PlayerType.VIDEO
+        }
+        val player = MediastreamPlayer(activity, config, android.widget.FrameLayout(activity)).msPlayer
+        untilReady(player)
+        assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith("https://mdstrm.com/live-stream/6a2f1d0b3c4e5f6a7b8c9d01.m3u8"))
+        assertTrue(player.isCurrentMediaItemLive)
+    }
+
+    /** The player's threads time their work by the clock, which runs as the main looper idles. */
+    private fun untilReady(player: Player) {
         val end = System.currentTimeMillis() + 20_000
-        while (player()?.playbackState != Player.STATE_READY && System.currentTimeMillis() < end) {
+        while (player.playbackState != Player.STATE_READY && System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(10)
         }
-        assertTrue(player()!!.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith("https://mdstrm.com/video/5f1e0c9a2b3d4e5f6a7b8c90.m3u8"))
-        assertEquals(Player.STATE_READY, player()!!.playbackState)
-        awaitMain { MediastreamServer.METRICS.any { it.contains("player_loaded") } }
-        assertTrue(MediastreamServer.METRICS.any { it.contains("player_loaded") && it.contains("5f1e0c9a2b3d4e5f6a7b8c90") })
+        assertEquals(Player.STATE_READY, player.playbackState)
     }
 
     private fun playerViews(view: View): List<PlayerView> = when (view) {
