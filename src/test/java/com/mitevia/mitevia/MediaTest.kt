@@ -133,8 +133,9 @@ class MediaTest {
         awaitMain(20_000) { player() != null }
         untilReady(player()!!)
         assertTrue(player()!!.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith("https://mdstrm.com/video/5f1e0c9a2b3d4e5f6a7b8c90.m3u8"))
-        awaitMain { MediastreamServer.METRICS.any { it.contains("player_loaded") } }
-        assertTrue(MediastreamServer.METRICS.any { it.contains("player_loaded") && it.contains("5f1e0c9a2b3d4e5f6a7b8c90") })
+        val loaded = { MediastreamServer.METRICS.any { it.contains("player_loaded") && it.contains("5f1e0c9a2b3d4e5f6a7b8c90") } }
+        awaitMain(done = loaded)
+        assertTrue(loaded())
     }
 
     /**
