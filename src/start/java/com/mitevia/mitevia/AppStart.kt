@@ -17,6 +17,7 @@ import com.mitevia.stubs.AccountServer
 import com.mitevia.stubs.CommunityServer
 import com.mitevia.stubs.ContentApiServer
 import com.mitevia.stubs.EPaperServer
+import com.mitevia.stubs.MediastreamServer
 import com.mitevia.stubs.PingServer
 import com.mitevia.stubs.SportsServer
 import com.mitevia.stubs.TopicsServer
@@ -50,7 +51,7 @@ class AppStart {
         // for them; image threads of the app can't find them, so the main thread asks first.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         listOf(ContentApiServer::start, EPaperServer::start, TopicsServer::start, SportsServer::start,
-            AccountServer::start, CommunityServer::start, PingServer::start).forEach { it() }
+            AccountServer::start, CommunityServer::start, PingServer::start, MediastreamServer::start).forEach { it() }
         host()
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
