@@ -28,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The kinds of content that the store gives, each opened from the app's start as a reader would. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,14 +40,6 @@ class ADContentKindsTest {
         ContentApiServer.start()
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         activity = Robolectric.buildActivity(ADMainActivity::class.java).setup().get()
-    }
-
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
     }
 
     private fun top() = activity.supportFragmentManager.findFragmentById(R.id.admain_content)

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ADMainActivityTest {
@@ -39,15 +38,6 @@ class ADMainActivityTest {
     }
 
     private fun start() = Robolectric.buildActivity(ADMainActivity::class.java).setup().get()
-
-    /** Lets the main looper (and the stand-in servers) run until the condition holds, or 20 s. */
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     private fun content(activity: ADMainActivity) = activity.findViewById<View>(R.id.admain_content)
 

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import com.facebook.internal.FacebookInitProvider
 import com.mitevia.mitevia.AppStart.Companion.modules
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import java.time.Duration
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,14 +40,6 @@ class ADPushAndSettingsTest {
         ContentApiServer.start()
         EPaperServer.start()
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
-    }
-
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
     }
 
     /** Delivers a push as Android hands an FCM message of the push service to the app. */

@@ -1,6 +1,5 @@
 package com.mitevia.mitevia
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ADSportsTest {
@@ -41,14 +39,6 @@ class ADSportsTest {
         ContentApiServer.start()
         SportsServer.start()
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
-    }
-
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
     }
 
     /** The Estadísticas board's list, once it shows its modules. */

@@ -3,7 +3,6 @@ package com.mitevia.mitevia
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
-import java.time.Duration
 
 /** The content screens reached from the menu, the boards and the author index, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,14 +43,6 @@ class ContentScreensTest {
     }
 
     private fun start() = Robolectric.buildActivity(ADMainActivity::class.java).setup().get()
-
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     private fun content(activity: ADMainActivity) = activity.findViewById<ViewGroup>(R.id.admain_content)
 

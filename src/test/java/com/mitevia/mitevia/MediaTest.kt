@@ -159,11 +159,7 @@ class MediaTest {
 
     /** The player's threads time their work by the clock, which runs as the main looper idles. */
     private fun untilReady(player: Player) {
-        val end = System.currentTimeMillis() + 20_000
-        while (player.playbackState != Player.STATE_READY && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+        runUntil { player.playbackState == Player.STATE_READY }
         assertEquals(Player.STATE_READY, player.playbackState)
     }
 

@@ -37,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import piano.MDPianoManager
 import java.io.File
-import java.time.Duration
 import java.time.LocalDate
 import java.util.Calendar
 
@@ -54,14 +53,6 @@ class SignInTest {
     }
 
     private fun start(intent: Intent? = null) = Robolectric.buildActivity(ADMainActivity::class.java, intent).setup().get()
-
-    private fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     private inline fun <reified T : Fragment> shown(activity: ADMainActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.admain_content) as? T
