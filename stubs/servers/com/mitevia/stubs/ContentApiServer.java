@@ -94,12 +94,15 @@ public final class ContentApiServer {
 
     private static JSONObject answer(String path, String query) throws JSONException {
         String[] parts = path.split("/");
+        JSONObject byAuthor = find(authors, a -> a.optString("slug").split("\\?")[0].equals(path));
+        JSONObject moved = find(articles, a -> contains(a.optJSONArray("aliases"), path));
         JSONObject answer;
         if (path.startsWith("/v1/menus/")) {
             answer = ok(menu.getJSONArray("menu"));
         } else if (path.startsWith("/v1/boards/")) {
             int id = Integer.parseInt(parts[3]);
-            answer = videoBoard(id) != null ? videoBoard(id) : board(id, boardTitle(id), a -> contains(a.optJSONArray("boards"), id));
+            JSONObject videos = videoBoard(id);
+            answer = videos != null ? videos : board(id, boardTitle(id), a -> contains(a.optJSONArray("boards"), id));
         } else if (path.startsWith("/v1/contents/MIL")) {
             // The id that the app makes from an old ".html" address: type, date, number
             answer = content(find(articles, a -> parts[3].startsWith("MIL" + a.optString("type")) && parts[3].endsWith(String.format("_%04d", a.optInt("id") % 9999))));
@@ -137,9 +140,9 @@ public final class ContentApiServer {
             String month = param(query, "date");
             int id = dated.getInt("id");
             answer = board(id, dated.getString("title") + " " + month, a -> contains(a.optJSONArray("boards"), id) && month(a).equals(month));
-        } else if (find(authors, a -> a.optString("slug").split("\\?")[0].equals(path)) != null) {
+        } else if (byAuthor != null) {
             // An author's articles; with ?page=n only that page of them
-            answer = board(0, find(authors, a -> a.optString("slug").split("\\?")[0].equals(path)).getString("columnName"), a -> a.optJSONObject("author").optString("slug").equals(path));
+            answer = board(0, byAuthor.getString("columnName"), a -> a.optJSONObject("author").optString("slug").equals(path));
             JSONArray modules = answer.getJSONObject("data").getJSONArray("modules");
             int page = param(query, "page").isEmpty() ? 0 : Integer.parseInt(param(query, "page"));
             for (int i = modules.length() - 1; page > 0 && i >= 0; i--) {
@@ -147,9 +150,9 @@ public final class ContentApiServer {
                     modules.remove(i);
                 }
             }
-        } else if (find(articles, a -> contains(a.optJSONArray("aliases"), path)) != null) {
+        } else if (moved != null) {
             // An old address of an article: the app follows this to the current one.
-            answer = new JSONObject().put("code", 301).put("data", find(articles, a -> contains(a.optJSONArray("aliases"), path)).getString("slug"));
+            answer = new JSONObject().put("code", 301).put("data", moved.getString("slug"));
         } else {
             answer = content(find(articles, a -> a.optString("slug").equals(path)));
         }
