@@ -69,7 +69,7 @@ public final class ContentApiServer {
         try {
             String path = exchange.getRequestURI().getPath();
             String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-            JSONObject answer = host.equals(API) ? answer(path, exchange.getRequestURI().getRawQuery()) : document(path);
+            JSONObject answer = host.equals(API) ? answer(path, StandInServers.query(exchange)) : document(path);
             StandInServers.send(exchange, answer != null ? 200 : 404, answer != null ? answer.toString() : "");
         } catch (JSONException e) {
             throw new IOException(e);

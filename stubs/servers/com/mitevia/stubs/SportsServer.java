@@ -250,6 +250,7 @@ public final class SportsServer {
         return new JSONObject().put("id", match.getString("id")).put("competition_id", store.getJSONObject("league").getString("id"))
                 .put("competition", store.getJSONObject("league").getString("name")).put("season", season.getString("id"))
                 .put("round", round.getString("label")).put("match_date", match.getString("date"))
+                .put("venue", new JSONObject().put("stadium", home.getString("stadium")))
                 .put("match_status", played ? "FullTime" : "PreMatch")
                 .put("home_team_name", home.getString("name")).put("home_team_logo", home.getString("logo"))
                 .put("home_team_score", played ? String.valueOf(score(match, "home")) : "")

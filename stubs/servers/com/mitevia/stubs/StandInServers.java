@@ -142,6 +142,15 @@ public final class StandInServers {
     }
 
     /**
+     * The request's query as it was sent: a phone's stack percent-encodes it, the JDK's sends
+     * UTF-8 bytes as they are, which the server reads as ISO-8859-1.
+     */
+    public static String query(HttpExchange exchange) {
+        String raw = exchange.getRequestURI().getRawQuery();
+        return raw == null ? null : new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+    }
+
+    /**
      * The parameters of the request: its query and, for a form body, the body's fields; the raw
      * body is under the key "".
      */
@@ -149,7 +158,7 @@ public final class StandInServers {
         Map<String, String> params = new HashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String form = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded") ? body : "";
-        for (String pair : (exchange.getRequestURI().getRawQuery() + "&" + form).split("&")) {
+        for (String pair : (query(exchange) + "&" + form).split("&")) {
             int equals = pair.indexOf('=');
             if (equals > 0) {
                 params.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));

@@ -166,6 +166,8 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
     private MDFragCPodcast mdFragCPodcast;
     private MDMessageHandler mMessageHandler;
     private MDCamusPodcast mEpisode;
+    /** The podcast widget's last broadcast, sent again with the state after each play/pause. */
+    private Intent mWidgetIntent;
     private boolean mPlayOnMenu;
     /**
      * Whether the episode being prepared plays: a tap (or the widget's play) asks for it; the
@@ -1020,6 +1022,9 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
         } catch (IllegalStateException e) {
             Log.e("Podcast", e.toString());
         }
+        if (mWidgetIntent != null) {
+            sendBroadcast(mWidgetIntent.putExtra("state", mdFragCPodcast.isPlaying()).putExtra("playerTime", mdFragCPodcast.getCurrentPosition()));
+        }
     }
 
     /**
@@ -1076,6 +1081,7 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
         intent.putExtra("state", mdFragCPodcast.isPlaying());
         intent.putExtra("playerTime", mdFragCPodcast.getCurrentPosition());
         intent.putExtra("messenger", new Messenger(mMessageHandler));
+        mWidgetIntent = intent;
         sendBroadcast(intent);
     }
 

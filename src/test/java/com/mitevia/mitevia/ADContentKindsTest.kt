@@ -134,10 +134,10 @@ class ADContentKindsTest {
     }
 
     @Test
-    fun searchWithOneMatchShowsIt() {
+    fun searchForAnAccentedWordShowsItsArticles() {
         runUntil { activity.supportFragmentManager.findFragmentByTag("LauncherActivity") == null }
-        activity.findViewById<SearchView>(R.id.admain_search).apply { isIconified = false; setQuery("carnaval", true) }
-        runUntil { top() is MDFragCSearch && screen().contains("Galería: el carnaval de la ciudad") }
-        assertTrue(screen().contains("Galería: el carnaval de la ciudad"))
+        activity.findViewById<SearchView>(R.id.admain_search).apply { isIconified = false; setQuery("Atlético", true) }
+        runUntil { top() is MDFragCSearch && screen().contains("El Atlético gana la final de liga") }
+        assertTrue(screen().containsAll(listOf("El Atlético gana la final de liga", "Atlético vs Unión, minuto a minuto")))
     }
 }

@@ -16,10 +16,13 @@ import android.widget.Spinner
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.modeldata.MDCamusEventsMonth
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.viewdata.MDCamusModule
 import com.mitevia.mitevia.fragments.collections.adapters.MDRecyVAdapterHeadlinesCamus
+import com.mitevia.mitevia.fragments.details.MDFragDetalleWebView
 import com.mitevia.mitevia.fragments.details.MDFragMatchMAM
 import com.mitevia.mitevia.fragments.goles.MDGolesDialogFrag
+import com.mitevia.mitevia.fragments.mdfragmentdialog.MDFragDCalendarStats
 import com.mitevia.mitevia.fragments.mdfragmentdialog.MDFragDEstadisticas
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,12 +61,23 @@ class ADSportsTest {
 
     private fun start() = Robolectric.buildActivity(ADMainActivity::class.java).setup().get()
 
-    /** The board's card that shows the title, brought into view. */
+    /**
+     * The board's card that shows the title, brought into view. The cards grow as their statistics
+     * arrive, so a card scrolled to before the cards above it have grown ends up below the view;
+     * the scroll is made again until the card shows.
+     */
     private fun card(list: RecyclerView, title: String): View {
-        val modules = (list.adapter as MDRecyVAdapterHeadlinesCamus).getmListaNoticias()
-        list.scrollToPosition(modules.indexOfFirst { (it as? MDCamusModule)?.getmTitle() == title })
-        runUntil { (0 until list.childCount).any { texts(list.getChildAt(it)).firstOrNull() == title } }
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).firstOrNull() == title }
+        val position = (list.adapter as MDRecyVAdapterHeadlinesCamus).getmListaNoticias().indexOfFirst { (it as? MDCamusModule)?.getmTitle() == title }
+        val shown = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).firstOrNull() == title } }
+        runUntil { list.scrollToPosition(position); shown() != null }
+        return shown()!!
+    }
+
+    /** Taps the card's "Ver completo" once it shows. */
+    private fun seeMore(card: View): ADMainActivity {
+        runUntil { texts(card).contains("Ver completo") }
+        card.findViewById<View>(R.id.textComplete).performClick()
+        return card.context as ADMainActivity
     }
 
     @Test
@@ -90,14 +104,36 @@ class ADSportsTest {
     @Config(qualifiers = "sw600dp-w800dp-h1280dp")
     fun theStandingsCardOpensItsDialogWithSeasonsAndTheTable() {
         val standings = card(board(start()), "Tabla general")
-        runUntil { texts(standings).contains("Ver completo") }
-        standings.findViewById<View>(R.id.textComplete).performClick()
-        val activity = standings.context as ADMainActivity
+        val activity = seeMore(standings)
         val dialog = { (activity.supportFragmentManager.findFragmentByTag("dialogFragment") as? MDFragDEstadisticas)?.view }
         runUntil { dialog()?.let { texts(it).contains("Lobos") } == true }
         val seasons = dialog()!!.findViewById<Spinner>(R.id.spinnerTemp).adapter
         assertEquals(listOf("Clausura 2023", "Apertura 2024"), (0 until seasons.count).map { seasons.getItem(it).toString() })
         assertTrue(texts(dialog()!!).toString(), texts(dialog()!!).containsAll(listOf("Lobos", "Halcones", "Toros", "Pumas")))
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w800dp-h1280dp")
+    fun theFullCalendarListsTheRoundsMatchesWithTheirStadiumsAndAnotherRoundOnItsPick() {
+        val calendar = card(board(start()), "Calendario")
+        val activity = seeMore(calendar)
+        val dialog = { (activity.supportFragmentManager.findFragmentByTag("dialogFragment") as? MDFragDCalendarStats)?.view }
+        runUntil { dialog()?.let { texts(it).contains("Estadio Alto") } == true }
+        assertTrue(texts(dialog()!!).containsAll(listOf("Halcones", "Pumas", "Estadio Alto", "Lobos", "Toros", "Estadio del Bosque")))
+        val rounds = dialog()!!.findViewById<Spinner>(R.id.spinnerJornada)
+        rounds.setSelection((0 until rounds.adapter.count).first { rounds.adapter.getItem(it) == "Jornada 3" })
+        runUntil { texts(dialog()!!).contains("Estadio Sierra") }
+        assertTrue(texts(dialog()!!).containsAll(listOf("Estadio Sierra", "Estadio del Valle")))
+        assertFalse(texts(dialog()!!).contains("Estadio Alto"))
+    }
+
+    @Test
+    fun theStandingsSeeMoreOnAPhoneOpensTheSitesFullTable() {
+        val standings = card(board(start()), "Tabla general")
+        val activity = seeMore(standings)
+        val web = { activity.supportFragmentManager.fragments.filterIsInstance<MDFragDetalleWebView>().firstOrNull()?.view?.findViewById<WebView>(R.id.webview) }
+        runUntil { web()?.let { shadowOf(it).getLastLoadedUrl() } != null }
+        assertEquals("https://www.noticias.example/deportes/liga/tabla", shadowOf(web()!!).getLastLoadedUrl())
     }
 
     @Test

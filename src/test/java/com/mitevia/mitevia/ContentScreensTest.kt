@@ -20,6 +20,8 @@ import com.mitevia.stubs.ContentApiServer
 import com.mitevia.stubs.PingServer
 import com.mitevia.stubs.StandInServers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,20 +48,6 @@ class ContentScreensTest {
 
     private fun content(activity: ADMainActivity) = activity.findViewById<ViewGroup>(R.id.admain_content)
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.isShown && view.text.toString().trim() == text -> view
-        view is ViewGroup && view.isShown -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Taps the shown text: the nearest view that listens to clicks gets it. */
-    private fun tap(root: View, text: String) {
-        runUntil { find(root, text) != null }
-        var view: View = find(root, text)!!
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-    }
-
     private fun selectTab(activity: ADMainActivity, title: String) {
         runUntil { activity.mTabLayout.tabCount > 0 }
         (0 until activity.mTabLayout.tabCount).map { activity.mTabLayout.getTabAt(it)!! }.first { it.text == title }.select()
@@ -74,14 +62,19 @@ class ContentScreensTest {
         else -> null
     }
 
+    /** The author index that the "Autores" item opens. */
+    private fun authorIndex(activity: ADMainActivity): View {
+        selectTab(activity, "Autores")
+        runUntil { shown<MDFragDSignAutor>(activity)?.dialog != null }
+        return shown<MDFragDSignAutor>(activity)!!.dialog!!.window!!.decorView
+    }
+
     @Test
     fun authorIndexOpensAnAuthorsPageThatLoadsTheNextPageAsItScrolls() {
         val activity = start()
-        selectTab(activity, "Autores")
-        runUntil { shown<MDFragDSignAutor>(activity)?.dialog != null }
-        val index = shown<MDFragDSignAutor>(activity)!!.dialog!!.window!!.decorView
-        tap(index, "L")
-        tap(index, "Ana López")
+        val index = authorIndex(activity)
+        tapText(index, "L")
+        tapText(index, "Ana López")
         runUntil { list(content(activity))?.adapter?.itemCount == 2 }
         assertTrue(texts(content(activity)).contains("Galería: el carnaval de la ciudad"))
         val list = list(content(activity))!!
@@ -90,13 +83,27 @@ class ContentScreensTest {
     }
 
     @Test
+    fun anAuthorLetterListsOnlyItsAuthorsAndALetterWithoutAuthorsShowsTheNotice() {
+        val activity = start()
+        val index = authorIndex(activity)
+        tapText(index, "P")
+        runUntil { findText(index, "Luis Pérez") != null }
+        assertNotNull(findText(index, "Luis Pérez"))
+        assertNull(findText(index, "Ana López"))
+        tapText(index, "Z")
+        runUntil { index.findViewById<View>(R.id.no_result).isShown }
+        assertTrue(index.findViewById<View>(R.id.no_result).isShown)
+        assertNull(findText(index, "Luis Pérez"))
+    }
+
+    @Test
     fun minuteByMinuteContentOpensTheMatchScreen() {
         val activity = start()
         selectTab(activity, "Secciones")
         runUntil { shown<MDFragMenuSecciones>(activity)?.view != null }
-        tap(shown<MDFragMenuSecciones>(activity)!!.requireView(), "Deportes")
+        tapText(shown<MDFragMenuSecciones>(activity)!!.requireView(), "Deportes")
         runUntil { texts(content(activity)).contains("El Atlético gana la final de liga") }
-        tap(content(activity), "Atlético vs Unión, minuto a minuto")
+        tapText(content(activity), "Atlético vs Unión, minuto a minuto")
         runUntil { shown<MDFragMatchMAM>(activity) != null }
         assertEquals("g2024", shown<MDFragMatchMAM>(activity)!!.idMatch)
     }
@@ -109,7 +116,7 @@ class ContentScreensTest {
         val sections = shown<MDFragMenuSecciones>(activity)!!.requireView()
         runUntil { texts(sections) == listOf("Política", "Deportes") }
         assertEquals(listOf("Política", "Deportes"), texts(sections))
-        tap(sections, "Deportes")
+        tapText(sections, "Deportes")
         runUntil { texts(content(activity)).contains("El Atlético gana la final de liga") }
         assertTrue(texts(content(activity)).contains("El Atlético gana la final de liga"))
     }
@@ -130,7 +137,7 @@ class ContentScreensTest {
         PingServer.start()
         PingServer.received.clear()
         val activity = start()
-        tap(content(activity), "Aprueban la reforma electoral")
+        tapText(content(activity), "Aprueban la reforma electoral")
         runUntil { PingServer.received.isNotEmpty() }
         assertTrue(PingServer.received.single().contains("D2uAPPvE5Soocdh=Aprueban la reforma electoral"))
         assertTrue(PingServer.received.single().contains("GEME4u1gb7oB6xT=lector7"))
@@ -149,7 +156,7 @@ class ContentScreensTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         ContentApiServer.start()
-        tap(activity.window.decorView, "Intentar de nuevo")
+        tapText(activity.window.decorView, "Intentar de nuevo")
         runUntil { activity.mTabLayout.tabCount > 0 }
         assertEquals("Portada", activity.mTabLayout.getTabAt(0)!!.text)
         assertTrue(!activity.findViewById<View>(R.id.admain_offline).isShown)

@@ -1,7 +1,5 @@
 package com.mitevia.mitevia
 
-import am.mediastre.mediastreamplatformsdkandroid.MediastreamPlayer
-import am.mediastre.mediastreamplatformsdkandroid.MediastreamPlayerConfig
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -11,12 +9,16 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.facebook.internal.FacebookInitProvider
+import com.google.android.material.tabs.TabLayout
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.mitevia.mitevia.AppStart.Companion.modules
+import com.mitevia.mitevia.AppStart.Companion.texts
 import com.mitevia.mitevia.fragments.collections.adapters.MDAdapterRelatedVideos
 import com.mitevia.mitevia.fragments.details.MDDialogFragYouTube
 import com.mitevia.mitevia.utilities.ForegroundService
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaPlayer
 
@@ -88,6 +91,7 @@ class MediaTest {
         var controller = service
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return controller!!
+            if (intent.component?.className != ForegroundService::class.java.name) continue
             controller = controller?.withIntent(intent) ?: Robolectric.buildService(ForegroundService::class.java, intent).create()
             controller.startCommand(0, 1)
             shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -138,23 +142,41 @@ class MediaTest {
         assertTrue(loaded())
     }
 
-    /**
-     * The dialog plays a live item with this config; the dialog itself can't run here: its
-     * StreamingAnalytics needs comScore's native library, which the host JVM can't load.
-     */
+    /** Portada's Videos page, once its rows show. */
+    private fun videosPage(activity: ADMainActivity): View {
+        val content = activity.findViewById<View>(R.id.admain_content)
+        val tabs = content.findViewById<TabLayout>(R.id.tabLayoutPrincipal)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { ((it.customView as? TextView)?.text ?: it.text) == "Videos" }.select()
+        val pager = content.findViewById<ViewPager>(R.id.viewPagerFragments)
+        val page = { (pager.adapter as FragmentStatePagerAdapter).getItem(pager.currentItem).view }
+        runUntil { page()?.let { texts(it).contains("Resumen de la final") } == true }
+        return page()!!
+    }
+
+    private fun dialogPlayer(activity: ADMainActivity, index: Int): Player {
+        runUntil { dialogs(activity).size > index && dialogs(activity)[index].getmPlayer()?.msPlayer != null }
+        return dialogs(activity)[index].getmPlayer().msPlayer.also { untilReady(it) }
+    }
+
     @Test
-    fun liveItemPlaysAsLive() {
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the Videos page shows more than its first row
+    fun videosTabMediastreamRowPlaysInTheDialogAndItsRelatedLiveVideoPlaysAsLive() {
         val activity = start()
-        val config = MediastreamPlayerConfig().apply {
-            accountID = activity.getString(R.string.mediastream_account_id)
-            id = "6a2f1d0b3c4e5f6a7b8c9d01"
-            type = MediastreamPlayerConfig.VideoTypes.LIVE
-            playerType = MediastreamPlayerConfig.PlayerType.VIDEO
-        }
-        val player = MediastreamPlayer(activity, config, android.widget.FrameLayout(activity)).msPlayer
-        untilReady(player)
-        assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith("https://mdstrm.com/live-stream/6a2f1d0b3c4e5f6a7b8c9d01.m3u8"))
-        assertTrue(player.isCurrentMediaItemLive)
+        tapText(videosPage(activity), "Resumen de la final")
+        val vod = dialogPlayer(activity, 0)
+        assertTrue(vod.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith("https://mdstrm.com/video/5f1e0c9a2b3d4e5f6a7b8c90.m3u8"))
+        assertFalse(vod.isCurrentMediaItemLive)
+
+        val strip = dialogs(activity)[0].requireView().findViewById<RecyclerView>(R.id.relatedVideos)
+        val related = (strip.adapter as MDAdapterRelatedVideos).mListaMedias!!
+        assertEquals(listOf("Los goles de la final", "La entrevista completa", "Canal en vivo"), related.map { it.mTitle })
+        dialogs(activity)[0].requireView().findViewById<View>(R.id.btn_openRelatedVideos).performClick()
+        strip.scrollToPosition(2)
+        runUntil { strip.findViewHolderForAdapterPosition(2) != null }
+        strip.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val live = dialogPlayer(activity, 1)
+        assertTrue(live.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith("https://mdstrm.com/live-stream/6a2f1d0b3c4e5f6a7b8c9d01.m3u8"))
+        assertTrue(live.isCurrentMediaItemLive)
     }
 
     /** The player's threads time their work by the clock, which runs as the main looper idles. */
@@ -211,18 +233,26 @@ class MediaTest {
     }
 
     @Test
-    fun widgetShowsThePlayingState() {
+    fun widgetPlayPausePressedTwicePausesThenPlays() {
         val activity = start()
         tapFirstEpisode(activity)
-        val widget = shadowOf(app).broadcastIntents.last { it.action == ADWidgetReproductor.PODCAST_PLAY }
-        assertTrue(widget.getBooleanExtra("state", false))
-
-        // the notification's and the widget's play buttons keep their own extras
-        runService(null)
-        ADWidgetReproductor().onReceive(app, widget)
-        val play = { code: Int -> shadowOf(PendingIntent.getService(app, code, Intent(app, ForegroundService::class.java).setAction(ForegroundService.Action_Pause),
-            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)).savedIntent }
-        assertFalse(play(0).hasExtra("reproduciendo"))
-        assertTrue(play(1).getBooleanExtra("reproduciendo", false))
+        val service = runService(null)
+        val widgetState = { shadowOf(app).broadcastIntents.last { it.action == ADWidgetReproductor.PODCAST_PLAY }.getBooleanExtra("state", false) }
+        assertTrue(widgetState())
+        // the widget draws the last state it was sent; its button is a PendingIntent of its own (1), the notification's stays (0)
+        val press = {
+            ADWidgetReproductor().onReceive(app, shadowOf(app).broadcastIntents.last { it.action == ADWidgetReproductor.PODCAST_PLAY })
+            PendingIntent.getService(app, 1, Intent(app, ForegroundService::class.java).setAction(ForegroundService.Action_Pause),
+                PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)!!.send()
+            runService(service)
+        }
+        press()
+        assertFalse(playing(activity))
+        assertFalse(widgetState())
+        press()
+        assertTrue(playing(activity))
+        assertTrue(widgetState())
+        assertFalse(shadowOf(PendingIntent.getService(app, 0, Intent(app, ForegroundService::class.java).setAction(ForegroundService.Action_Pause),
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)).savedIntent.hasExtra("reproduciendo"))
     }
 }

@@ -61,6 +61,15 @@ class SignInTest {
     private fun signInRequest(activity: ADMainActivity): Intent =
         generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.component?.className == PianoIdActivity::class.java.name }.intent
 
+    /**
+     * The profile once it shows the account's fields: its user request has been answered, which
+     * a screen left earlier would get after it is gone.
+     */
+    private fun profile(activity: ADMainActivity): View {
+        runUntil { shown<MDFragProfile>(activity)?.view?.findViewWithTag<TextInputEditText>("mdp_gender")?.hasOnClickListeners() == true }
+        return shown<MDFragProfile>(activity)!!.requireView()
+    }
+
     /** Fills in the sign-in screen and sends it; a session goes back to the app as Android would. */
     private fun signIn(activity: ADMainActivity, request: Intent, email: String, password: String, screen: PianoIdActivity? = null): PianoIdActivity {
         val form = screen ?: Robolectric.buildActivity(PianoIdActivity::class.java, request).setup().get()
@@ -101,7 +110,7 @@ class SignInTest {
         assertFalse(MDPianoManager.getInstance().sessionValida())
 
         signIn(activity, request, "demo@mitevia.example", "lector2024", screen)
-        runUntil { shown<MDFragProfile>(activity) != null }
+        profile(activity)
         assertEquals("token-demo", MDPianoManager.getInstance().accessToken)
         assertEquals("demo@mitevia.example", MDPianoManager.getInstance().data.value!!.user!!.email)
     }
@@ -114,8 +123,7 @@ class SignInTest {
         val request = signInRequest(activity)
         assertEquals("register", request.getStringExtra("widget"))
         signIn(activity, request, "nueva@mitevia.example", "clave-nueva")
-        runUntil { shown<MDFragProfile>(activity) != null }
-        assertNotNull(shown<MDFragProfile>(activity))
+        assertNotNull(profile(activity))
         assertTrue(AccountServer.user("email", "nueva@mitevia.example").isNull("subscription"))
     }
 
@@ -201,8 +209,7 @@ class SignInTest {
         assertTrue(signedIn())
         val activity = start()
         activity.openLoginIn("login", null)
-        runUntil { shown<MDFragProfile>(activity)?.view?.findViewWithTag<TextInputEditText>("mdp_gender")?.hasOnClickListeners() == true }
-        val profile = shown<MDFragProfile>(activity)!!.requireView()
+        val profile = profile(activity)
         profile.findViewWithTag<View>("mdp_gender").performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(1)
         assertEquals("Hombre", profile.findViewWithTag<TextView>("mdp_gender").text.toString())
@@ -219,7 +226,7 @@ class SignInTest {
         shadowOf(Looper.getMainLooper()).idle()
         shown<MDFragNewsletter>(activity)!!.requireView().findViewById<View>(R.id.textSave).performClick()
         signIn(activity, signInRequest(activity), "demo@mitevia.example", "lector2024")
-        runUntil { shown<MDFragProfile>(activity) != null }
+        profile(activity)
         activity.supportFragmentManager.popBackStackImmediate()
         runUntil { shown<MDFragNewsletter>(activity)?.view?.findViewById<View>(R.id.loadingView)?.visibility == View.GONE }
         val view = shown<MDFragNewsletter>(activity)!!.requireView()

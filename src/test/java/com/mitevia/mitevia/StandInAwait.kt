@@ -1,6 +1,9 @@
 package com.mitevia.mitevia
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 
 import org.robolectric.Shadows.shadowOf
 
@@ -29,4 +32,19 @@ fun runUntil(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(10)
     }
+}
+
+/** Test helper: the shown view whose text is the given one. */
+fun findText(view: View, text: String): View? = when {
+    view is TextView && view.isShown && view.text.toString().trim() == text -> view
+    view is ViewGroup && view.isShown -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+    else -> null
+}
+
+/** Test helper: taps the shown text once it shows; the nearest view that listens to clicks gets it. */
+fun tapText(root: View, text: String) {
+    runUntil { findText(root, text) != null }
+    var view: View = findText(root, text)!!
+    while (!view.hasOnClickListeners()) view = view.parent as View
+    view.performClick()
 }

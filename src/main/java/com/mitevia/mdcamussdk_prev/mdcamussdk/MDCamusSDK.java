@@ -35,7 +35,7 @@ public class MDCamusSDK {
 
     private static final String kURL_PUBLICITY = MDCamusConstants.kURL_BASE_API + "/v1/publicity";
     private static final String kURL_ADS = MDCamusConstants.kURL_BASE_API + "/v1/ads/";
-    private static final String kURL_AUTHORS = MDCamusConstants.kURL_BASE_API + "/v1/authors/";
+    private static final String kURL_AUTHORS = MDCamusConstants.kURL_BASE_API + "/v1";
     private static final String kURL_PODCASTS = MDCamusConstants.kURL_BASE_API + "/v1/podcasts";
 
     private static Context mContext;
@@ -317,7 +317,8 @@ public class MDCamusSDK {
     }
 
     /**
-     * The authors whose last name starts with letter, as an ArrayList of MDCamusAutorLetter.
+     * The authors whose last name starts with the letter (given as its path, "/authors/b"), as an
+     * ArrayList of MDCamusAutorLetter.
      */
     public static void findAutorByLetterUrl(String letter, final MDCamusResponseListener listener) {
         download(kURL_AUTHORS + letter, new MDCamusDownloader.MDCamusDownloaderListener() {
