@@ -19,6 +19,8 @@
  */
 package com.mitevia.stubs;
 
+import static com.mitevia.stubs.StandInServers.keys;
+
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -305,11 +307,5 @@ public final class CommunityServer {
     private static JSONObject find(JSONArray array, Test test) throws JSONException {
         List<JSONObject> found = all(array, test);
         return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static List<String> keys(JSONObject object) {
-        List<String> keys = new ArrayList<>();
-        object.keys().forEachRemaining(keys::add);
-        return keys;
     }
 }

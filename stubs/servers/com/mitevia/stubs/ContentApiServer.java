@@ -10,6 +10,9 @@
  */
 package com.mitevia.stubs;
 
+import static com.mitevia.stubs.StandInServers.list;
+import static com.mitevia.stubs.StandInServers.keys;
+
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -253,14 +256,14 @@ public final class ContentApiServer {
         JSONArray seeMore = boards.getJSONObject("seeMore").optJSONArray(String.valueOf(id));
         for (int i = 0; seeMore != null && i < seeMore.length(); i++) {
             int other = seeMore.getInt(i);
-            for (String address : names(boards.getJSONObject("addresses"))) {
+            for (String address : keys(boards.getJSONObject("addresses"))) {
                 if (boards.getJSONObject("addresses").getInt(address) == other) {
                     modules.put(new JSONObject().put("id", "h" + other).put("type", "header").put("template", "section_image")
                             .put("title", boardTitle(other)).put("link", address));
                 }
             }
         }
-        for (String address : names(boards.getJSONObject("dated"))) {
+        for (String address : keys(boards.getJSONObject("dated"))) {
             JSONObject dated = boards.getJSONObject("dated").getJSONObject(address);
             List<String> months = new ArrayList<>();
             for (JSONObject article : list(articles)) {
@@ -523,20 +526,6 @@ public final class ContentApiServer {
             }
         }
         return false;
-    }
-
-    private static List<String> names(JSONObject object) {
-        List<String> names = new ArrayList<>();
-        object.keys().forEachRemaining(names::add);
-        return names;
-    }
-
-    private static List<JSONObject> list(JSONArray array) {
-        List<JSONObject> objects = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            objects.add(array.optJSONObject(i));
-        }
-        return objects;
     }
 
     private static JSONObject find(JSONArray array, Predicate<JSONObject> filter) {

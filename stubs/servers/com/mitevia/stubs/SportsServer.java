@@ -17,6 +17,9 @@
  */
 package com.mitevia.stubs;
 
+import static com.mitevia.stubs.StandInServers.list;
+import static com.mitevia.stubs.StandInServers.keys;
+
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -295,25 +298,11 @@ public final class SportsServer {
         return null;
     }
 
-    private static List<JSONObject> list(JSONArray array) {
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            list.add(array.optJSONObject(i));
-        }
-        return list;
-    }
-
     private static List<String> strings(JSONArray array) {
         List<String> list = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
             list.add(array.optString(i));
         }
         return list;
-    }
-
-    private static List<String> keys(JSONObject object) {
-        List<String> keys = new ArrayList<>();
-        object.keys().forEachRemaining(keys::add);
-        return keys;
     }
 }
