@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.internal.FacebookInitProvider
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.modeldata.MDCamusContent
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.modeldata.MDCamusMedia
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.viewdata.MDCamusModule
@@ -38,7 +37,7 @@ class ADContentKindsTest {
     @Before
     fun setUp() {
         ContentApiServer.start()
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        AppStart.host()
         activity = Robolectric.buildActivity(ADMainActivity::class.java).setup().get()
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import com.facebook.internal.FacebookInitProvider
 import com.mitevia.mitevia.AppStart.Companion.modules
 import com.mitevia.mitevia.AppStart.Companion.texts
 import com.mitevia.stubs.ContentApiServer
@@ -33,8 +32,7 @@ class ADMainActivityTest {
     @Before
     fun setUp() {
         ContentApiServer.start()
-        // Android starts the manifest's providers with the app; Robolectric leaves that to the test
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        AppStart.host()
     }
 
     private fun start() = Robolectric.buildActivity(ADMainActivity::class.java).setup().get()

@@ -5,7 +5,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
-import com.facebook.internal.FacebookInitProvider
 import com.mitevia.mitevia.AppStart.Companion.modules
 import com.mitevia.mitevia.AppStart.Companion.texts
 import com.mitevia.mitevia.fragments.details.MDFragDetalleNoticiaMitevia
@@ -39,7 +38,7 @@ class ADPushAndSettingsTest {
         context.applicationInfo.processName = context.packageName
         ContentApiServer.start()
         EPaperServer.start()
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        AppStart.host()
     }
 
     /** Delivers a push as Android hands an FCM message of the push service to the app. */

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.facebook.internal.FacebookInitProvider
 import com.google.android.material.tabs.TabLayout
 import com.mitevia.mitevia.AppStart.Companion.texts
 import com.mitevia.stubs.ContentApiServer
@@ -41,7 +40,7 @@ class ADSportsTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
         ContentApiServer.start()
         SportsServer.start()
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        AppStart.host()
     }
 
     /** The Estadísticas board's list, once it shows its modules. */

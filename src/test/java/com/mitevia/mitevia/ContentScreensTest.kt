@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.internal.FacebookInitProvider
 import com.mitevia.mdcamussdk_prev.mdcamussdk.MDCamusSDK
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.modeldata.MDCamusConstants
 import com.mitevia.mitevia.AppStart.Companion.texts
@@ -41,7 +40,7 @@ class ContentScreensTest {
     @Before
     fun setUp() {
         ContentApiServer.start()
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        AppStart.host()
     }
 
     private fun start() = Robolectric.buildActivity(ADMainActivity::class.java).setup().get()

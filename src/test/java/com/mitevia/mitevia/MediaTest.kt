@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
-import com.facebook.internal.FacebookInitProvider
 import com.google.android.material.tabs.TabLayout
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
@@ -57,7 +56,7 @@ class MediaTest {
     fun setUp() {
         ContentApiServer.start()
         MediastreamServer.start()
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        AppStart.host()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
     }
 

@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue
 import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.NoCache
-import com.facebook.internal.FacebookInitProvider
 import com.mitevia.mitevia.AppStart.Companion.texts
 import com.mitevia.mitevia.data.ImageData
 import com.mitevia.mitevia.fragments.FragWebViewComments
@@ -44,7 +43,7 @@ class PelvovikAppActivityMiteviaTest {
     @Before
     fun setUp() {
         listOf(ContentApiServer::start, AccountServer::start, CommunityServer::start).forEach { it() }
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        AppStart.host()
         PelvovikMiteviaApiCliente.setInstance(PelvovikMiteviaApiCliente(RequestQueue(NoCache(), BasicNetwork(HurlStack())).apply { start() }))
         // The session that sign-in leaves: the account's token stored, then the user loaded
         val app = RuntimeEnvironment.getApplication()

@@ -4,9 +4,9 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import android.app.PendingIntent
-import com.facebook.internal.FacebookInitProvider
 import com.mitevia.mdcamussdk_prev.mdcamussdk.MDCamusSDK
 import com.mitevia.mitevia.ADMainActivity
+import com.mitevia.mitevia.AppStart
 import com.mitevia.mitevia.AppStart.Companion.texts
 import com.mitevia.mitevia.fragments.details.MDFragDetalleNoticiaMitevia
 import com.mitevia.mitevia.awaitMain
@@ -56,7 +56,7 @@ class ADWidMasVistosTest {
         // The home screen's part: the tap sends the story's intent that the widget set on it
         val tap = PendingIntent.getActivity(context, 0, Intent(context, ADMainActivity::class.java).setAction("2"),
             PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
+        AppStart.host()
         val activity = Robolectric.buildActivity(ADMainActivity::class.java, shadowOf(tap).savedIntent).setup().get()
         val detail = { activity.supportFragmentManager.fragments.firstOrNull { it is MDFragDetalleNoticiaMitevia }?.view }
         awaitMain(20000) { detail()?.let { texts(it).contains("Aprueban la reforma electoral") } == true }
