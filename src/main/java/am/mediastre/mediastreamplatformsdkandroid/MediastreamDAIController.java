@@ -5,6 +5,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -35,7 +36,7 @@ public class MediastreamDAIController {
     private String currentAdKey;
 
     private MediastreamPlayer mdstrm;
-    private List<JSONObject> mediaIdsQueue=new ArrayList<JSONObject>();
+    private List<JSONObject> mediaIdsQueue=Collections.synchronizedList(new ArrayList<JSONObject>());
     private Runnable getPlayerPosition;
 
     public MediastreamDAIController(MediastreamDAIConfig config)
