@@ -26,8 +26,6 @@ class MediastreamPlayer$14 implements AudioManager.OnAudioFocusChangeListener
                     {
                         if (this$0.msPlayOnAudioFocus && !MediastreamPlayer.smsPlayer.getPlayWhenReady())
                             this$0.play();
-                        else if (MediastreamPlayer.smsPlayer.getPlayWhenReady())
-                            this$0.pause();
                         this$0.msPlayOnAudioFocus = false;
                     }
                     catch (Exception ignoredException)
