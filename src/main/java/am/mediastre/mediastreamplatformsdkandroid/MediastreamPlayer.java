@@ -198,6 +198,7 @@ public class MediastreamPlayer {
     private Boolean isPlaying = false;
     private Boolean isBuffering = false;
     private Boolean isFromSeek = false;
+    private boolean endHandled = false;
 
     private boolean firstPlay = true;
     private Timeline.Period period = new Timeline.Period();
@@ -254,8 +255,8 @@ public class MediastreamPlayer {
 
     @Deprecated
     public MediastreamPlayer(final Context context, MediastreamPlayerConfig config, FrameLayout video, final PlayerView view){
-        MediastreamPlayer player = new MediastreamPlayer(context, config, video);
-        player.setPlayerView(view);
+        this(context, config, video);
+        setPlayerView(view);
     }
 
     /**
@@ -263,14 +264,18 @@ public class MediastreamPlayer {
      * instead of the default skin.
      */
     public  MediastreamPlayer(final Context context, MediastreamPlayerConfig config, FrameLayout video, Integer layout){
+        this(context, config, applyCustomLayout(video, layout));
+    }
+
+    private static FrameLayout applyCustomLayout(FrameLayout video, Integer layout){
         customLayout = layout;
-        new MediastreamPlayer(context, config, video);
+        return video;
     }
 
     @Deprecated
     public MediastreamPlayer(final Context context, final Activity parentActivity, final PlayerView view, MediastreamPlayerConfig config, FrameLayout video){
-        MediastreamPlayer player = new MediastreamPlayer(context, config, video);
-        player.setPlayerView(view);
+        this(context, config, video);
+        setPlayerView(view);
     }
 
     public boolean isNetworkAvailable(Context context) {
@@ -289,7 +294,7 @@ public class MediastreamPlayer {
     @SuppressLint("ClickableViewAccessibility")
     private void setSkin(MediastreamPlayerConfig config){
         try {
-            if(customLayout != null){
+            if(customLayout != null && mainSkin == null){
                 mainSkin = View.inflate(msContext, customLayout, null);
             }else{
                 if(mainSkin == null){
@@ -483,6 +488,8 @@ public class MediastreamPlayer {
                     CastButtonFactory.setUpMediaRouteButton(msContext,mediaRouteButton);
                     castContext = CastContext.getSharedInstance(msContext);
                     if (castContext != null) {
+                        if(sessionSessionManagerListener != null) castContext.getSessionManager().removeSessionManagerListener(sessionSessionManagerListener, CastSession.class);
+                        if(castStateListener != null) castContext.removeCastStateListener(castStateListener);
                         sessionSessionManagerListener = new SessionManagerListener<CastSession>() {
 
 
@@ -1016,12 +1023,13 @@ public class MediastreamPlayer {
      */
     private void preparePlayer(MediastreamPlayerConfig config){
         try {
+            endHandled = false;
             if(config.needReload){
                 setSkin(config);
                 smsPlayer.setMediaItem(msMediaItem, 0);
                 smsPlayer.prepare();
                 // startAt is in seconds and seekTo takes milliseconds: startAt 30 seeks to 30000.
-                if(config.startAt > 0) smsPlayer.seekTo(config.startAt*1000);
+                if(config.startAt != null && config.startAt > 0) smsPlayer.seekTo(config.startAt*1000);
                 needsPrepare = false;
                 autoplay = true;
                 smsPlayer.setPlayWhenReady(autoplay);
@@ -1105,13 +1113,16 @@ public class MediastreamPlayer {
                                     if(playerCurrentTime >= smsPlayer.getDuration() - 1000 && config.type == MediastreamPlayerConfig.VideoTypes.VOD){
                                         // Close to the end of a VOD: treat as ended once the remaining time has passed
                                         Handler postDelayHandler = new Handler();
+                                        final MediaItem endingItem = msMediaItem;
                                         // Fires once the remaining time has elapsed. With duration
                                         // 600000 and playerCurrentTime 599500, end handling runs
-                                        // after 500 ms unless an ad is playing by then.
+                                        // after 500 ms unless an ad is playing, or this item's end was
+                                        // handled or another item loaded, by then.
                                         postDelayHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if(smsPlayer.isPlayingAd()) return;
+                                                if(smsPlayer.isPlayingAd() || endHandled || endingItem != msMediaItem) return;
+                                                endHandled = true;
                                                 for (MediastreamPlayerCallback callback : msCallbacks) callback.onEnd();
                                                 playerCurrentTime = smsPlayer.getDuration();
                                                 collector.addPlayingEvent(smsPlayer.getDuration());
@@ -1138,6 +1149,8 @@ public class MediastreamPlayer {
                                     }
                                     break;
                                 case Player.STATE_ENDED:
+                                    if(endHandled) break;
+                                    endHandled = true;
                                     for (MediastreamPlayerCallback callback : msCallbacks) callback.onEnd();
                                     playerCurrentTime = smsPlayer.getDuration();
                                     collector.addPlayingEvent(playerCurrentTime);
@@ -1209,7 +1222,7 @@ public class MediastreamPlayer {
                         else
                         {
                             if(msConfig.automaticallyReconect){
-                                startRetryConnection();
+                                stopRetryConnection();
                             }
                             if(firstPlay) firstPlay = false;
                             //Playing Status
@@ -1273,6 +1286,7 @@ public class MediastreamPlayer {
                         // playing segment at the old position and records the jump.
                         if (reason == 1) {
                             isFromSeek = true;
+                            endHandled = false;
                             collector.addPlayingEvent(oldPosition.positionMs); //Add old position playing event
                             collector.addSeekEvent(newPosition.positionMs, oldPosition.positionMs);
                             // The next playing event measures relative_streamed_time from the seek
@@ -1305,7 +1319,7 @@ public class MediastreamPlayer {
                                     try {
                                         DAIMetadataFullInfo.put("mediaId", metadataInfo.value);
                                         DAIMetadataFullInfo.put("timestamp", smsPlayer.getCurrentPosition());
-                                        daiController.addMediaEventToQueue(DAIMetadataFullInfo);
+                                        if(daiController != null) daiController.addMediaEventToQueue(DAIMetadataFullInfo);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1346,7 +1360,7 @@ public class MediastreamPlayer {
                 // prepare runs after the listener and the Youbora adapter are attached, so the
                 // first state changes are observed by both.
                 smsPlayer.prepare();
-                if(config.startAt > 0) smsPlayer.seekTo(config.startAt*1000);
+                if(config.startAt != null && config.startAt > 0) smsPlayer.seekTo(config.startAt*1000);
                 needsPrepare = false;
             }
 
@@ -1566,10 +1580,10 @@ public class MediastreamPlayer {
                             switch (focusChange) {
                                 case AudioManager.AUDIOFOCUS_GAIN:
                                     try {
-                                        if(msPlayOnAudioFocus && !smsPlayer.getPlayWhenReady()) {
+                                        if(Boolean.TRUE.equals(msPlayOnAudioFocus) && !smsPlayer.getPlayWhenReady()) {
                                             play();
                                         } else if(smsPlayer.getPlayWhenReady()) {
-                                            pause();
+                                            smsPlayer.setPlayWhenReady(true);
                                         }
                                         msPlayOnAudioFocus = false;
                                     } catch (Exception e) {
@@ -1799,8 +1813,10 @@ public class MediastreamPlayer {
                 collector.stopCollector();
             }
             if(castEnable) castContext.getSessionManager().removeSessionManagerListener(sessionSessionManagerListener, CastSession.class);
+            if(castEnable && castStateListener != null) castContext.removeCastStateListener(castStateListener);
 
             stopStreamCurrentTime();
+            stopRetryConnection();
 
             smsPlayer.release();
             smsPlayer = null;
@@ -2248,7 +2264,7 @@ public class MediastreamPlayer {
                 Boolean isSrcError = false;
                 String errorType = error.getString("ERROR_TYPE");
                 info.put("type",errorType);
-                info.put("detail", error.getString("MESSAGE"));
+                info.put("detail", error.optString("MESSAGE", error.optString("TYPE_UNEXPECTED", error.optString("ERROR"))));
                 isSrcError = (errorType == "SOURCE");
                 if(isSrcError) info.put("fatal","true");
                 else info.put("fatal","false");
@@ -2555,10 +2571,14 @@ public class MediastreamPlayer {
                         addLivePlayingEvent();
                     }
                 }
-                if(isBuffering()){
-                    Long buffDur = System.currentTimeMillis() - getBufferingInit();
-                    addBufferingEvent(getCurrentPosition(), buffDur);
-                    setBufferingInit(System.currentTimeMillis());
+                if(msHandler != null){
+                    msHandler.post(() -> {
+                        if(isBuffering()){
+                            Long buffDur = System.currentTimeMillis() - getBufferingInit();
+                            addBufferingEvent(getCurrentPosition(), buffDur);
+                            setBufferingInit(System.currentTimeMillis());
+                        }
+                    });
                 }
 
                 sendData(); //Now after process send data.
@@ -2568,7 +2588,7 @@ public class MediastreamPlayer {
         }
 
         /**
-         * The batch is sent only when online. The queue is cleared only on a successful response;
+         * The batch is sent only when online. Sent events leave the queue only on a successful response;
          * on failure it stays and goes out with later events.
          */
         private void sendData() {
@@ -2582,6 +2602,8 @@ public class MediastreamPlayer {
                                     try {
                                         JSONObject dataToSend = new JSONObject();
                                         dataToSend.put("data", eventsJsonArray);
+                                        final List<Object> sentEvents = new ArrayList<>();
+                                        for (int i = 0; i < eventsJsonArray.length(); i++) sentEvents.add(eventsJsonArray.opt(i));
                                         if (config.isDebug) Log.d(TAG, "Tracking: " + dataToSend.toString());
                                         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getPlayerContext());
                                         JsonObjectRequest collectorTask = new JsonObjectRequest(Request.Method.POST, TRACK_HOST, dataToSend,
@@ -2589,7 +2611,9 @@ public class MediastreamPlayer {
                                                     @Override
                                                     public void onResponse(JSONObject response) {
                                                         if (config.isDebug) Log.d(TAG, response.toString());
-                                                        eventsJsonArray = new JSONArray();
+                                                        for (int i = eventsJsonArray.length() - 1; i >= 0; i--) {
+                                                            if (sentEvents.contains(eventsJsonArray.opt(i))) eventsJsonArray.remove(i);
+                                                        }
                                                     }
                                                 }, new Response.ErrorListener() {
                                             @Override
@@ -2682,8 +2706,8 @@ public class MediastreamPlayer {
             try {
                 URL url = new URL(finalHost);
                 client = (HttpURLConnection) url.openConnection();
-                // Cookies are sent by hand from the persistent store on this request.
-                client.setRequestProperty("Cookie", TextUtils.join(";", cookieStore.getCookies()));
+                // Cookies matching this URL are sent by hand from the persistent store on this request.
+                client.setRequestProperty("Cookie", TextUtils.join(";", cookieStore.get(url.toURI())));
                 if(currentConfig.isDebug) Log.d(TAGDEBUG, "Config Referer: " + currentConfig.referer);
                 if(currentConfig.referer != null) {
                     if(currentConfig.isDebug) Log.d(TAGDEBUG, "Setting referer to request headers: " + currentConfig.referer);
@@ -2869,10 +2893,10 @@ public class MediastreamPlayer {
                                 msConfig.id = mat.group();
                             }
                         }
-                        if(youboraOptions != null) youboraOptions.setContentResource(localMediaInfo.url);
                         // The start query is appended here, so the played URL and the cast URL
                         // carry the session ids set above.
                         localMediaInfo.url = src.getString(format.toString()) + getStartQueryString();
+                        if(youboraOptions != null) youboraOptions.setContentResource(localMediaInfo.url);
                         castUrl = localMediaInfo.url;
                     }
                 }
