@@ -168,6 +168,7 @@ public class MediastreamPlayerCustomizer {
                     } else {
                         ImageButton prevButton = (ImageButton) playerView.findViewById(R.id.prev_btn);
                         prevButton.setVisibility(View.VISIBLE);
+                        prevButton.setEnabled(false);
                         prevButton.setColorFilter(Color.GRAY);
                     }
 
@@ -187,6 +188,7 @@ public class MediastreamPlayerCustomizer {
                     } else {
                         ImageButton nextButton = (ImageButton) playerView.findViewById(R.id.next_btn);
                         nextButton.setVisibility(View.VISIBLE);
+                        nextButton.setEnabled(false);
                         nextButton.setColorFilter(Color.GRAY);
                     }
                 }
