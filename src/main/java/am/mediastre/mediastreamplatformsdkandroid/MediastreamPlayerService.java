@@ -25,6 +25,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutionException;
 
@@ -222,7 +223,7 @@ public class MediastreamPlayerService extends Service {
                     intentToOpen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intentToOpen.setAction(Intent.ACTION_MAIN);
                     intentToOpen.addCategory(Intent.CATEGORY_LAUNCHER);
-                    contentIntent = PendingIntent.getActivity(this, 0, intentToOpen, 0);
+                    contentIntent = PendingIntent.getActivity(this, 0, intentToOpen, PendingIntent.FLAG_IMMUTABLE);
                 }
             }
         } catch (Exception ex) {
@@ -242,6 +243,16 @@ public class MediastreamPlayerService extends Service {
         if(wifiLock != null) {
             wifiLock.release();
             Log.d(TAG, "Wifilock released");
+        }
+
+        if(mediaSessionCompat != null) {
+            mediaSessionCompat.release();
+        }
+
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException ex) {
+            // Not registered, or already removed by the stop command.
         }
     }
 
@@ -484,7 +495,9 @@ public class MediastreamPlayerService extends Service {
 
             try {
                 URL urlConnection = new URL(url);
-                bitmap = BitmapFactory.decodeStream(urlConnection.openStream());
+                try (InputStream inputStream = urlConnection.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -554,7 +567,7 @@ public class MediastreamPlayerService extends Service {
             // All three PendingIntents use request code 0. They stay distinct because their intent
             // actions differ.
             pendingPrevious = PendingIntent.getBroadcast(msContext, 0, previousIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             previousIcon = R.drawable.ic_previous_notification;
         }
 
@@ -565,7 +578,7 @@ public class MediastreamPlayerService extends Service {
         } else {
             Intent nextIntent = new Intent(msContext, MediastreamActionService.class).setAction(ACTION_NEXT);
             pendingNext = PendingIntent.getBroadcast(msContext, 0, nextIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             nextIcon = R.drawable.ic_next_notification;
         }
 
@@ -573,7 +586,7 @@ public class MediastreamPlayerService extends Service {
         PendingIntent pendingPlay = null;
         if(msPlayer != null) {
             Intent playIntent = new Intent(msContext, MediastreamActionService.class).setAction(ACTION_PLAY);
-            pendingPlay = PendingIntent.getBroadcast(msContext, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingPlay = PendingIntent.getBroadcast(msContext, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         // contentIntent is null if onCreate has not reached its assignment, and then tapping the
