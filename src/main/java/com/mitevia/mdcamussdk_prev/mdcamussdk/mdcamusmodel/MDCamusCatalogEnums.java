@@ -478,7 +478,7 @@ public class MDCamusCatalogEnums {
         public static final Parcelable.Creator<MDAuthorType> CREATOR =
                 new Parcelable.Creator<MDAuthorType>() {
                     public MDAuthorType createFromParcel(Parcel in) {
-                        return MDAuthorType.values()[in.readInt()];
+                        return MDAuthorType.MDAuthorDefault;
                     }
 
                     public MDAuthorType[] newArray(int size) {
