@@ -239,12 +239,12 @@ public class MDCamusContent implements MDCamusDownloader.MDCamusDownloaderListen
     }
 
     /**
-     * array must not be null, since length() is called on it directly.
+     * A null array gives an empty list.
      */
     private ArrayList<Object> setMoreviewModules(JSONArray array) {
 
         ArrayList<Object> moreViewModulesList = new ArrayList<>();
-        for (int i=0;i<array.length() ;i++){
+        for (int i=0;array!=null && i<array.length() ;i++){
             moreViewModulesList.add(new MDCamusModule(array.optJSONObject(i)));
         }
         return moreViewModulesList;
@@ -315,7 +315,7 @@ public class MDCamusContent implements MDCamusDownloader.MDCamusDownloaderListen
             // free + summary + body. The embed pass runs again after the summary is prepended, so
             // placeholders inside the summary are also replaced.
             if(mSummary != null)
-                mBody = mSummary + mBody;
+                mBody = mSummary + (mBody != null ? mBody : "");
 
 
             if (mEmbedModules != null && mEmbedModules.size() > 0) {
@@ -324,7 +324,7 @@ public class MDCamusContent implements MDCamusDownloader.MDCamusDownloaderListen
             // This is done after embedding, so placeholders inside the head's free block are never
             // substituted.
             if (mHead != null) {
-                mBody = mHead.getmFree() + mBody;
+                mBody = mHead.getmFree() + (mBody != null ? mBody : "");
             }
 
             // null when sidebar, the ad or its extraData is absent; otherwise the target text, ""
@@ -348,7 +348,7 @@ public class MDCamusContent implements MDCamusDownloader.MDCamusDownloaderListen
             setmType(pJsonRaw.optJSONObject("data").optString("type"));
             mJsonRaw = pJsonRaw.optJSONObject("data").optJSONObject("modules");
             mPlace = pJsonRaw.optJSONObject("data").optString("place", "");
-            if (mJsonRaw.optJSONObject("head") != null && mJsonRaw.optJSONObject("head").optJSONObject("nd_media_detail_base") != null){
+            if (mJsonRaw != null && mJsonRaw.optJSONObject("head") != null && mJsonRaw.optJSONObject("head").optJSONObject("nd_media_detail_base") != null){
                 setmMedias(mJsonRaw.optJSONObject("head").optJSONObject("nd_media_detail_base").optJSONArray("media"));
             }
             setPropertiesWithJSONRaw();
@@ -365,11 +365,13 @@ public class MDCamusContent implements MDCamusDownloader.MDCamusDownloaderListen
     }
 
     /**
-     * Failures are only logged; the content listener is not notified.
+     * Failures are logged and the content listener is notified.
      */
     @Override
     public void downloadError() {
         Log.e("Descarga Error", "Contenido Error");
+        if (mdCamusContentDownloadListen4er != null)
+            mdCamusContentDownloadListen4er.camusContentError();
     }
 
    public void setmBody(Object pBody) {
