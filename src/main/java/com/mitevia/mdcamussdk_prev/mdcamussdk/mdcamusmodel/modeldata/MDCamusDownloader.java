@@ -53,8 +53,7 @@ public class MDCamusDownloader {
                         jsonResponse.put("data",new JSONArray(response));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        jsonResponse = readContent(url);
-                        mMapListeners.get(url).downloadSucces(jsonResponse);
+                        jsonResponse = null;
 
                     }
                 }
@@ -96,6 +95,7 @@ public class MDCamusDownloader {
             } else {
                 mMapListeners.get(url).downloadError();
             }
+            mMapListeners.remove(url);
 
         }
 
@@ -127,6 +127,7 @@ public class MDCamusDownloader {
                             final String urlRedirect = MDCamusConstants.kURL_BASE_API + (jsonRedirect.optString("data").contains("temas") ? jsonRedirect.optString("data").replace("temas","topics") : jsonRedirect.optString("data"));
                             // The redirected response is processed and cached under the redirect
                             // URL, not the original one.
+                            mMapListeners.remove(url);
                             mMapListeners.put(urlRedirect, nListener);
                             new MDCamusDownloadTask(urlRedirect, new MDCamusDownloadTask.MDDownloadThreadFinished() {
                                 @Override
@@ -134,9 +135,14 @@ public class MDCamusDownloader {
                                     processResponse(urlRedirect, response);
                                 }
                             }, true).execute();
+                        } else {
+                            mMapListeners.remove(url);
+                            nListener.downloadError();
                         }
                     } catch (JSONException err) {
                         err.printStackTrace();
+                        mMapListeners.remove(url);
+                        nListener.downloadError();
                     }
                 } else {
                     processResponse(url, response);
