@@ -47,7 +47,7 @@ public class MDCamusGoal implements Parcelable{
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them: eleven strings, then five ints.
+     * Reads fields in exactly the order writeToParcel writes them: eleven strings, then eight ints.
      * Changing the order on one side only shifts every later value.
      */
     protected MDCamusGoal(Parcel in) {
@@ -67,6 +67,9 @@ public class MDCamusGoal implements Parcelable{
         mDIF       = in.readInt();
         mPTS       = in.readInt();
         mGol = in.readInt();
+        mJE = in.readInt();
+        mJG = in.readInt();
+        mJP = in.readInt();
     }
 
     @Override
@@ -92,6 +95,9 @@ public class MDCamusGoal implements Parcelable{
         dest.writeInt(mDIF);
         dest.writeInt(mPTS);
         dest.writeInt(mGol);
+        dest.writeInt(mJE);
+        dest.writeInt(mJG);
+        dest.writeInt(mJP);
     }
 
     public static final Creator<MDCamusGoal> CREATOR = new Creator<MDCamusGoal>() {
