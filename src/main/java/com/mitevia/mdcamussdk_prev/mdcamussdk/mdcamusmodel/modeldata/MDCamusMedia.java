@@ -147,7 +147,7 @@ public class MDCamusMedia implements Parcelable {
                     mJsonRaw.optString("image") : mJsonRaw.optString("urlImagenFondo", "");
 
             mXalokId = mJsonRaw.optString("xalokId", "");
-            mUrl = (mJsonRaw.optString("src", "") != null) ? mJsonRaw.optString("src", "") : mJsonRaw.optString("image", "");
+            mUrl = (!mJsonRaw.optString("src", "").equals("")) ? mJsonRaw.optString("src", "") : mJsonRaw.optString("image", "");
             // Falls back to "descripcion" when "description" is missing or empty.
             mDescription = (mJsonRaw.optString("description", "") != null && !mJsonRaw.optString("description", "").equals("")) ? mJsonRaw.optString("description", "") : mJsonRaw.optString("descripcion", "");
             // Takes the first non-empty of "providerName", "provider", then "fileType". This is
