@@ -1,5 +1,6 @@
 package com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.modeldata;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -68,8 +69,11 @@ public class MDCamusMenuItem implements Parcelable, MDCamusDownloader.MDCamusDow
         // Re-parses the template's raw JSON so this entry gets its own copy of every derived field
         // before the overrides below.
         this(menuItem.mJsonRaw);
+        if (mUrl == null) {
+            mUrl = (menuItem.mUrl != null) ? menuItem.mUrl : "";
+        }
         mContentType = MDCamusCatalogEnums.MDContentType.MDContentSearch;
-        mUrl = mUrl.concat("?text=" + text);
+        mUrl = mUrl.concat("?text=" + Uri.encode(text));
     }
 
     public int getmId() {
@@ -639,7 +643,7 @@ public class MDCamusMenuItem implements Parcelable, MDCamusDownloader.MDCamusDow
             }
 
             // Get color
-            mColorMenu = mJsonRaw.optString((mJsonRaw.optString("colorTheme", "") != null) ? "colorTheme" : "headingColorTheme", "");
+            mColorMenu = mJsonRaw.optString((!mJsonRaw.optString("colorTheme", "").isEmpty()) ? "colorTheme" : "headingColorTheme", "");
             // This must be assigned before the icon lookup below, because that lookup's default
             // branch reads mUrlIcono.
             mUrlIcono = mJsonRaw.optString("iconUrl","");
