@@ -32,6 +32,9 @@ public class MDCamusModuleContentEmbed extends MDCamusModule implements Parcelab
         mType = in.readString();
         mTemplate = in.readString();
         mResourceName = in.readString();
+        mResourceNameND = in.readString();
+        mListName = in.readString();
+        mSection = in.readString();
     }
 
     public static final Creator<MDCamusModuleContentEmbed> CREATOR = new Creator<MDCamusModuleContentEmbed>() {
@@ -74,6 +77,7 @@ public class MDCamusModuleContentEmbed extends MDCamusModule implements Parcelab
 
         } else {
             this.mResourceName = "";
+            this.mResourceNameND = "";
         }
 
         this.buildModuleContentND();
@@ -90,6 +94,9 @@ public class MDCamusModuleContentEmbed extends MDCamusModule implements Parcelab
         dest.writeString(this.mType);
         dest.writeString(this.mTemplate);
         dest.writeString(this.mResourceName);
+        dest.writeString(this.mResourceNameND);
+        dest.writeString(this.mListName);
+        dest.writeString(this.mSection);
     }
 
     // ---------------------------
@@ -342,7 +349,7 @@ public class MDCamusModuleContentEmbed extends MDCamusModule implements Parcelab
 
                     moduleViewSkeletonHTML = "<figure class=\"nd-media-detail-caption module\">\n" +
                             "    <picture class=\"nd-media-detail-caption__picture img-container\" style=\"position: relative;\">\n" +
-                            "        <img alt=\"\" class=\"nd-media-detail-caption__img b-loaded\" data-camus-toolbar-image-position=\"topleft\" src=\"#image#\" loading=\"lazy\">\n" +
+                            "        <img alt=\"\" class=\"nd-media-detail-caption__img b-loaded\" data-camus-toolbar-image-position=\"topleft\" src=\"#thumbnail#\" loading=\"lazy\">\n" +
                             "        <div class=\"thumbnail-toolbar\" style=\"position: absolute; width: 50px; height: 25px; z-index: 1; top: 0px; left: 0px;\">\n" +
                             "            <a class=\"camus-module-button\" title=\"Cambiar tama\u00c3\u00b1o de Imagen\" style=\"width: 50%; height: 100%;\">\n" +
                             "                <i class=\"fa fa-crop\" aria-hidden=\"true\" style=\"font-size: 15px;\"></i>\n" +
@@ -518,12 +525,12 @@ public class MDCamusModuleContentEmbed extends MDCamusModule implements Parcelab
                             "    src=\"https://www.news-site.example/bundles/appcamusassets/dist/images/svg/arrow-circle-right-solid.svg\"\n" +
                             "    width=\"15\"\n" +
                             "    height=\"15\"\n" +
-                            "    onerror=\"this.onerror=null;this.src=https://www.news-site.example/bundles/camusassets/images/logo-site-2.jpg\n" +
+                            "    onerror=\"this.onerror=null;this.src=https://www.news-site.example/bundles/camusassets/images/logo-site-2.jpg\"\n" +
                             "    loading=\"lazy\" />\n" +
                             "  </span>";
                     break;
 
-                case "nd_text_highlights_detail_base_no_Thumb":
+                case "nd_text_highlights_detail_base_no_thumb":
                 case "nd_text_highlights_detail_base":
 
                     moduleViewSkeletonHTML = "<div class=\"nd-text-highlights-detail-base\">\n" +
@@ -766,15 +773,15 @@ public class MDCamusModuleContentEmbed extends MDCamusModule implements Parcelab
     public String getTotalTime(String length){
 
         float totalTimeFloat = Float.parseFloat(length);
-        float minutes = totalTimeFloat/60;
+        float minutes = (int) (totalTimeFloat/60);
         String timeSplit [] =  Float.toString(minutes).split("\\.");
         String secondsTime;
         if(timeSplit[1].isEmpty()){
            secondsTime = "00";
         }else{
-            secondsTime = Integer.toString((int) ( Integer.parseInt(timeSplit[1]) * 0.6));
+            secondsTime = Integer.toString((int) totalTimeFloat % 60);
         }
-        String totalAudioTime = timeSplit[0] + ":" + (secondsTime.length() == 1 ? secondsTime + "0" : secondsTime);
+        String totalAudioTime = timeSplit[0] + ":" + (secondsTime.length() == 1 ? "0" + secondsTime : secondsTime);
         return totalAudioTime;
     }
 
