@@ -91,7 +91,7 @@ public class MDCamusUtility {
         // loop is bounded by noValid's length, so valid must not be shorter.
         String noValid = "àäèëìïòöùÀÄÈËÌÏÒÖÙÑçÇ";
 
-        String valid = "áaéeíióoúuAAEEIIOOUUNcC";
+        String valid = "áaéeíióoúAAEEIIOOUNcC";
 
         for (int i = 0; i<noValid.length(); i++) {
             noValidCharacters = noValidCharacters.replace(noValid.charAt(i), valid.charAt(i));
