@@ -146,6 +146,8 @@ public class MDDownloadXML {
                         }
                     }
 
+                    text = "";
+
                     objectNames.pop();
                     // The bottom entry is the root object and is never popped, so it is still
                     // present after the loop.
