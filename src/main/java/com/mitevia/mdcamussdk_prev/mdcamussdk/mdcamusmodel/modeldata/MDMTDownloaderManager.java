@@ -5,6 +5,8 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -63,6 +65,7 @@ public class MDMTDownloaderManager extends AsyncTask<String, String, String> {
             if (mUrlString != null) {
 
                 HttpURLConnection urlConnection = (HttpURLConnection) new URL(mUrlString).openConnection();
+                try {
 
                 urlConnection.setConnectTimeout(20000); //milliseconds
                 urlConnection.setUseCaches(false);
@@ -72,7 +75,8 @@ public class MDMTDownloaderManager extends AsyncTask<String, String, String> {
                 // Any status other than 200 is only logged and ends with a null result.
                 status = urlConnection.getResponseCode();
                 if (status == HttpURLConnection.HTTP_OK) {
-                    InputStream is = urlConnection.getInputStream();
+                    byte[] body = readAll(urlConnection.getInputStream());
+                    InputStream is = new ByteArrayInputStream(body);
                     try {
                         // A parsed JSON is returned as its string form. A null parse falls through
                         // to reading the body as plain text.
@@ -92,7 +96,7 @@ public class MDMTDownloaderManager extends AsyncTask<String, String, String> {
 
                     // Si no se obtuvo un JSON se devuelve el contenido como texto
 
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(urlConnection.getInputStream());
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(new ByteArrayInputStream(body));
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(bufferedInputStream, "UTF-8"));
                     StringBuilder stringBuilder = new StringBuilder();
                     String line;
@@ -106,6 +110,9 @@ public class MDMTDownloaderManager extends AsyncTask<String, String, String> {
                 } else {
                     Log.e("DOWNLOAD", "ERROR - status = " + status);
                 }
+                } finally {
+                    urlConnection.disconnect();
+                }
             } // End If Url Null
 
         } catch (IOException ex) {
@@ -115,6 +122,20 @@ public class MDMTDownloaderManager extends AsyncTask<String, String, String> {
             return ex.toString();
         }
         return result;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = in.read(chunk)) != -1) {
+                out.write(chunk, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
     }
 
     /**
