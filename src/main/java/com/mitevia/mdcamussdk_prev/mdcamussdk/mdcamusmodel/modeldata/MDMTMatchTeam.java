@@ -68,10 +68,12 @@ public class MDMTMatchTeam implements Parcelable {
                 public int compare(JSONObject lhs, JSONObject rhs) {
                     int lid = lhs != null ? lhs.optInt(key, 0) : 0;
                     int rid = rhs != null ? rhs.optInt(key, 0) : 0;
-                    if (lid <= rid) {
+                    if (lid < rid) {
                         return -1;
-                    } else {
+                    } else if (lid == rid) {
                         return 0;
+                    } else {
+                        return 1;
                     }
 
                 }
@@ -166,7 +168,7 @@ public class MDMTMatchTeam implements Parcelable {
                 }
                 // A substitution is attached both to the player and to the referenced player, so
                 // each side of the change lists it.
-                if (eventTmp.getMtType().toLowerCase(Locale.getDefault()).equals("substitution")) {
+                if (eventTmp.getMtType().toLowerCase(Locale.ROOT).equals("substitution")) {
                     playerMatchLineup = findPlayerById(eventTmp.getmRefPlayerId());
                     if (playerMatchLineup != null) {
                         playerMatchLineup.addEvent(eventTmp);
