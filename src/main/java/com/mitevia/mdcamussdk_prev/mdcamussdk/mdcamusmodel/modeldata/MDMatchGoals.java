@@ -108,9 +108,9 @@ public class MDMatchGoals extends MDCamusContent {
             mUrl = mJsonRaw.optString("url", "");
 
             if (mTypeGoal.equals("home")) {
-                mGoalHome = mGoalHome;
+                mGoalHome++;
             } else if (mTypeGoal.equals("away")) {
-                mGoalAway = mGoalAway;
+                mGoalAway++;
             }
 
         }
