@@ -71,8 +71,8 @@ public class MDMatchPrevio implements Parcelable {
 
             // Both team objects are always created. A missing key gives a team whose fields are
             // all null.
-            mAway = new MDMTTeams(mJsonRaw.optJSONObject("local"));
-            mHome = new MDMTTeams(mJsonRaw.optJSONObject("visitor"));
+            mHome = new MDMTTeams(mJsonRaw.optJSONObject("local"));
+            mAway = new MDMTTeams(mJsonRaw.optJSONObject("visitor"));
         }
     }
 
