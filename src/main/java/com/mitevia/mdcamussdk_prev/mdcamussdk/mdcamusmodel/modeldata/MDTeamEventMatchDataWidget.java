@@ -69,6 +69,8 @@ public class MDTeamEventMatchDataWidget implements Parcelable {
         mEventType = in.readString();
         mEventUID = in.readString();
         mEventAssistPlayerRef = in.readString();
+        mEventCardType = in.readString();
+        mIsHomeTeam = in.readByte() != 0;
     }
 
     @Override
@@ -93,6 +95,8 @@ public class MDTeamEventMatchDataWidget implements Parcelable {
         dest.writeString(mEventType);
         dest.writeString(mEventUID);
         dest.writeString(mEventAssistPlayerRef);
+        dest.writeString(mEventCardType);
+        dest.writeByte((byte) (mIsHomeTeam ? 1 : 0));
     }
 
     private void setPropertiesWithJsonRaw() {
