@@ -193,7 +193,7 @@ public class MDCamusBoard implements MDCamusDownloaderListener, Parcelable{
             }else{
                 // Reached only when "modules" is not an array. getJSONObject throws JSONException
                 // if "modules" or its "body" is missing or not an object, and that exception
-                // leaves the listener uncalled.
+                // skips the callbacks below.
                 setModulesWithJSONArrayNDObject(mJsonRaw.getJSONObject("modules").getJSONObject("body"));
             }
             setPublicity();
@@ -205,7 +205,7 @@ public class MDCamusBoard implements MDCamusDownloaderListener, Parcelable{
             else if(listener != null){
                 listener.camusBoarError(mCodeBoard);
             }
-        }else if(mdCamusPodcastModules != null && mdCamusPodcastModules.size()>1){
+        }else if(mdCamusPodcastModules != null && mdCamusPodcastModules.size()>0){
             MDCamusBoardUpdateListener listener1 = mUpdatedListener;
             if(listener1 != null)
                 listener1.camusBoardUpdated(mCodeBoard, "Success", getInstance());
@@ -672,13 +672,15 @@ public class MDCamusBoard implements MDCamusDownloaderListener, Parcelable{
             // a success.
             this.mCodeBoard = json.optInt("code", 0);
             try {
-                // Expiry is set before parsing, so even if parsing then throws, the board counts
-                // as fresh for five minutes and a non-forced updateBoard answers 200 at once from
-                // whatever was parsed.
+                // Expiry is set before parsing. If parsing then throws, it is cleared again and
+                // the listener is told of the error.
                 updateExpired();
                 setPropertiesWithJSONRaw();
             } catch (JSONException e) {
                 e.printStackTrace();
+                mExpired = null;
+                if (mUpdatedListener != null)
+                    mUpdatedListener.camusBoarError(mCodeBoard);
             }
         }
     }
