@@ -606,9 +606,9 @@ public class MDCamusModule implements Parcelable {
             }
             String date = "";
             String file = "";
-            // The slug must contain "date=" before "&id=". If "&id=" comes first, substring
-            // throws, and the one-argument constructor does not catch that.
-            if (getmContentModule().getmSlug() != null && !getmContentModule().getmSlug().equals("") && getmContentModule().getmSlug().contains("date=") && getmContentModule().getmSlug().contains("&id=")) {
+            // The slug must contain "date=" before "&id=". If "&id=" comes first, the bare prefix
+            // is used instead.
+            if (getmContentModule().getmSlug() != null && !getmContentModule().getmSlug().equals("") && getmContentModule().getmSlug().contains("date=") && getmContentModule().getmSlug().contains("&id=") && getmContentModule().getmSlug().indexOf("date=") < getmContentModule().getmSlug().indexOf("&id=")) {
                 // dateFile always starts with "date=", so splitting on it normally gives two
                 // parts, with an empty first part and the date second.
                 String dateFile = getmContentModule().getmSlug().substring(getmContentModule().getmSlug().indexOf("date="), getmContentModule().getmSlug().indexOf("&id="));
@@ -619,10 +619,10 @@ public class MDCamusModule implements Parcelable {
                 if (split.length > 2) {
                     split = split[1].split("-");
                     date = split[2] + "-" + split[1] + "-" + split[0];
-                } else if (split.length > 1) {
+                } else if (split.length > 1 && split[1].length() >= 10) {
                     // Normal path. It expects at least 10 characters shaped yyyy-MM-dd and
                     // rearranges them as chars 8-9, then 4-7, then 0-3, giving dd-MM-yyyy. A
-                    // shorter value throws StringIndexOutOfBoundsException.
+                    // shorter value leaves the date empty.
                     date = split[1].substring(8, 10) + split[1].substring(4, 8) + split[1].substring(0, 4);
                 }
                 // Example result: the fixed prefix, then dd-MM-yyyy, then "-Mex.pdf" for author
