@@ -93,6 +93,8 @@ import com.mitevia.mitevia.utilities.MDMessageHandler;
 import com.mitevia.mitevia.widgets.ADWidImpreso;
 import com.mitevia.mitevia.widgets.ADWidgetReproductor;
 import com.onesignal.OneSignal;
+import com.onesignal.notifications.INotificationClickListener;
+import com.onesignal.notifications.INotificationLifecycleListener;
 import com.telvevan.retargetly.utils.RetargetlyUtils;
 
 import org.json.JSONObject;
@@ -174,10 +176,25 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
      * episode that the podcast panel selects at start is only prepared.
      */
     private boolean mPlayWhenPrepared;
+    private INotificationClickListener mClickListener;
+    private INotificationLifecycleListener mForegroundListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Screens restored with the activity answer to this one, as openSection and openScreen wire them.
+        FragmentManager.FragmentLifecycleCallbacks rewire = new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
+                if (f instanceof MDFrag) {
+                    ((MDFrag) f).setADLoadingInterface(ADMainActivity.this);
+                    ((MDFrag) f).setNoticiaSelectedInterface(ADMainActivity.this);
+                    ((MDFrag) f).setListenerHome(ADMainActivity.this);
+                }
+            }
+        };
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(rewire, true);
         super.onCreate(savedInstanceState);
+        getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(rewire);
         MDCamusSDK.setmContext(this);
         ComScore.logStart(this);
         FireBaseAnalyticsM.init(this);
@@ -322,7 +339,7 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
         }
         if (!mMenu.isEmpty()) {
             findFriso(mMenu.getFirst());
-            if (!handleIntent(getIntent())) {
+            if (!handleIntent(getIntent()) && getSupportFragmentManager().findFragmentByTag(TAG_SECTION) == null) {
                 onMenuItemSelected(mMenu.getFirst());
             }
         }
@@ -629,7 +646,9 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
                     related.add((MDCamusModule) module);
                 }
             }
-            showVideo(media, related);
+            if (!getSupportFragmentManager().isStateSaved()) {
+                showVideo(media, related);
+            }
         }));
     }
 
@@ -828,20 +847,22 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
 
     //region Push notifications
     private void setOneSignalListeners() {
-        OneSignal.getNotifications().addClickListener(event -> {
+        mClickListener = event -> {
             JSONObject data = event.getNotification().getAdditionalData();
             if (data != null) {
                 runOnUiThread(() -> ponerNotificaciones(data));
             }
-        });
-        OneSignal.getNotifications().addForegroundLifecycleListener(event -> {
+        };
+        OneSignal.getNotifications().addClickListener(mClickListener);
+        mForegroundListener = event -> {
             JSONObject data = event.getNotification().getAdditionalData();
             if (data != null) {
                 event.preventDefault();
                 OneSignalExtension.showNotificationMessage(event.getNotification().getBody(), data.optString("contentId"),
                         data.optString("messageId"), data.optString("cessContent"));
             }
-        });
+        };
+        OneSignal.getNotifications().addForegroundLifecycleListener(mForegroundListener);
     }
 
     /**
@@ -1087,6 +1108,8 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
 
     @Override
     protected void onDestroy() {
+        OneSignal.getNotifications().removeClickListener(mClickListener);
+        OneSignal.getNotifications().removeForegroundLifecycleListener(mForegroundListener);
         mdFragCPodcast.release();
         super.onDestroy();
     }
