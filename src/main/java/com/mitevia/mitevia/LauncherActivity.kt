@@ -126,7 +126,7 @@ class LauncherActivity : DialogFragment() {
                 if (response.code == 200 && response.data != null && response.data is JSONObject) {
                     // The flag lets only the first successful response build the ads and start the
                     // sequence. It is cleared below, before showAdsPat.
-                    if (this@LauncherActivity.response) {
+                    if (this@LauncherActivity.response && isAdded) {
                         val jsonPub = response.data as JSONObject
                         val jsonPatrocinonio: JSONObject? = jsonPub.optJSONObject("Patrocinio")
                         val jsonLaunchScreen: JSONObject? = jsonPub.optJSONObject("LaunchScreen")
@@ -187,20 +187,19 @@ class LauncherActivity : DialogFragment() {
 
                     override fun run() {
                         // The timer thread may fire after the fragment is detached, where
-                        // requireActivity would throw. While activity is null the task keeps
-                        // repeating without cancelling.
+                        // requireActivity would throw. The timer is cancelled on the first run
+                        // either way.
+                        timer.cancel()
                         if (this@LauncherActivity.activity != null) {
-                            timer.cancel()
                             this@LauncherActivity.requireActivity().runOnUiThread { showAdsLau() }
                         }
                     }
                 }
-                // First run is after `duration` seconds, then it repeats every `duration * 2`
-                // seconds until a run finds the activity attached. For example, 3 gives 3000 ms,
-                // then 6000 ms. Timer.schedule rejects a period of 0, so a duration of 0 throws
-                // here. The duration always comes from mAdPat, even when the tablet landscape code
-                // was shown.
-                timer.schedule(task, TimeUnit.SECONDS.toMillis(mAdPat!!.duration.toLong()), TimeUnit.SECONDS.toMillis(mAdPat!!.duration.toLong() * 2))
+                // First run is after `duration` seconds, and that run cancels the timer. For
+                // example, 3 gives 3000 ms. The period is kept at least 1 ms, since Timer.schedule
+                // rejects a period of 0. The duration always comes from mAdPat, even when the
+                // tablet landscape code was shown.
+                timer.schedule(task, TimeUnit.SECONDS.toMillis(mAdPat!!.duration.toLong()), TimeUnit.SECONDS.toMillis(mAdPat!!.duration.toLong() * 2).coerceAtLeast(1))
 
                 super.onAdLoaded()
             }
@@ -255,10 +254,10 @@ class LauncherActivity : DialogFragment() {
                         }
                     }
                 }
-                // Same schedule as the sponsor ad, using mAdLau's duration even when the tablet
-                // landscape code was shown. A duration of 0 makes the period 0, which
-                // Timer.schedule rejects.
-                timer.schedule(task, TimeUnit.SECONDS.toMillis(mAdLau!!.duration.toLong()), TimeUnit.SECONDS.toMillis(mAdLau!!.duration.toLong() * 2))
+                // Same delay as the sponsor ad, using mAdLau's duration even when the tablet
+                // landscape code was shown. The period is kept at least 1 ms, since
+                // Timer.schedule rejects a period of 0.
+                timer.schedule(task, TimeUnit.SECONDS.toMillis(mAdLau!!.duration.toLong()), TimeUnit.SECONDS.toMillis(mAdLau!!.duration.toLong() * 2).coerceAtLeast(1))
 
                 super.onAdLoaded()
             }
@@ -280,6 +279,7 @@ class LauncherActivity : DialogFragment() {
 
         // The exit time is written only while mSalio is false.
         if (!mSalio) {
+            mSalio = true
             val saveBackPref = MDCamusSDK.getmContext().getSharedPreferences("BackLaunch", Context.MODE_PRIVATE).edit()
             saveBackPref.putString("FechaSalida", date)
             saveBackPref.apply()
