@@ -45,7 +45,8 @@ class PelvovikAppActivityMitevia : AppCompatActivity(), RouterMitevia.RouteListe
             auth.currentUser = user
             supportFragmentManager.beginTransaction()
                 .replace(R.id.pelvovik_navbar, NavbarFragmentPelvovikCustom(routeListener = this)).commit()
-            latestMessage { latestBefore = it?.optInt("id") ?: 0 }
+            if (user == null) latestBefore = 0 else PelvovikMiteviaApiCliente.getInstance().getList("users/${user.slug}/messages", mapOf("sort" to "-created_at", "limit" to "1"),
+                { latestBefore = it.optJSONObject("data")?.optJSONObject("data")?.optJSONArray("list")?.optJSONObject(0)?.optInt("id") ?: 0 }, { })
         }
         thread = intent.getStringExtra("routeParam")?.let { Uri.parse(it).lastPathSegment }
         val route = RouterMitevia.parseRoute(intent.getStringExtra("routeName") ?: "INDEX", intent.getStringExtra("routeParam") ?: "")
