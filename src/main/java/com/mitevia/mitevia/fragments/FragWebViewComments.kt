@@ -69,9 +69,10 @@ class FragWebViewComments(private var urlComments: String, private var pelvovikL
 
         try {
             val inputStream = webViewComments?.context?.resources?.openRawResource(R.raw.pelvovik_comments)
-            val output = if (inputStream != null) ByteArray(inputStream.available()) else null
-            if (inputStream != null && output != null) {
-                inputStream.read(output)
+            val output = inputStream?.use { stream ->
+                val buffer = ByteArray(stream.available())
+                stream.read(buffer)
+                buffer
             }
             // Sin recurso disponible se carga una página vacía
             val stringPage = if (output != null) String(output, Charsets.UTF_8) else ""
