@@ -50,10 +50,12 @@ public class IndexFragmentPelvovik extends Fragment {
             sortOptions.add(new SortOption(resources.getString(R.string.index_sort_old_option), "+created_at", null));
 
             // Both lists are added in one transaction. commit() runs it later, not right away.
+            if (this.getChildFragmentManager().findFragmentById(R.id.trending_debates_list) == null) {
             this.getChildFragmentManager().beginTransaction()
                     .add(R.id.trending_debates_list, new PaginatedListFragmentPelvovik("groups", "CLIENT", adapterDebates, null, sortOptions, null, null))
                     .add(R.id.trending_users_list, new PaginatedListFragmentPelvovik("users/index/trending", "CLIENT", adapterUsers, null, null, null, null))
                     .commit();
+            }
 
             TextView exitFab = view.findViewById(R.id.headerExit);
             exitFab.setOnClickListener(click -> {
