@@ -285,7 +285,7 @@ public class MDFrag extends Fragment implements MDOnClickDownloadEPaper {
                 /* ANALYTICS */
                 if (pMDCamusTagAplication.getmAnalytics() != null && !pMDCamusTagAplication.getmAnalytics().getmList().equals("NULL") && !pMDCamusTagAplication.getmAnalytics().getmList().equals("")){
                     Log.e("ANALYTICS", "Marcado Analytics " + pMDCamusTagAplication.getmAnalytics().getmList());
-                    ADMarkHelper.sendMark(getContext(), pMDCamusTagAplication.getmAnalytics().getmDetail());
+                    ADMarkHelper.sendMark(getContext(), pMDCamusTagAplication.getmAnalytics().getmList());
                     Log.e("PING", "Marcado Ping" + pMDCamusTagAplication.getmAnalytics().getmList());
                 }
                 /* FIREBASE*/
