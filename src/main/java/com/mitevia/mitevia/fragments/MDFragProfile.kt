@@ -67,8 +67,8 @@ class MDFragProfile : MDFrag() {
     private var arrayOptions = HashMap<String, ArrayList<String>>()
     private lateinit var mChipGroup: ChipGroup
     /**
-     * Set once a country other than Mexico or the USA is loaded. It is never reset here, and while
-     * it is true a stored "mdp_state" value is not shown.
+     * Set once a country other than Mexico or the USA is loaded and cleared when Mexico is loaded.
+     * While it is true a stored "mdp_state" value is not shown.
      */
     private var borrar = false
     private lateinit var mDevicesList: RecyclerView
@@ -88,9 +88,9 @@ class MDFragProfile : MDFrag() {
     private val _clickDialog = View.OnClickListener { v ->
         hideKeyboard(v)
         val mdAlertDialog = AlertDialog.Builder(context, R.style.dialogstyle)
-        // While arrayOptions holds at most one entry, every field wired to this listener opens the
-        // date picker. "Pcumpleanos" always does.
-        if (arrayOptions.size <= 1 || v.tag == "Pcumpleanos") {
+        // Fields with no options registered in arrayOptions open the date picker. "Pcumpleanos"
+        // always does.
+        if (!arrayOptions.containsKey(v.tag.toString()) || v.tag == "Pcumpleanos") {
             val mDate = Calendar.getInstance()
             // Expects text in the d/M/yyyy shape written by the picker callback, giving [day,
             // month, year]. Example: "5/3/1990" opens on year 1990, month index 2, day 5.
@@ -106,9 +106,9 @@ class MDFragProfile : MDFrag() {
                     val mdate = dayOfMonth.toString() + "/" + (monthOfYear + 1) + "/" + year
                     setTextE(v, mdate)
                 },
-                if (mDat.size >= 2) mDat[2].toInt() else mYear,
-                if (mDat.size >= 2) mDat[1].toInt() - 1 else mMonth,
-                if (mDat.size >= 2) mDat[0].toInt() else mDay
+                if (mDat.size >= 3) mDat[2].toInt() else mYear,
+                if (mDat.size >= 3) mDat[1].toInt() - 1 else mMonth,
+                if (mDat.size >= 3) mDat[0].toInt() else mDay
             )
             // The selectable range runs from January 1, 1920 up to the current moment.
             mDatePickerDialog.datePicker.maxDate = System.currentTimeMillis()
@@ -243,7 +243,7 @@ class MDFragProfile : MDFrag() {
 
             // The postcode is sent as a number, so this field must hold digits only.
             if (mText.tag == "mdp_postcode" && mText.text.toString() != "") {
-                jsonObject.put(mText.tag.toString(), mText.text.toString().toInt())
+                jsonObject.put(mText.tag.toString(), mText.text.toString().toIntOrNull() ?: "")
                 continue
             }
 
@@ -298,9 +298,10 @@ class MDFragProfile : MDFrag() {
             return@OnClickListener
         }
 
-        // The postcode was stored as an Int, so this checks its decimal text. For example, 64000
-        // gives "64000", which has length 5.
-        if (jsonObject.getString("mdp_postcode").length != 5) {
+        // The typed postcode must have five characters and must have been stored as a number.
+        // For example, "01000" passes and "12a45" does not.
+        if (jsonObject.getString("mdp_postcode").isEmpty() ||
+            findEditTextWithId("mdp_postcode").text.toString().length != 5) {
             ADFragDUserDataSave.message = "Hace falta su código postal o se ingresó uno incorrecto."
             ADFragDUserDataSave.show(
                 requireActivity().supportFragmentManager,
@@ -447,8 +448,7 @@ class MDFragProfile : MDFrag() {
 
         btnUpdate.setOnClickListener(_clickUpdate)
 
-        // The loading dialog is hidden again only in the profile success path when a user is
-        // present.
+        // The loading dialog is hidden again when the profile request completes or fails.
         mLoadinInterface.showLoadingDialog(true)
 
         if(MDCamusSDK.isTablet()){
@@ -549,7 +549,7 @@ class MDFragProfile : MDFrag() {
         //ACA SE OBTIENE EL PERFIL DEL USUARIO ----------------------------------------------------------------
         MDPianoManager.getInstance().getCompleteUserData(object : MDListenerPianoSuccess {
             override fun onSuccesRequest(data: Any?) {
-                if (data is PianoResponse) {
+                if (data is PianoResponse && isAdded) {
                     if (data.user != null) {
 
                         // A single space stands in for the name when first_name is " " or
@@ -600,6 +600,7 @@ class MDFragProfile : MDFrag() {
                                                     )
                                                 }
                                                 "México", "Estados Unidos de América" -> {
+                                                    borrar = false
                                                 }
                                                 else -> {
                                                     borrar = true
@@ -661,7 +662,7 @@ class MDFragProfile : MDFrag() {
                                                     .isNotEmpty()
                                             ) {
                                                 for (chip in 0 until mCustomField.options.toString()
-                                                    .split(",").size - 1) {
+                                                    .split(",").size) {
                                                     val chipString =
                                                         mCustomField.options.toString().split(",")
                                                             .toTypedArray()[chip].replace("[", "")
@@ -739,16 +740,17 @@ class MDFragProfile : MDFrag() {
 
                         }
 
-                        mLoadinInterface?.showLoadingDialog(false)
                     }
                 }
+                mLoadinInterface?.showLoadingDialog(false)
             }
 
             override fun onRequestError() {
+                mLoadinInterface?.showLoadingDialog(false)
             }
 
             override fun onLogout() {
-
+                mLoadinInterface?.showLoadingDialog(false)
             }
 
         })
@@ -818,7 +820,7 @@ class MDFragProfile : MDFrag() {
     //Indica si la noticia está entre los valores del usuario y la marca como seleccionada
     private fun isChecked(noticia: String, value: List<String>): Boolean {
         for (elementTipoNoticias in value) {
-            if (elementTipoNoticias.contains(noticia)) {
+            if (elementTipoNoticias.replace("[", "").replace("]", "").replace("\"", "").trim() == noticia) {
                 tipoNoticiaArray.add(noticia)
                 return true
             }
