@@ -65,6 +65,11 @@ public class MDFragViewPagerCamus extends MDFragDetalleBase implements View.OnCl
      * until the first one.
      */
     private String lastTab = "";
+    /**
+     * Set once the stored print edition's tab has been shown, so later selections are not
+     * overridden.
+     */
+    private boolean _impresoShown = false;
 
     @Override
     public void setNoticiaSelectedInterface(MDNoticiaSelectedInterface mNoticiaSelectedInterface) {
@@ -251,15 +256,17 @@ public class MDFragViewPagerCamus extends MDFragDetalleBase implements View.OnCl
         }
         // Jump to the tab whose URL matches the stored print edition
         SharedPreferences prefNotification = MDCamusSDK.getmContext().getSharedPreferences("PreferenciasImpreso", Context.MODE_PRIVATE);
-        if(!prefNotification.getString("impresow","").equals("")){
+        if(!_impresoShown && !prefNotification.getString("impresow","").equals("")){
+            _impresoShown = true;
             String text = prefNotification.getString("url","");
-            int resultURL = 0;
+            int resultURL = -1;
             for(int i =0; i< mdMenuItem.getmMenuItemsList().size(); i++){
                 if(text.equals(mdMenuItem.getmMenuItemsList().get(i).getmUrl())){
                     resultURL = i;
                 }
             }
-            _viewPagerFragments.setCurrentItem(resultURL);
+            if (resultURL > -1)
+                _viewPagerFragments.setCurrentItem(resultURL);
         }
 
 
@@ -367,8 +374,9 @@ public class MDFragViewPagerCamus extends MDFragDetalleBase implements View.OnCl
                                         custom.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                                         custom.setTextColor(FacebookSdk.getApplicationContext().getResources().getColor(R.color.negro));
                                         custom.setMaxLines(2);
-                                        custom.setTag(mdMenuItem.getmMenuItemsList().get(i));
-                                        custom.setText(mdMenuItem.getmMenuItemsList().get(i).getmTitle());
+                                        MDCamusMenuItem tabItem = _adapterFragments.getItem(i).getArguments().getParcelable("item");
+                                        custom.setTag(tabItem);
+                                        custom.setText(tabItem.getmTitle());
                                         tab.setCustomView(custom);
                                     }
 
@@ -500,9 +508,10 @@ public class MDFragViewPagerCamus extends MDFragDetalleBase implements View.OnCl
         bundle.putInt("monthSelectedDate", calendarSelectedDate.get(GregorianCalendar.MONTH));
         bundle.putInt("daySelectedDate", calendarSelectedDate.get(GregorianCalendar.DAY_OF_MONTH));
 
-        if (mdMenuItem != null && mdMenuItem.getmMenuItemsList() != null && mdMenuItem.getmMenuItemsList().get(_viewPagerFragments.getCurrentItem()) != null) {
+        Fragment currentPage = _adapterFragments.getItem(_viewPagerFragments.getCurrentItem());
+        if (mdMenuItem != null && mdMenuItem.getmMenuItemsList() != null && currentPage.getArguments() != null) {
             // The dialog receives the current sub-item's identifier as "id".
-            bundle.putString("id", mdMenuItem.getmMenuItemsList().get(_viewPagerFragments.getCurrentItem()).getmIdentifier());
+            bundle.putString("id", currentPage.getArguments().getString("identifier"));
         }
 
         calendarCatalog.setArguments(bundle);
