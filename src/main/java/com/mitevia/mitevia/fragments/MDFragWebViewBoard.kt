@@ -62,8 +62,7 @@ class MDFragWebViewBoard(val mdCamusMenuItem: MDCamusMenuItem) : MDFrag(),
 
         try {
             val ifs:InputStream = resources.openRawResource(R.raw.boardwebview)
-            var buffer:ByteArray = ByteArray(ifs.available())
-            ifs.read(buffer)
+            var buffer:ByteArray = ifs.use { ByteArray(it.available()).also { b -> it.read(b) } }
             header = String(buffer)
             // Every occurrence of the marker is replaced, not just the first.
             header = header.replace("#contenido#", body)
