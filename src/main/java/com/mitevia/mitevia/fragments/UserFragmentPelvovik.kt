@@ -134,7 +134,7 @@ class UserFragmentPelvovik() : Fragment(R.layout.fragment_user_pelvovik), Router
                                 it
                             )
                         }
-                    userDebatesCountText!!.setText(userDebatesCount.toString())
+                    userDebatesCountText!!.setText(userDebatesCount ?: "")
 
                     val userVotesCount =
                         userData?.upvotes?.let { resources.getQuantityString(
@@ -145,7 +145,7 @@ class UserFragmentPelvovik() : Fragment(R.layout.fragment_user_pelvovik), Router
                     userVotesCountText!!.text = userVotesCount
 
                     loader.isVisible = false
-                    Glide.with(userImageView!!.context).load(Uri.parse(userData?.imageUrl))
+                    Glide.with(userImageView!!.context).load(userData?.imageUrl?.let { Uri.parse(it) })
                         .into(userImageView!!)
 
 
@@ -298,7 +298,8 @@ class UserFragmentPelvovik() : Fragment(R.layout.fragment_user_pelvovik), Router
             userDataLiveData.observe(viewLifecycleOwner) { userData ->
                 auth.currentUser = userData
                 userFullNameView?.text = userData?.fullName
-                userDescription?.text = userData?.description
+                userDescription?.text =
+                    if (userData?.description != null && userData?.description != "null") userData?.description else ""
                 listenerMitevia?.reloadUserInfo()
                 Glide.with(userImageView!!.context).load(Uri.parse(userData?.imageUrl))
                     .into(userImageView!!)
