@@ -235,15 +235,18 @@ class MDManagerDownloaderEpaper {
                         }
                         val file = File(dir, fileNameImage)
                         // An existing thumbnail is never overwritten. If a write fails, the
-                        // exception is only printed.
+                        // partial file is removed so it can be written again later.
                         if (!file.exists()) {
                             var out: FileOutputStream? = null
                             try {
                                 out = FileOutputStream(file)
                                 // The image is written as a JPEG at quality 100.
-                                resource.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                                if (!resource.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                                    file.delete()
+                                }
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                file.delete()
                             } finally {
                                 try {
                                     out?.close()
