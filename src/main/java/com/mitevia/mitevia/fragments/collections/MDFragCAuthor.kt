@@ -140,7 +140,7 @@ open class MDFragCAuthor(menuItem: MDCamusMenuItem) : MDFrag(), MDCamusResponseL
                                     recyclerReady = false
                                     val oldPage = mCurPage.toString()
                                     mCurPage++
-                                    opUrl = opUrl.replace(oldPage, mCurPage.toString())
+                                    opUrl = opUrl.replace(Regex("(?<=[?&]page=)$oldPage(?!\\d)"), mCurPage.toString())
                                     MDCamusSDK.findResponseByWebviewURL("newsportal.example",
                                         opUrl,
                                         MDCamusResponseListener { response ->
