@@ -47,4 +47,8 @@ public class AdView extends View {
             }
         });
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

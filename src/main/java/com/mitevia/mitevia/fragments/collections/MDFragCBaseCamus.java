@@ -100,10 +100,14 @@ public class MDFragCBaseCamus extends MDFrag implements
 
     @Override
     public void onDestroyView() {
-        // The ad view is detached from its container when the view hierarchy goes away. The field
-        // keeps its reference.
+        // The ad view is detached from its container and destroyed when the view hierarchy goes
+        // away. It is created again when content is set on the next view.
         if (_publicidad != null && adPublicidad != null) {
             adPublicidad.removeView(_publicidad);
+        }
+        if (_publicidad != null) {
+            _publicidad.destroy();
+            _publicidad = null;
         }
         super.onDestroyView();
     }
@@ -112,6 +116,12 @@ public class MDFragCBaseCamus extends MDFrag implements
         // An empty ad unit id means the board has no leader ad, and no view is created.
         if (mdCamusBoard != null && !mdCamusBoard.getmAdLeader().equals("")) {
             if (getContext() != null) {
+                if (_publicidad != null) {
+                    if (_publicidad.getParent() != null) {
+                        ((ViewGroup) _publicidad.getParent()).removeView(_publicidad);
+                    }
+                    _publicidad.destroy();
+                }
                 _publicidad = new AdView(getContext());
                 _publicidad.setAdUnitId(mdCamusBoard.getmAdLeader());
                 // The size is a fixed 320x50 banner, in dp.
@@ -337,6 +347,7 @@ public class MDFragCBaseCamus extends MDFrag implements
      * A board must already be set. Its module list is also kept in modulesList.
      */
     protected MDRecyVAdapterBaseCamus getCollectionRecyclerViewAdapter() {
+        if (mdCamusBoard == null) return null;
         modulesList = mdCamusBoard.getmModules();
         return new MDRecyVAdapterBaseCamus(modulesList, mNoticiaSelectedInterface, mdCamusBoard.getmTitle());
     }
@@ -410,6 +421,7 @@ public class MDFragCBaseCamus extends MDFrag implements
                 if(mContainerStatusInternet != null) {
                     mContainerStatusInternet.setVisibility(View.VISIBLE);
                 }
+                showLoading(false);
             }else{
                 if (mdCamusResponse.getCode() == 401) {
                     // On 401 the connection container is reused to show a no-information message
@@ -430,6 +442,7 @@ public class MDFragCBaseCamus extends MDFrag implements
                             mContainerStatusInternet.setVisibility(View.VISIBLE);
                         }
                         onRefresh();
+                        showLoading(false);
                     } else {
                         showLoading(false);
                     }
