@@ -116,9 +116,10 @@ public class MDFragCPodcast extends MediaPlayer implements View.OnClickListener,
             if (module == null || module.getData() == null || !(module.getData() instanceof MDCamusBoard)) {
                 this.mContainerNotFound.setVisibility(View.VISIBLE);
             } else {
-                onPodcastSelected(mSelectedPodcast, (MDCamusBoard) module.getData());
                 this.mContainerNotFound.setVisibility(View.GONE);
-                showPodcastView();
+                onPodcastSelected(mSelectedPodcast, (MDCamusBoard) module.getData());
+                if (mPodList != null)
+                    showPodcastView();
             }
         });
     }
@@ -366,11 +367,13 @@ public class MDFragCPodcast extends MediaPlayer implements View.OnClickListener,
     @Override
     public void stop() throws IllegalStateException {
         super.stop();
-        for (Runnable runnable : tasks) {
-            mHandler.removeCallbacks(runnable);
+        if (tasks != null && mHandler != null) {
+            for (Runnable runnable : tasks) {
+                mHandler.removeCallbacks(runnable);
+            }
+            mHandler.removeCallbacksAndMessages(null);
+            tasks.clear();
         }
-        mHandler.removeCallbacksAndMessages(null);
-        tasks.clear();
         // Resetting to 1 makes the next start() repaint and schedule the whole strip from the
         // beginning.
         tiempo = 1;
@@ -381,9 +384,11 @@ public class MDFragCPodcast extends MediaPlayer implements View.OnClickListener,
         // Only the step callbacks are removed and tiempo is kept, so the next start() resumes from
         // the same step.
         super.pause();
-        for (Runnable runnable : tasks)
-            mHandler.removeCallbacks(runnable);
-        tasks.clear();
+        if (tasks != null && mHandler != null) {
+            for (Runnable runnable : tasks)
+                mHandler.removeCallbacks(runnable);
+            tasks.clear();
+        }
         // After stopFragment the views are null. Playback still pauses, but no icons or analytics
         // are updated.
         if (mPodPlay == null || mTopPlay == null)
@@ -541,16 +546,21 @@ public class MDFragCPodcast extends MediaPlayer implements View.OnClickListener,
                         // start() runs before scheduling because it replaces the tasks list.
                         // Runnables posted afterwards land in the new list, so a later pause or
                         // stop can still remove them.
-                        if (!MDFragCPodcast.this.isPlaying())
-                            MDFragCPodcast.this.start();
+                        if (!MDFragCPodcast.this.isPlaying()) {
+                            try {
+                                MDFragCPodcast.this.start();
+                            } catch (IllegalStateException e) {
+                                return true;
+                            }
+                        }
                         String duration = episode.getmDuration();
                         if (!duration.isEmpty()) {
                             String[] durationSplit = duration.split(":");
                             long currentSecDuration = ((Integer.parseInt(durationSplit[0]) * 60L * 60) + (Integer.parseInt(durationSplit[1]) * 60L) + Integer.parseInt(durationSplit[2])) * 1000;
                             long time_per_step = currentSecDuration / 17;
-                            // Seeks to the last millisecond of segment tiempo. For example, tiempo
-                            // = 4 and 120,000 ms per step gives 479,999 ms.
-                            seekTo((int) (tiempo * time_per_step - 1));
+                            // Seeks to the end of the segments shown dark. For example, tiempo
+                            // = 4 and 120,000 ms per step gives 360,000 ms.
+                            seekTo((int) ((tiempo - 1) * time_per_step));
                             for (int i = tiempo - 1; i < exo_audio_track.getChildCount(); i++) {
                                 int position = i;
                                 Runnable task = () -> {
