@@ -86,7 +86,7 @@ class ADAdapterCalendarYears(private val mOnYearSelected: MDOnYearSelected?, pri
                     )
                 )
                 view.textSize = 2.1311661E9f
-                view.setTypeface(view.typeface, Typeface.NORMAL)
+                view.setTypeface(Typeface.create(view.typeface, Typeface.NORMAL))
 
             }
 
