@@ -80,11 +80,16 @@ class ADPagerAdapterMultimediaFullscreen(
                         }
                     }
                 }
-                else -> if (checkUrlImage(currentMedia.getmUrl())) {
-                    setImageNote(
-                        convertView.itemView.findViewById<ADZoomView>(R.id.zoomView).findViewById(R.id.imageMedia),
-                        currentMedia.getmUrl()
-                    )
+                else -> {
+                    convertView.itemView.findViewById<ADZoomView>(R.id.zoomView).findViewById<ImageView>(R.id.imageMedia).setOnClickListener(_onClickShowControls)
+                    convertView.itemView.findViewById<ADZoomView>(R.id.zoomView).setVisibility(View.VISIBLE)
+                    convertView.itemView.findViewById<CustomWebView>(R.id.webview).setVisibility(View.GONE)
+                    if (checkUrlImage(currentMedia.getmUrl())) {
+                        setImageNote(
+                            convertView.itemView.findViewById<ADZoomView>(R.id.zoomView).findViewById(R.id.imageMedia),
+                            currentMedia.getmUrl()
+                        )
+                    }
                 }
             }
             // The footer is optional in the layout, and a title of "null" counts as missing. Title
