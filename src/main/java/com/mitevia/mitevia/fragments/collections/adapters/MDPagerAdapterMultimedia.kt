@@ -89,7 +89,7 @@ class MDPagerAdapterMultimedia :  RecyclerView.Adapter<RecyclerView.ViewHolder>(
         if (mPlayer != null) {
             // SparseArray.get returns null when no player was bound at pos, so the call is
             // skipped. The progress value is stored even when nothing plays.
-            if (mPlayer!!.size() >= pos && mPlayer!!.get(pos) != null) {
+            if (mPlayer!!.get(pos) != null) {
                 if( isPlaying ) {
                     mPlayer!!.get(pos)!!.play()
                     // The seek comes after play(), and only when isPlaying is true. A paused item
@@ -123,6 +123,14 @@ class MDPagerAdapterMultimedia :  RecyclerView.Adapter<RecyclerView.ViewHolder>(
         when (media.getmFileType()) {
             MDCamusCatalogEnums.MDMediaType.MDMediaVideoYoutube -> {
                 holder.itemView.findViewById<FrameLayout>(R.id.frameMultimedia)
+                    .findViewById<ImageView>(R.id.imagePlay).visibility = View.VISIBLE
+                holder.itemView.findViewById<FrameLayout>(R.id.frameMultimedia)
+                    .findViewById<ADImageView>(R.id.imageThumbnail).visibility = View.VISIBLE
+                holder.itemView.findViewById<FrameLayout>(R.id.frameMultimedia)
+                    .findViewById<CustomWebView>(R.id.webview)?.visibility = View.GONE
+                holder.itemView.findViewById<FrameLayout>(R.id.frameMultimedia)
+                    .findViewById<PlayerView>(R.id.videoMediastream)?.visibility = View.GONE
+                holder.itemView.findViewById<FrameLayout>(R.id.frameMultimedia)
                     .findViewById<ImageView>(R.id.imagePlay).setOnClickListener {
                         if (_onMultimediaYouTubeClick != null) {
                             _onMultimediaYouTubeClick!!.onMultimediaYouTubeClick(media)
@@ -154,12 +162,16 @@ class MDPagerAdapterMultimedia :  RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 // Playback waits for the user or for setProgress; binding alone does not start it.
                 configuration.autoplay = false
 
+                mPlayer?.get(position)?.let { oldPlayer ->
+                    oldPlayer.pause()
+                    oldPlayer.releasePlayer()
+                }
                 val player = MediastreamPlayer(
                     holder.itemView.getContext(),
                     configuration,
                     holder.itemView.findViewById<FrameLayout>(R.id.frameMultimedia)
                 )
-                // Rebinding the same position replaces the map entry. After stopVideo the map is
+                // Rebinding the same position releases the old player and replaces the map entry. After stopVideo the map is
                 // null, so the new player is not tracked.
                 mPlayer?.put(position, player)
 
