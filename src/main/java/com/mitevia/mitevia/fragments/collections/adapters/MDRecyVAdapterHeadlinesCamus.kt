@@ -67,6 +67,7 @@ open class MDRecyVAdapterHeadlinesCamus(nListaNoticias: ArrayList<Any?>?, nListe
     private val onPlay = ArrayList<MDListenerMultimediaIsPlaying>()
     private var _onClickDownloadEPaper: MDOnClickDownloadEPaper? = null
     private var onRefresh:Boolean = false
+    private val webViewParams = HashMap<RecyclerView.ViewHolder, ViewGroup.LayoutParams>()
 
     init {
         // A null or empty list is replaced by a new empty list, so the setter never receives null.
@@ -153,7 +154,10 @@ open class MDRecyVAdapterHeadlinesCamus(nListaNoticias: ArrayList<Any?>?, nListe
                 )) as MDCamusModule).getmBody()!!.contains(
                     "id=\"vsportadacultura"
                 )) {
+                if (!webViewParams.containsKey(holder)) webViewParams[holder] = holder.itemView.layoutParams
                 holder.itemView.layoutParams = FrameLayout.LayoutParams(0, 0)
+            } else {
+                webViewParams.remove(holder)?.let { holder.itemView.layoutParams = it }
             }
             // This check runs after the collapse above, so a body that has both a collapse marker
             // and a widget marker ends up with the widget's params. On tablets the elections
