@@ -33,13 +33,15 @@ public class NotificationListAdapterPelvovik extends ListAdapterPelvovik {
 
     @Override
     public void onBindViewHolder(ListViewHolderPelvovik holder, int position) {
-        // Any parsing or binding failure is only printed, and the row keeps whatever the holder
-        // last showed.
+        // Any parsing or binding failure is printed, and the row is left blank rather than
+        // showing what the holder last showed.
+        holder.itemView.setVisibility(View.VISIBLE);
         try {
             Notification currentObject = getObjectFromJson(this.items.get(position));
             holder.updateWithObject(currentObject);
         } catch (Exception e) {
             System.out.println("Error "+ e.getMessage());
+            holder.itemView.setVisibility(View.INVISIBLE);
         }
     }
 
