@@ -43,7 +43,7 @@ public class UserBoxListAdapterPelvovik extends ListAdapterPelvovik {
 
     @Override
     public void onBindViewHolder(ListViewHolderPelvovik holder, int position) {
-        // A null user leaves the holder unbound and without a click handler.
+        // A null user leaves the holder's content as it was and clears its click handler.
         User currentUser = getObjectFromJson(this.items.get(position));
         if(currentUser != null) {
             holder.updateWithObject(currentUser);
@@ -57,6 +57,8 @@ public class UserBoxListAdapterPelvovik extends ListAdapterPelvovik {
                     routeListener
                 );
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
