@@ -32,6 +32,7 @@ class CommentViewHolder (v:View,private val listener:PostCommentsListener): Recy
     private val userName=v.findViewById<TextView>(R.id.userName)
     private val userPoints=v.findViewById<TextView>(R.id.userPoints)
     private var commentHour=v.findViewById<TextView>(R.id.commentHour)
+    private val commentHourPaddingLeft=commentHour.paddingLeft
     private val userComment=v.findViewById<TextView>(R.id.userComment)
 
     /**
@@ -46,6 +47,8 @@ class CommentViewHolder (v:View,private val listener:PostCommentsListener): Recy
         // value is in raw pixels, not dp. Other texts keep the layout's padding.
         if (commentWidget.commentHour.toString().contains("horas") || commentWidget.commentHour.toString().contains("hora")) {
             commentHour.setPadding(32, commentHour.paddingTop, commentHour.paddingRight, commentHour.paddingBottom)
+        } else {
+            commentHour.setPadding(commentHourPaddingLeft, commentHour.paddingTop, commentHour.paddingRight, commentHour.paddingBottom)
         }
         setClickableText(userComment, commentWidget.comment)
         // Glide is tied to the view's context, so the request ends with that context's lifecycle.
