@@ -19,6 +19,7 @@ import com.mitevia.mitevia.R
  */
 class MDVHAdND(itemView: View, val boardName: String?) : RecyclerView.ViewHolder(itemView){
     private val mViewContainer: RelativeLayout  = itemView.findViewById(R.id.linearPublicidad)
+    private var mPendingAd: AdView? = null
 
     fun setInfoWithNoticia(nNoticia: Any?){
         if(nNoticia is MDCamusModule){
@@ -26,7 +27,7 @@ class MDVHAdND(itemView: View, val boardName: String?) : RecyclerView.ViewHolder
             if(nNoticia.getmCodeBox() != null && nNoticia.getmCodeBox() != "")
                 // A holder that already has a child is not loaded again on rebind. The first ad
                 // stays in place.
-                if(mViewContainer.childCount == 0) {
+                if(mViewContainer.childCount == 0 && mPendingAd == null) {
                     val adView = AdView(itemView.context)
 
                     adView.adUnitId = nNoticia.getmCodeBox()
@@ -40,6 +41,7 @@ class MDVHAdND(itemView: View, val boardName: String?) : RecyclerView.ViewHolder
                             super.onAdFailedToLoad(error)
                             //hide noticia
                             itemView.visibility = View.GONE
+                            mPendingAd = null
                             Log.e("AD Boxbanner", "AD Boxbanner " + adView.adUnitId + " es de la sección: " + boardName + " este es el error " + error.message)
                         }
 
@@ -69,6 +71,7 @@ class MDVHAdND(itemView: View, val boardName: String?) : RecyclerView.ViewHolder
                     }
 
                     //Lanzamos el proceso de carga de la publicidad
+                    mPendingAd = adView
                     adView.loadAd(AdRequest.Builder().build())
                 }//End if childs
         }
