@@ -37,6 +37,7 @@ class MDVHAmonestadoStats(itemView: View) : MDVHStandardND(itemView) {
              // from its id alone.
              camusExtra.put("id", (nNoticia as MDCamusModule).getmExtra().getmTournamentId())
              mTournament = MDMTTournament(camusExtra)
+             val tournament = mTournament
 
              setText(mtxtTitle, nNoticia.getmTitle())
 
@@ -55,6 +56,7 @@ class MDVHAmonestadoStats(itemView: View) : MDVHStandardND(itemView) {
 
              // Once the standings are loaded, the rows for this template fill the list
              mTournament?.updateAmonestado({ _ ->
+                 if (mTournament !== tournament) return@updateAmonestado
 
                  val list: ArrayList<Any> = arrayListOf()
 
