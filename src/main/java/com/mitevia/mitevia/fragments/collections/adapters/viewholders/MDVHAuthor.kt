@@ -38,7 +38,7 @@ class MDVHAuthor(itemView: View) : MDVHStandardND(itemView) {
         }
         mTextEmail?.setOnClickListener {
             val intent = Intent(Intent.ACTION_SENDTO)
-            intent.data = Uri.parse("mailto: " + (nNoticia as JSONObject).getString("mail"))
+            intent.data = Uri.parse("mailto:" + (nNoticia as JSONObject).getString("mail"))
             itemView.context.startActivity(intent)
         }
 
@@ -46,7 +46,7 @@ class MDVHAuthor(itemView: View) : MDVHStandardND(itemView) {
         for(i in 0 until mContSocialMedia!!.childCount) {
             val child = mContSocialMedia!!.getChildAt(i)
             val cadena : String = array[i].toString()
-            // Empty or "null" links leave the icon's visibility as the layout set it.
+            // Empty or "null" links hide the icon and clear its click listener.
             if(cadena != "" && cadena != "null") {
                 child.setOnClickListener {
                     // Links without "http" do nothing on click.
@@ -56,6 +56,9 @@ class MDVHAuthor(itemView: View) : MDVHStandardND(itemView) {
                     }
                 }
                 child.visibility = View.VISIBLE
+            } else {
+                child.setOnClickListener(null)
+                child.visibility = View.GONE
             }
         }
     }
