@@ -76,7 +76,7 @@ class MDVHCalendarStats(itemView: View): MDVHStandardND(itemView), AdapterView.O
 
             }
             //Obtener info de torneo
-            if(json.get("id") != null && !json.get("id").equals("")){
+            if(json.opt("id") != null && !json.opt("id").equals("")){
                 headerTG.visibility = View.GONE
                 headerGol.visibility = View.GONE
 
@@ -177,7 +177,7 @@ class MDVHCalendarStats(itemView: View): MDVHStandardND(itemView), AdapterView.O
                                     }
                                 }
 
-                                index += 1
+                                index = spinArray.size
                             }
 
                             val adapterTemp = ArrayAdapter(
@@ -337,9 +337,10 @@ class MDVHCalendarStats(itemView: View): MDVHStandardND(itemView), AdapterView.O
         var idRound = ""
         var idJor = ""
         for (temp in mTournament!!.getmSeasons()){
-            // The season is found by comparing the spinner text with the label only, not the name
-            // fallback. If nothing matches, both ids stay empty.
-            if(spinTemp?.selectedItem!! == temp.getmLabel()){
+            // The season is found by comparing the spinner text with the label, or with the name
+            // fallback when the label is missing. If nothing matches, both ids stay empty.
+            val shown = if (temp.getmLabel() != "null" && temp.getmLabel() != null && temp.getmLabel() != "") temp.getmLabel() else temp.getmName()
+            if(spinTemp?.selectedItem!! == shown){
                 idTemp = "/" + temp.getmSeason()
                 idRound = temp.getmIdentifier().toString()
                 break
