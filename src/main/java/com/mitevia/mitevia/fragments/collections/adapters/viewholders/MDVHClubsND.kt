@@ -25,6 +25,8 @@ class MDVHClubsND : MDVHStandardND {
                 val context = MDCamusSDK.getmContext() as ADMainActivity
                 context.onWebViewUrlClick("http://api.news-site.example${replaceslug((nNoticia as MDCamusModule).getmContentModule().getmSlug())}", null)
             }
+        } else {
+            itemView.setOnClickListener(this)
         }
     }
 
