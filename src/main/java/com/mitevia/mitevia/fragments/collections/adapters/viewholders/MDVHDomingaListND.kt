@@ -52,6 +52,8 @@ class MDVHDomingaListND(itemView: View?) : MDVHNewsListND(itemView!!) {
             setText(mtxtTitle,mainContentNews?.getmTitle())
             setText(mtxtAutor,mainContentNews?.getmAutor())
             setText(mtxtSeccion,mainContentNews?.getmSection())
+            mimgNoticia?.setImageDrawable(null)
+            mimgNoticia?.setOnClickListener(null)
             // The image and its click listener are set only when the thumbnail URL is non-null,
             // non-empty and not the literal text "null".
             if (mainContentNews?.getmThumbnail() != null){
