@@ -99,7 +99,7 @@ class MDVHEstadisticas(itemView: View) : MDVHStandardND(itemView), AdapterView.O
 
                             // The see-more row is shown only when the link is non-empty and there
                             // is no sponsor.
-                            val showSeeMore = (nModule.getmLinkSeeMore()!!.length ?: 0) > 0 && nModule.getmSponsor() == null
+                            val showSeeMore = (nModule.getmLinkSeeMore()?.length ?: 0) > 0 && nModule.getmSponsor() == null
                             recyclerView.adapter = MDRecyVAdapterTablaGeneral(rowsStd, showSeeMore, false)
                             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context).apply {
                                 orientation = RecyclerView.VERTICAL
@@ -195,6 +195,7 @@ class MDVHEstadisticas(itemView: View) : MDVHStandardND(itemView), AdapterView.O
 
                             val rowsStd: ArrayList<Any> = arrayListOf()
                             rowsStd.addAll(mTournament!!.getmStandings()?.getmStandingRows()!!)
+                            hasGroup = false
                             for (iRows in rowsStd) {
                                 if ((iRows as JSONObject).has("group")) {
                                     hasGroup = true
@@ -209,11 +210,15 @@ class MDVHEstadisticas(itemView: View) : MDVHStandardND(itemView), AdapterView.O
                             }
                             recyclerView.isNestedScrollingEnabled = !MDCamusSDK.isTablet()
 
+                            recyclerView.visibility = View.VISIBLE
                             constraintView.visibility = View.VISIBLE
+                            frameNotFound?.visibility = View.GONE
                         } else {
                             // Unlike the small variant, the card stays visible here and shows the
                             // not-found frame instead of the table.
                             constraintView.visibility = View.VISIBLE
+                            constJor = itemView.findViewById(R.id.constJor)
+                            frameNotFound = itemView.findViewById(R.id.frameNotFound)
                             constJor?.visibility = View.GONE
                             headerTG.visibility = View.GONE
                             recyclerView.visibility = View.GONE
