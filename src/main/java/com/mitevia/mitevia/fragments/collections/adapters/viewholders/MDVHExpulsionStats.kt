@@ -40,7 +40,8 @@ class MDVHExpulsionStats: MDVHStandardND {
             // Throws ClassCastException when the item is not an MDCamusModule. The tournament
             // starts with only its id; the rows arrive later through updateExpulsado.
             val json = JSONObject().put("id", (nNoticia as MDCamusModule).getmExtra().getmTournamentId())
-            mTournament = MDMTTournament(json)
+            val tournament = MDMTTournament(json)
+            mTournament = tournament
 
             setText(this.mtxtTitle, (nNoticia as MDCamusModule).getmTitle())
             // Any template other than MDTemplateExpulsionsCess is labelled as teams.
@@ -57,6 +58,7 @@ class MDVHExpulsionStats: MDVHStandardND {
             // The second argument selects the feed: "expelled" for MDTemplateExpulsionsCess,
             // otherwise "expelled-by-team". The rows are read only inside this callback.
             mTournament!!.updateExpulsado({
+                if (mTournament !== tournament) return@updateExpulsado
                 var mLstData = ArrayList<Any>()
                 if (nNoticia.getmModuleTemplateND().name == "MDTemplateExpulsionsCess" && mTournament?.getmExpelled()?.getmStandingRows() != null && mTournament?.getmExpelled()?.getmStandingRows()!!.size > 0) {
                                 mLstData.addAll(mTournament?.getmExpelled()?.getmStandingRows()!!)
