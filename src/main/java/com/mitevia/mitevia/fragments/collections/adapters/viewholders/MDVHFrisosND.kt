@@ -71,7 +71,7 @@ class MDVHFrisosND(itemView: View): MDVHStandardND(itemView){
             //hay friso multiple pero la plantilla llego con heading la logica es
 
 
-            val mTxt = if(nNoticia.getmHeading() != "" && nNoticia.getmHeading() != "null") nNoticia.getmHeading() else if(nNoticia.getmModules().isNotEmpty() && (nNoticia.getmModules()[0] as MDCamusModule).getmHeading() != "" && (nNoticia.getmModules()[0] as MDCamusModule).getmHeading() != null && (nNoticia.getmModules()[0] as MDCamusModule).getmHeading() != "null") (nNoticia.getmModules()[0] as MDCamusModule).getmHeading() else "Directos"
+            val mTxt = if(nNoticia.getmHeading() != "" && nNoticia.getmHeading() != null && nNoticia.getmHeading() != "null") nNoticia.getmHeading() else if(nNoticia.getmModules().isNotEmpty() && (nNoticia.getmModules()[0] as MDCamusModule).getmHeading() != "" && (nNoticia.getmModules()[0] as MDCamusModule).getmHeading() != null && (nNoticia.getmModules()[0] as MDCamusModule).getmHeading() != "null") (nNoticia.getmModules()[0] as MDCamusModule).getmHeading() else "Directos"
 
             setText(headerContainerFriso, mTxt)
             mLlListNotes?.visibility = View.GONE
@@ -83,6 +83,7 @@ class MDVHFrisosND(itemView: View): MDVHStandardND(itemView){
             addChild(nNoticia.getmModules()[0] as MDCamusModule, mLlListNotes, nInterface, R.layout.nd_md_holder_friso_direct_urgente)
         } else if(nNoticia.getmModuleTemplateND() == MDCamusCatalogEnums.MDModuleTemplate.MDTemplateBlock && nNoticia.getmModuleTypeND() == MDCamusCatalogEnums.MDModuleType.MDTypeOoUrgent){
             mConstrFrisoMultiple?.visibility = View.GONE
+            mLlListNotes?.visibility = View.VISIBLE
 
             addChild(nNoticia, mLlListNotes, nInterface, R.layout.nd_md_holder_friso_direct_urgente)
         }
