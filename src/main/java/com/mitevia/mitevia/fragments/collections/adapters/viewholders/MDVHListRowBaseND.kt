@@ -29,6 +29,7 @@ class MDVHListRowBaseND(itemView: View) : MDVHStandardND(itemView) {
 
         // Shows at most four related notes
         var max = 4
+        mLlListNotes?.removeAllViews()
         if (nNoticia.getmModules() != null){
             if (nNoticia.getmModules().isNotEmpty() && mLlListNotes != null){
                 // Clears bullets left by an earlier bind of this recycled holder before adding the
