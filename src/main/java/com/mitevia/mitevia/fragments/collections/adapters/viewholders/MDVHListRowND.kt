@@ -1,6 +1,7 @@
 package com.mitevia.mitevia.fragments.collections.adapters.viewholders
 
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import com.google.android.material.divider.MaterialDivider
 import com.mitevia.mdcamussdk_prev.mdcamussdk.MDCamusSDK
@@ -19,6 +20,7 @@ class MDVHListRowND (mView: View) : MDVHStandardND(mView){
      * Some layouts may lack these views, so each is nullable and used only through safe calls.
      */
     private val mGuideline = mView?.findViewById<Guideline>(R.id.guideLineCenter)
+    private val mDefaultGuidePercent = (mGuideline?.layoutParams as? ConstraintLayout.LayoutParams)?.guidePercent
     private val dividerTop = mView?.findViewById<MaterialDivider>(R.id.dividerDomingaTop)
     private val dividerSide = mView?.findViewById<MaterialDivider>(R.id.dividerDomingaSide)
 
@@ -68,6 +70,7 @@ class MDVHListRowND (mView: View) : MDVHStandardND(mView){
         }
 
 
+        mDefaultGuidePercent?.let { mGuideline?.setGuidelinePercent(it) }
         // Special template on a tablet moves the guideline to 75% of the width.
         if (mGuideline != null && (nNoticia?.getmModuleTemplateND() == MDCamusCatalogEnums.MDModuleTemplate.MDTemplateSpecial && MDCamusSDK.isTablet())){
                 mGuideline?.setGuidelinePercent(0.75F)
