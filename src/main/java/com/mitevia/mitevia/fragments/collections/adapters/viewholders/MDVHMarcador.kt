@@ -26,6 +26,10 @@ class MDVHMarcador(itemView: View):MDVHStandardND(itemView)
         mNoticiaSelectedInterface = nInterface
 
 
+        mtxtScoreHome?.visibility = View.VISIBLE
+        mtxtScoreAway?.visibility = View.VISIBLE
+        mtxtSeparador?.visibility = View.VISIBLE
+
         when((mNoticia as MDCamusModule).getmModuleTemplateND()){
             MDCamusCatalogEnums.MDModuleTemplate.MDTemplateBase,
             MDCamusCatalogEnums.MDModuleTemplate.MDTemplateBaseGrowable ->{
