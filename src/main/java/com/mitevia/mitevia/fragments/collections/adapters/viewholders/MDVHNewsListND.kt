@@ -1,5 +1,6 @@
 package com.mitevia.mitevia.fragments.collections.adapters.viewholders
 
+import android.content.res.ColorStateList
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.View
@@ -20,6 +21,9 @@ open class MDVHNewsListND : MDVHStandardND
 {
     constructor(nitemView: View) : super(nitemView)
 
+    // Title colours as inflated, taken on the first bind so a reused holder can restore them.
+    private var mTitleDefaultColors: ColorStateList? = null
+
     // Rebinds a recycled holder, so visibility, card style and layout manager are set again on
     // every call.
     override fun setInfoWithNoticiaWithSelectedListener(nNoticia: Any?, nInterface: MDNoticiaSelectedInterface?)
@@ -37,6 +41,8 @@ open class MDVHNewsListND : MDVHStandardND
         // Reset for reuse: only the financial-banner path shows the banner and hides the header.
         mConstFinacialBanner?.visibility = View.GONE
         mConstCabecera?.visibility = View.VISIBLE
+        if (mTitleDefaultColors == null) mTitleDefaultColors = mtxtTitle?.textColors
+        mTitleDefaultColors?.let { mtxtTitle?.setTextColor(it) }
         // Throws if nNoticia is null or not an MDCamusModule.
         val mNoticiaCasted = (nNoticia as MDCamusModule)
 
