@@ -58,10 +58,14 @@ class MDVHOpinion(itemView: View) : MDVHStandardND(itemView) {
 
             if (nNoticia.getmContentModule() != null) {
                 // The literal strings "null" and "[]" count as no column. In that case txtColumna
-                // is left untouched.
+                // is cleared.
                 if ( nNoticia.getmContentModule().getmColumn() != null && nNoticia.getmContentModule().getmColumn() != "null" && nNoticia.getmContentModule().getmColumn() != "" && nNoticia.getmContentModule().getmColumn() != "[]") {
                     setText(txtColumna, nNoticia.getmContentModule().getmColumn())
+                } else {
+                    setText(txtColumna, "")
                 }
+            } else {
+                setText(txtColumna, "")
             }
 
             // This runs after the template check above. Whenever a colour is present, the
