@@ -45,6 +45,8 @@ class MDVHPassStats(itemView: View?) : MDVHStandardND(itemView!!) {
                 // Rows are collected only for the MDTemplatePasses template. Any other template,
                 // or no rows, hides the whole card.
                 it.updatePases({ response ->
+                    // Ignore a response for a tournament this holder is no longer bound to.
+                    if (mTournament !== it) return@updatePases
                     var mPlayersList = arrayListOf<Any>()
                     if (nNoticia.getmModuleTemplateND().name == "MDTemplatePasses") {
                         if (mTournament?.getmPasses()?.getmStandingRows() != null && mTournament?.getmPasses()?.getmStandingRows()?.size!! > 0) {
