@@ -47,7 +47,9 @@ class MDVHPorterosStats(itemView: View?) : MDVHStandardND(itemView!!) {
             this.mConstrantHeaderLarge?.isVisible = (nNoticia as MDCamusModule).getmModuleTypeND().name == "MDTypeStatsLarge"
 
 
-            mTournament?.updatePorteros({
+            val requestedTournament = mTournament
+            mTournament?.updatePorteros(porteros@{
+                if (mTournament !== requestedTournament) return@porteros
                 val leaderboardList: ArrayList<Any> = ArrayList<Any>()
 
                 // Only this template fills the rows. Any other template leaves the list empty,
