@@ -126,6 +126,8 @@ class MDVHPrintedND(itemView: View) : MDVHStandardND(itemView), View.OnClickList
                 }
 
                 //Obteniendo el slug
+                nSlug = ""
+                mEPaper = null
                 val todo: String? = itemMDCam.mContentModule?.mSlug
 
                 if (todo != null) {
@@ -218,7 +220,7 @@ class MDVHPrintedND(itemView: View) : MDVHStandardND(itemView), View.OnClickList
                                 // opens through ACTION_VIEW; the exact impreso URL or an empty
                                 // slug selects the "Impreso" section; any other slug on those
                                 // hosts does nothing.
-                                if (!nSlug.contains("www.news-portal.example") && !nSlug.contains("api.news-portal.example")) {
+                                if (Uri.parse(nSlug).scheme != null && !nSlug.contains("www.news-portal.example") && !nSlug.contains("api.news-portal.example")) {
 
                                     val i = Intent(Intent.ACTION_VIEW)
                                     i.data = Uri.parse(nSlug)
@@ -270,7 +272,7 @@ class MDVHPrintedND(itemView: View) : MDVHStandardND(itemView), View.OnClickList
 
                             } else {
 
-                                if (!nSlug.contains("www.news-portal.example") && !nSlug.contains("api.news-portal.example")) {
+                                if (Uri.parse(nSlug).scheme != null && !nSlug.contains("www.news-portal.example") && !nSlug.contains("api.news-portal.example")) {
 
                                     val i = Intent(Intent.ACTION_VIEW)
                                     i.data = Uri.parse(nSlug)
@@ -315,7 +317,7 @@ class MDVHPrintedND(itemView: View) : MDVHStandardND(itemView), View.OnClickList
 
                             } else {
 
-                                if (!nSlug.contains("www.news-portal.example") && !nSlug.contains("api.news-portal.example")) {
+                                if (Uri.parse(nSlug).scheme != null && !nSlug.contains("www.news-portal.example") && !nSlug.contains("api.news-portal.example")) {
 
                                     val i = Intent(Intent.ACTION_VIEW)
                                     i.data = Uri.parse(nSlug)
@@ -460,7 +462,7 @@ class MDVHPrintedND(itemView: View) : MDVHStandardND(itemView), View.OnClickList
 
             // Marks the download icon according to whether a PDF for this paper's fileName is
             // already stored.
-            if (imgDownloadImpreso != null) {
+            if (imgDownloadImpreso != null && nNoticia is ADEPaper) {
                 imgDownloadImpreso?.setFileExists(
                         mdManagerDownloaderEpaper.PDFExist((nNoticia as ADEPaper).fileName)
                 )
