@@ -31,6 +31,7 @@ class MDVHProgramRowND(itemView: View) : MDVHStandardND(itemView) {
 
 
         } else {
+            mimgNoticia?.visibility = View.VISIBLE
             setImageToViewoval(mimgNoticia, setImagUrl(nNoticia))
         }
 
