@@ -25,6 +25,7 @@ class MDVHProgramsList(itemView: View?) : MDVHStandardND(itemView!!) {
         if(nNoticia.mModules != null && nNoticia.mModules.size > 0){
             var mAdapter = MDRecyVNews(nNoticia.mModules, nInterface, false, false, false, 1, "")
 
+            mRecyclerView?.visibility = View.VISIBLE
             mRecyclerView?.adapter = mAdapter
             // The layout is horizontal and not reversed, so child modules scroll side by side in
             // order.
