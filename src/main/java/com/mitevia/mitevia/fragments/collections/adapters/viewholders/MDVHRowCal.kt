@@ -45,6 +45,10 @@ class MDVHRowCal(itemView: View) : MDVHStandardND(itemView){
             mtxtCronica!!.visibility = View.VISIBLE
             mlnlDate!!.visibility = View.GONE
             mtxtCronica!!.setOnClickListener(this)
+        } else {
+            mtxtCronica.visibility = View.GONE
+            mlnlDate.visibility = View.VISIBLE
+            mtxtCronica.setOnClickListener(null)
         }
 
         matchId = data.mId
