@@ -22,6 +22,7 @@ class MDVHRowGol(itemView: View) : MDVHStandardND(itemView){
     private val txtPlayer: TextView = itemView.findViewById(R.id.playerValue)
     private val txtGA: TextView = itemView.findViewById(R.id.GAValue)
     private val guideline: Guideline = itemView.findViewById(R.id.guidelines21)
+    private val defaultGuidePercent: Float = (guideline.layoutParams as ConstraintLayout.LayoutParams).guidePercent
 
     @SuppressLint("SetTextI18n")
     fun setData(data: JSONObject) {
@@ -42,6 +43,8 @@ class MDVHRowGol(itemView: View) : MDVHStandardND(itemView){
             urlImage = thumbor?.buildImage(data.getJSONObject("player").getString("image").replace("https://cdn.sports-data.example/", ""))?.toUrl()
 
             setImageToView(imgPlayer,urlImage)
+            imgPlayer.visibility = View.VISIBLE
+            guideline.setGuidelinePercent(defaultGuidePercent)
         }else{
             imgPlayer.visibility = View.GONE
 
