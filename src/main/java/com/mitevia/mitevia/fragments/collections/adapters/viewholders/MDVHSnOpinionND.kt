@@ -46,8 +46,8 @@ class MDVHSnOpinionND(itemView: View) : MDVHStandardND(itemView) {
         mplayOpinion?.setOnClickListener(View.OnClickListener {
             if (nInterface != null) {
                 var dataC: JSONObject? = JSONObject()
-                // The audio's id reference becomes the enclosure url, and title and description
-                // are repeated under publishedVersion.
+                // The audio's id reference, or its link when there is none, becomes the enclosure
+                // url, and title and description are repeated under publishedVersion.
                 try {
                     dataC?.put("id", -2)
                     dataC?.put("title", nNoticia.getmAudio().getmMediaTitle())
@@ -56,7 +56,7 @@ class MDVHSnOpinionND(itemView: View) : MDVHStandardND(itemView) {
                     var mEnclosurePub: JSONObject? = JSONObject()
                     mEnclosurePub?.put("title", nNoticia.getmAudio().getmMediaTitle())
                     mEnclosurePub?.put("summary", nNoticia.getmAudio().getmDescriptionProvider())
-                    mData?.put("url", nNoticia.getmAudio().getmIdReference())
+                    mData?.put("url", if (nNoticia.getmAudio().getmIdReference().isNullOrEmpty()) nNoticia.getmAudio().getmLink() else nNoticia.getmAudio().getmIdReference())
                     mData?.put("publishedVersion", mEnclosurePub)
                     dataC?.put("enclosure",mData)
                 } catch (e: JSONException) {
@@ -90,6 +90,7 @@ class MDVHSnOpinionND(itemView: View) : MDVHStandardND(itemView) {
 
         //set titulos secundarios
         setText(mtxtHeading, nNoticia.getmHeading())
+        mvLinedivition?.visibility = View.VISIBLE
 
         if(nNoticia.getmModuleTemplateND() == MDCamusCatalogEnums.MDModuleTemplate.MDTemplateGuest)
         {
