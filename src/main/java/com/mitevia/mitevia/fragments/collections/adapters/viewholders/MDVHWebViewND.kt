@@ -1,5 +1,6 @@
 package com.mitevia.mitevia.fragments.collections.adapters.viewholders
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -111,6 +112,8 @@ class MDVHWebViewND(var mitemView: View) : RecyclerView.ViewHolder(mitemView) {
                         if (modificar.contains("spotify")) {
                             mFrameWebView?.visibility = View.VISIBLE
                             mFrameWebView?.setOnClickListener { v: View? ->
+                                val srcStart = (mNoticia as MDCamusModule).getmBody().indexOf("src=\"")
+                                if (srcStart == -1 || (mNoticia as MDCamusModule).getmBody().indexOf("\"", srcStart + 5) == -1) return@setOnClickListener
                                 val intent = Intent(Intent.ACTION_VIEW)
                                 // Opens the first src="..." value in the body. The +5 skips the
                                 // five characters of src=".
@@ -175,6 +178,10 @@ class MDVHWebViewND(var mitemView: View) : RecyclerView.ViewHolder(mitemView) {
                             }
                         }
                         var widgetHeight = ""
+                        mIsElection = false
+                        mIsMedal = false
+                        mitemView.visibility = View.VISIBLE
+                        mScrollWeb?.visibility = View.VISIBLE
                         if (modificar.contains("widget-elections") && modificar.indexOf("id=") != -1) {
                             mIsElection = true
                             if (widgetHeight.isEmpty()) {
@@ -196,6 +203,7 @@ class MDVHWebViewND(var mitemView: View) : RecyclerView.ViewHolder(mitemView) {
                             mitemView.layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
                         } else if (modificar.contains("widget-medal-table-2024")) {
                             mIsMedal = true
+                            mitemView.layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
                             // Medal heights are bare numbers, not attributes. At 800dp in tablet
                             // portrait: 800/960*220 ≈ 183.3. At 1280dp in landscape: 1280/968*180
                             // ≈ 238.0. At 480dp on a phone: 480*0.73 = 350.4. Outside these ranges
@@ -215,6 +223,8 @@ class MDVHWebViewND(var mitemView: View) : RecyclerView.ViewHolder(mitemView) {
                                 widgetHeight = (dpWidth.toDouble() * 0.73).toString()
                             }
                         } else if (modificar.contains("widget-medal-complete-table-2024")) {
+                            mIsMedal = true
+                            mitemView.layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
                             val dpWidth: Float = itemView.getResources().getConfiguration().screenWidthDp.toFloat()
                             val widthFloat = 968.0
                             val heightFloat = 211.0
@@ -308,6 +318,8 @@ class MDVHWebViewND(var mitemView: View) : RecyclerView.ViewHolder(mitemView) {
                             template = String(buffers)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                        } finally {
+                            body.close()
                         }
                         // Ad markup gets an extra centered table wrapper so it sits horizontally
                         // in the middle.
@@ -398,7 +410,11 @@ class MDVHWebViewND(var mitemView: View) : RecyclerView.ViewHolder(mitemView) {
                                 // the WebView never navigates by itself.
                                 val i = Intent(Intent.ACTION_VIEW)
                                 i.data = request.url
-                                mWebView.context.startActivity(i)
+                                try {
+                                    mWebView.context.startActivity(i)
+                                } catch (e: ActivityNotFoundException) {
+                                    e.printStackTrace()
+                                }
                                 return true
                             }
 
