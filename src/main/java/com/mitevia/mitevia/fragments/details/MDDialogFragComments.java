@@ -26,6 +26,7 @@ import com.mitevia.mitevia.R;
 import com.mitevia.mitevia.fragments.interfaces.MDOnWebViewChanged;
 import com.mitevia.mitevia.utilities.ADJavaScriptInterface;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -50,6 +51,8 @@ public class MDDialogFragComments extends MDFragDetalleBase {
         }
         mLoading = view.findViewById(R.id.frameLoading);
         ImageView imgLoadig = view.findViewById(R.id.imgAnimacionLoading);
+        imgLoadig.setBackgroundResource(R.drawable.animacionprogress_tableta);
+        mLoadingAnimation = (AnimationDrawable) imgLoadig.getBackground();
 
         mFrameNotFound = view.findViewById(R.id.frameNotFound);
         return view;
@@ -87,13 +90,16 @@ public class MDDialogFragComments extends MDFragDetalleBase {
     private void configureWebview(){
         if(mdWebViewComments != null && mdCamusContent != null){
             String new_html = "#contenidoNoticia";
-            try {
-                // If the raw template cannot be read, the "#contenidoNoticia" text is loaded in
-                // its place.
-                InputStream in_s = getResources().openRawResource(R.raw.fb_comments);
-                byte[] b = new byte[in_s.available()];
-                in_s.read(b);
-                new_html = new String(b);
+            // If the raw template cannot be read, the "#contenidoNoticia" text is loaded in
+            // its place.
+            try (InputStream in_s = getResources().openRawResource(R.raw.fb_comments)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] b = new byte[4096];
+                int n;
+                while ((n = in_s.read(b)) != -1) {
+                    out.write(b, 0, n);
+                }
+                new_html = out.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -114,6 +120,9 @@ public class MDDialogFragComments extends MDFragDetalleBase {
                     Boolean hasError = false;
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, final WebResourceError errorResponse) {
+                        if (!request.isForMainFrame()) {
+                            return;
+                        }
                         showLoading(false);
                         // Codes -10 (unsupported scheme) and -1 (unknown) only hide the loader;
                         // other errors also show the not-found frame and block the later success
@@ -202,7 +211,7 @@ public class MDDialogFragComments extends MDFragDetalleBase {
                             mFrameNotFound.setVisibility(View.GONE);
                             }
                         }
-                        hasError = !hasError;
+                        hasError = false;
                     }
                 };
 
