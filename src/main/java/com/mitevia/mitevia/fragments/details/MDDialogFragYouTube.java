@@ -340,7 +340,8 @@ public class MDDialogFragYouTube extends DialogFragment {
                             String videoId = (objResponse.optJSONObject("data") != null &&
                                     objResponse.optJSONObject("data").optString("videoId", "") != null) ?
                                     objResponse.optJSONObject("data").optString("videoId", "") : "";
-                            if (objResponse.length() > 0 && objResponse.optString("type", "").contains("yt")) {
+                            if (objResponse.length() > 0 && objResponse.optString("type", "").contains("yt")
+                                    && mPlayerYT_webview != null) {
                                 idReferenceYT = videoId;
                                 playYoutubeVideo(videoId);
                             }
@@ -356,8 +357,7 @@ public class MDDialogFragYouTube extends DialogFragment {
     private  void playYoutubeVideo(String id){
         String html = "";
 
-        try {
-            InputStream inputStream = getResources().openRawResource(R.raw.player_youtube);
+        try (InputStream inputStream = getResources().openRawResource(R.raw.player_youtube)) {
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             html = new String(buffer);
@@ -584,11 +584,11 @@ public class MDDialogFragYouTube extends DialogFragment {
     private void retargetlyTV(String screenTracking){
         Map<String, Object> retargetlyData = new HashMap();
 
-        retargetlyData.put ("mitevia.tv.title", (mMediaNoticia.getmMediaTitle() != null && !mMediaNoticia.getmMediaTitle().isEmpty())
+        retargetlyData.put ("mitevia.tv.title", (mMediaNoticia != null && mMediaNoticia.getmMediaTitle() != null && !mMediaNoticia.getmMediaTitle().isEmpty())
                 ? mMediaNoticia.getmMediaTitle() : "En Vivo");
         // The creation date is split on "-" into year, month and the rest. A null date becomes a
         // single-element array, so all three date fields become "NA".
-        String [] date = mMediaNoticia.getmCreateDate() == null ? new String []{"[0]"}:
+        String [] date = (mMediaNoticia == null || mMediaNoticia.getmCreateDate() == null) ? new String []{"[0]"}:
                 mMediaNoticia.getmCreateDate().split("-");
         // The day is the first two characters of the third part with spaces removed. Time text
         // that follows the day is cut off.
