@@ -634,10 +634,16 @@ public class MDFragDetalleBase extends MDFrag implements MDOnTextSizeChanged, AD
         if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
             int isDarkMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (isDarkMode == Configuration.UI_MODE_NIGHT_NO || isDarkMode == Configuration.UI_MODE_NIGHT_UNDEFINED) {
+                closeStream(webViewResourceStream);
                 webViewResourceStream = res.openRawResource(R.raw.noticia);
             } else if (isDarkMode == Configuration.UI_MODE_NIGHT_YES) {
+                closeStream(webViewResourceStream);
                 webViewResourceStream = res.openRawResource(R.raw.noticia_dark);
             }
+        }
+
+        if (contenidoBody == null) {
+            closeStream(webViewResourceStream);
         }
 
         if (contenidoBody != null) {
@@ -651,6 +657,8 @@ public class MDFragDetalleBase extends MDFrag implements MDOnTextSizeChanged, AD
             } catch (Exception e1) {
                 e1.printStackTrace();
                 mViewData = "#contenidoNoticia";
+            } finally {
+                closeStream(webViewResourceStream);
             }
 
             int fontSize = getContext() != null?getContext().getSharedPreferences("preferFuente", Context.MODE_PRIVATE).getInt("fuente", Integer.parseInt((getResources()).getString(R.string.TEXT_DEFAULT_SIZE))):13;
@@ -854,7 +862,8 @@ public class MDFragDetalleBase extends MDFrag implements MDOnTextSizeChanged, AD
                             showLoading(false);
                         } else if (isPrep(url)) {
                             Intent i = new Intent(Intent.ACTION_VIEW);
-                            String urlRe = url.substring(0, url.indexOf("newsportal.example")) + "newsportal.example";
+                            int portalIndex = url.indexOf("newsportal.example");
+                            String urlRe = portalIndex >= 0 ? url.substring(0, portalIndex) + "newsportal.example" : url;
                             urlRe = urlRe.replace("2024i", "2024");
                             i.setData(Uri.parse(urlRe));
                             startActivity(i);
@@ -957,7 +966,7 @@ public class MDFragDetalleBase extends MDFrag implements MDOnTextSizeChanged, AD
             mtxtStatuspre.setVisibility(View.VISIBLE);
         }
 
-        if (mScoreHome.getText() == "" && mScoreAway.getText() == "") {
+        if (mScoreHome.getText().toString().isEmpty() && mScoreAway.getText().toString().isEmpty()) {
             mcenterElement.setVisibility(View.GONE);
         }
 
@@ -1269,6 +1278,14 @@ public class MDFragDetalleBase extends MDFrag implements MDOnTextSizeChanged, AD
     @Override
     public void onLogout() {
 
+    }
+
+    private void closeStream(InputStream stream) {
+        try {
+            stream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private Boolean isPrep(String url) {
