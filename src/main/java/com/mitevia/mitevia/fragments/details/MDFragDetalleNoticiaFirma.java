@@ -62,7 +62,7 @@ public class MDFragDetalleNoticiaFirma extends MDFragDetalleBase implements MDPo
     private  ImageView _imgAutor,mImgAutorShort;
     private MDCamusPodcast mdCamusPodcast;
     private ImageView mPlaySign;
-    private boolean mPlayPodcast;
+    private boolean mPlayPodcast = true;
     private RecyclerView mRecyclerMasVistos;
     private ConstraintLayout constraintAudio, mHeaderFull, mHeaderShort;
     private MDPodcastChanges mOnChangePodCast;
@@ -221,7 +221,7 @@ public class MDFragDetalleNoticiaFirma extends MDFragDetalleBase implements MDPo
         mPlaySign = root.findViewById(R.id.playSign);
         // mPlayPodcast can be set by podcastReproduce before the view exists, because mPlaySign is
         // null-checked there. This line applies the stored state to the freshly inflated icon.
-        mPlaySign.setImageResource(mPlayPodcast ? R.drawable.img_btn_pause_mineatura_tableta : R.drawable.img_btn_play_mineatura_blanco_tableta);
+        mPlaySign.setImageResource(mPlayPodcast ? R.drawable.img_btn_play_mineatura_blanco_tableta : R.drawable.img_btn_pause_mineatura_tableta);
         constraintAudio = root.findViewById(R.id.constraintAudio);
         constraintAudio.setOnClickListener(this);
 
@@ -404,7 +404,9 @@ public class MDFragDetalleNoticiaFirma extends MDFragDetalleBase implements MDPo
             mTxtSection.setVisibility(View.GONE);
             mTxtSectionShort.setVisibility(View.GONE);
         }
-        configureSizeTextTitle(mod.getmHead().getmColumn().getmTitle());
+        if (mod.getmHead() != null) {
+            configureSizeTextTitle(mod.getmHead().getmColumn().getmTitle());
+        }
 
         if (mod.getmHead() != null && mod.getmHead().getmColumn() != null && mod.getmHead().getmColumn().getmAuthor() != null  && mod.getmHead().getmColumn().getmAuthor().getmMedia() != null && mod.getmHead().getmColumn().getmAuthor().getmMedia().getmUrl() != null) {
             setImageToView(_imgAutor, mod.getmHead().getmColumn().getmAuthor().getmMedia().getmUrl());
