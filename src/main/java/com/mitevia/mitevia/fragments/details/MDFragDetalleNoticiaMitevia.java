@@ -132,7 +132,7 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
     protected TextView mtxtHeadingEntND, mtxtTitleEntND;
     private ViewPager2.OnPageChangeCallback pageSwipe;
     /**
-     * Created eagerly so pauseMultimedia and onDestroy can call it without a null check.
+     * Created eagerly; it is not attached to the pager.
      */
     protected MDPagerAdapterMultimedia mdPagerAdapterMultimedia = new MDPagerAdapterMultimedia();
 
@@ -162,6 +162,8 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
      * scroll and app bar checks.
      */
     protected int _currentItem = 0;
+    /** Whether the page's video played when the screen paused, so that resuming plays it again. */
+    private boolean mResumeVideo;
 
     /**
      * Expects _noticia to be non-null; onCreateView calls this only in that case. Binds views,
@@ -221,6 +223,7 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
                     @Override
                     public void onPageSelected(int position) {
                         super.onPageSelected(position);
+                        MDFragDetalleNoticiaMitevia.this.onPageSelected(position);
                     }
 
                     @Override
@@ -234,7 +237,7 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
             appBarLayout.addOnOffsetChangedListener((appBarLayout, i) -> {
                 // Only video media reacts to the app bar offset; images are ignored.
                 if (mMedia !=null && !mMedia.isEmpty() && mMedia.get(_currentItem) !=null && mMedia.get(_currentItem).getmFileType() != null && mMedia.get(_currentItem).getmFileType().equals(MDCamusCatalogEnums.MDMediaType.MDMediaVideo)){
-                    if (i != 0 && i > appBarLayout.getHeight()){
+                    if (i != 0 && -i >= appBarLayout.getTotalScrollRange()){
                         pauseMultimedia();
                     }
                 }
@@ -372,6 +375,8 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
                                 } else {
                                     showLoading(false);
                                 }
+                            } else {
+                                showLoading(false);
                             }
                         });
                     }else{
@@ -410,7 +415,9 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
         }
-        mdPagerAdapterMultimedia.stopVideo();
+        if (_adapterMultimedia != null) {
+            _adapterMultimedia.stopVideo();
+        }
         _adapterMultimedia = null;
         if (pageSwipe!= null && _pagerMedia!= null) {
             _pagerMedia.unregisterOnPageChangeCallback(pageSwipe);
@@ -485,10 +492,15 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
 
         // Safe to repeat on each resume because refreshMinaMin drops any pending run first.
         refreshMinaMin();
+        if (mResumeVideo && _adapterMultimedia != null) {
+            _adapterMultimedia.playMultimedia(_currentItem);
+        }
+        mResumeVideo = false;
     }
 
     @Override
     public void onPause() {
+        mResumeVideo = _adapterMultimedia != null && _adapterMultimedia.isPlaying(_currentItem);
         pauseMultimedia();
         super.onPause();
     }
@@ -761,7 +773,7 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
 
                 // BNW, ENT and EDT items with no media but a thumbnail URL or live media still
                 // show the app bar, with the thumbnail title as footer.
-                if ((noticia.getmTypeContent().equals("BNW") || noticia.getmTypeContent().equals("ENT") || noticia.getmTypeContent().equals("EDT")) && mMedia.size() == 0 && ((noticia.getmHead() != null
+                if ((noticia.getmTypeContent().equals("BNW") || noticia.getmTypeContent().equals("ENT") || noticia.getmTypeContent().equals("EDT")) && (mMedia == null || mMedia.size() == 0) && ((noticia.getmHead() != null
                         && noticia.getmHead().getmThumbnail() != null
                         && noticia.getmHead().getmThumbnail().getmUrl() != null
                         && !noticia.getmHead().getmThumbnail().getmUrl().equals("")) || (noticia.getmHead() != null
@@ -784,7 +796,9 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
 
                         appBarLayout.setVisibility(View.VISIBLE);
                         configureSizeTextFooter();
-                        _textFooter.setText(noticia.getmHead().getmThumbnail().getmMediaTitle());
+                        if (noticia.getmHead().getmThumbnail() != null) {
+                            _textFooter.setText(noticia.getmHead().getmThumbnail().getmMediaTitle());
+                        }
 
                 }
             }
@@ -1060,7 +1074,9 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
 
     @Override
     public void pauseMultimedia() {
-        mdPagerAdapterMultimedia.pauseMultimedia();
+        if (_adapterMultimedia != null) {
+            _adapterMultimedia.pauseMultimedia();
+        }
     }
 
     @Override
@@ -1126,6 +1142,9 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
 
     @Override
     public void onDestroyView() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
         super.onDestroyView();
         mPublicityBox = null;
         mTxtResume = null;
@@ -1264,7 +1283,7 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
         // field is sent as "NA".
         customParams.put("article.date.day", splitDate.length > 1 ? splitDate[0] : "NA");
         customParams.put("article.date.month",splitDate.length > 1 ? splitDate[1] : "NA");
-        customParams.put("article.date.year", splitDate.length > 1 ? splitDate[2] : "NA");
+        customParams.put("article.date.year", splitDate.length > 2 ? splitDate[2] : "NA");
         customParams.put("article.comment", "true");
 
         RetargetlyUtils.callCustomEvent(customParams);

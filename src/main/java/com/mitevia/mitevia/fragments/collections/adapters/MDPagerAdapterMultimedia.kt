@@ -449,6 +449,12 @@ class MDPagerAdapterMultimedia :  RecyclerView.Adapter<RecyclerView.ViewHolder>(
         }
     }
 
+    fun isPlaying(position: Int): Boolean = mPlayer?.get(position)?.isPlaying == true
+
+    fun playMultimedia(position: Int) {
+        mPlayer?.get(position)?.play()
+    }
+
     /**
      * Releases every tracked player, then drops the map. Until setListaMedia runs again,
      * setProgress and isPause do nothing, and new players are not tracked.
