@@ -1,5 +1,6 @@
 package com.mitevia.mitevia.fragments.details;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -141,7 +142,7 @@ public class MDFragDetalleWebView extends MDFrag
                     if(mFrameLoading != null){ mFrameLoading.setVisibility(View.GONE); }
                 }
 
-                // Every branch returns true, so the WebView never follows a link itself; only the
+                // Unmatched links return false, so the WebView follows them itself; only the
                 // two matched cases below act on a click.
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
@@ -158,7 +159,14 @@ public class MDFragDetalleWebView extends MDFrag
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(request.getUrl());
 
-                        mWebView.getContext().startActivity(intent);
+                        try
+                        {
+                            mWebView.getContext().startActivity(intent);
+                        }
+                        catch (ActivityNotFoundException e)
+                        {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
                     else if((request.getUrl().toString().contains("api.news-portal.example.news-portal.example")
@@ -185,7 +193,7 @@ public class MDFragDetalleWebView extends MDFrag
                         return true;
                     }
 
-                    return true;
+                    return false;
                 }
             });
 
