@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 
 import com.mitevia.mdcamussdk_prev.mdcamussdk.MDCamusSDK
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.modeldata.MDCamusMedia
@@ -140,12 +141,18 @@ class MDFragGallery : MDFragDetalleBase(),
                                 , "", "", "", subHome, "", userId))
                         }//Fin de verificación de elementos
                     }//Fin de verificación de adaptador
+                    _pagerMedia.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                        override fun onPageSelected(position: Int) {
+                            // The page shown first was tagged above; ViewPager2 selects it again on layout.
+                            if (position != mCurrentItem) this@MDFragGallery.onPageSelected(position)
+                        }
+                    })
                 }//Fin de verificación de elementos
             }//Fin de verificación de listado
 
             val pageIndicator = mPageIndicatorMedia
-            // Indicator styling only applies if the indicator is already on screen at this point.
-            if (pageIndicator!!.isShown) {
+            // Indicator styling only applies if the indicator is set visible.
+            if (pageIndicator!!.visibility == View.VISIBLE) {
                 val metrics = resources.displayMetrics
                 val density = metrics.density
 
@@ -169,6 +176,8 @@ class MDFragGallery : MDFragDetalleBase(),
                 pageIndicator.setOrientation(LinearLayout.VERTICAL)
             }
         }//Fin de verificación de vista de media
+
+        showControls(false, mAreControlsVisible)
 
         // The loading indicator is hidden even when there is no media to show.
         showLoading(false)
