@@ -163,7 +163,7 @@ class MDFragMatchMAM : MDFragDetalleNoticiaMitevia(), MDCamusSDK.MDCamusResponse
 
     /**
      * A successful download is wrapped as a code-200 response and handed to nListener. On error
-     * the listener is not called, so the loading state is left as it was.
+     * the listener receives a null response.
      */
     private fun findComments(url: String, nListener: MDCamusSDK.MDCamusResponseListener) {
         ADThreadDownloaderStats(url, object : MDCamusDownloader.MDCamusDownloaderListener {
@@ -172,6 +172,7 @@ class MDFragMatchMAM : MDFragDetalleNoticiaMitevia(), MDCamusSDK.MDCamusResponse
             }
 
             override fun downloadError() {
+                nListener.onSucces(null)
             }
 
         })
@@ -282,8 +283,8 @@ class MDFragMatchMAM : MDFragDetalleNoticiaMitevia(), MDCamusSDK.MDCamusResponse
                                         showLoading(false)
                                     }
                                 }
-                                showLoading(false)
                             }
+                            showLoading(false)
                         } )
                     }
                     else {
