@@ -186,10 +186,22 @@ public class MDFragNewsletter extends MDFrag implements View.OnClickListener, AD
 
     @Override
     public void onLogout() {
-        // Only unticks the switches; row backgrounds and button labels keep their last state.
+        // Unticks the switches and styles every row back as "receive".
         for(int i = 0; i < _arraySwitched.size(); i++){
             _arraySwitched.get(i).setChecked(false);
         }
+        fondorecibir_opinion.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
+        btn_opinion.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
+        btn_opinion.setText(R.string.recibir_newsletter);
+        fondorecibir_por_la_manana.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
+        btn_por_la_manana.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
+        btn_por_la_manana.setText(R.string.recibir_newsletter);
+        fondorecibir_por_la_noche.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
+        btn_por_la_noche.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
+        btn_por_la_noche.setText(R.string.recibir_newsletter);
+        fondorecibir_dominga.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
+        btn_aficion.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
+        btn_aficion.setText(R.string.recibir_newsletter);
     }
 
     /**
@@ -348,6 +360,7 @@ public class MDFragNewsletter extends MDFrag implements View.OnClickListener, AD
             @Override
             public void onRequestError() {
                 // On error the switches keep whatever state they had.
+                _arraySwitchednuevos.clear();
                 showLoadingAni(false);
             }
 
