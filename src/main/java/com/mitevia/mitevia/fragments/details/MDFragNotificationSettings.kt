@@ -74,6 +74,7 @@ class MDFragNotificationSettings : MDFragCBaseCamus(), View.OnClickListener, MDG
         // saved, so mdtopicsBuclearray stays null.
         mdtopicsBucle = sharedPreferences.getString("topicsBucle", "")
         ADServerUtils.listOfTopics({
+            Handler(Looper.getMainLooper()).post { showLoadingAni(false) }
             if (it != null && it.data is ArrayList<*>) {
                 if (!(it.data as ArrayList<*>).isNullOrEmpty()) {
                     if (mdtopicsBucle != ""){
@@ -85,8 +86,8 @@ class MDFragNotificationSettings : MDFragCBaseCamus(), View.OnClickListener, MDG
                 }
             }
         }, false)
-        // The animated overlay from showLoadingAni is hidden only in setContenidoListado, which
-        // runs only when a non-empty list arrives.
+        // The animated overlay from showLoadingAni is hidden on the main thread once the topic
+        // request answers, whatever the result.
         showLoading(false)
     }
 
