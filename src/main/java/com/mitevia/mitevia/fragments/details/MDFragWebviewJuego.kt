@@ -71,12 +71,13 @@ class MDFragWebviewJuego : MDFrag() {
 
         juego = try {
 
-            val inputStream: InputStream = resources.openRawResource(R.raw.entrenamentes)
-            // The whole resource is read in one call sized by available(). On any failure the page
-            // is loaded as an empty string.
-            val buffer = ByteArray(inputStream.available())
-            inputStream.read(buffer)
-            String(buffer)
+            resources.openRawResource(R.raw.entrenamentes).use { inputStream: InputStream ->
+                // The whole resource is read in one call sized by available(). On any failure the page
+                // is loaded as an empty string.
+                val buffer = ByteArray(inputStream.available())
+                inputStream.read(buffer)
+                String(buffer)
+            }
 
         } catch (e: Exception){
             e.printStackTrace()
