@@ -58,6 +58,10 @@ public class MDPDFRender extends Fragment
 
         if (mEpaper != null)
         {
+            if (mAdapter != null)
+            {
+                mAdapter.close();
+            }
             mAdapter = new MDPDFPagerAdapter(getActivity(), mEpaper.getFileName());
             mPDFViewPager.setAdapter(mAdapter);
 
