@@ -273,9 +273,9 @@ public class MDGolesDialogFrag  extends MDFrag implements View.OnClickListener, 
                 if(arr != null && arr.length() > 0)
                 {
                     boolean breakResult = false;
-                    // The first response outside standings is read as the matchday list. mJornada
+                    // The first response on the results tab is read as the matchday list. mJornada
                     // is built once per instance, and later responses take the else branch.
-                    if(mJornada == null && !mIsPuntuacion)
+                    if(mJornada == null && mConstraintResults.getVisibility() == View.VISIBLE)
                     {
                         mJornada = new HashMap<>();
                         ArrayList<String> partidos = new ArrayList<>();
@@ -326,6 +326,8 @@ public class MDGolesDialogFrag  extends MDFrag implements View.OnClickListener, 
                                 break;
                             }
                         }
+                        if(breakResult)
+                            return;
                     }
 
                     // This also runs right after the matchday list is built, so those rows are
@@ -360,7 +362,7 @@ public class MDGolesDialogFrag  extends MDFrag implements View.OnClickListener, 
                 e.printStackTrace();
             }
         }
-        // Loading is hidden after every response, even when a follow-up request was just sent
+        // Loading is hidden after every response, unless a follow-up request was just sent
         // above.
         showLoading(false);
     }
