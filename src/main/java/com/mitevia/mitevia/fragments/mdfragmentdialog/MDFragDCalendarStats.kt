@@ -391,6 +391,12 @@ class MDFragDCalendarStats : DialogFragment(), AdapterView.OnItemSelectedListene
                     headerCal?.visibility = View.VISIBLE
                     frameNotFound?.visibility = View.GONE
                 }
+                else {
+                    headerCal?.visibility = View.GONE
+                    recyclerView?.visibility = View.GONE
+                    nestedScroll?.visibility = View.GONE
+                    frameNotFound?.visibility = View.VISIBLE
+                }
             }
             else{
                 // prevJor is left as it was here, so the next matchday comparison still uses the
