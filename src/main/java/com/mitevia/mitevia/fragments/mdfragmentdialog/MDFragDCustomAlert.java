@@ -1,5 +1,6 @@
 package com.mitevia.mitevia.fragments.mdfragmentdialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -163,7 +164,14 @@ public class MDFragDCustomAlert extends DialogFragment implements View.OnClickLi
         {
             Uri webpage = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-            startActivity(intent);
+            try
+            {
+                startActivity(intent);
+            }
+            catch (ActivityNotFoundException e)
+            {
+                // No app can view this URL; the dialog still dismisses.
+            }
         }
     }
 }
