@@ -74,6 +74,7 @@ class MDFragDEstadisticas : DialogFragment(), AdapterView.OnItemSelectedListener
         val headerCalendar : ConstraintLayout = view.findViewById(R.id.headerCalendar)
         constRound = view.findViewById(R.id.constRound)
         constJor = view.findViewById(R.id.constJor)
+        frameNotFound = view.findViewById(R.id.frameNotFound)
         spinTemp = view.findViewById(R.id.spinnerTemp)
         spinJor = view.findViewById(R.id.spinnerJornada)
 
