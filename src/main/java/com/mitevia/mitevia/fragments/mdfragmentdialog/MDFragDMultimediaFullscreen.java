@@ -69,11 +69,11 @@ public class MDFragDMultimediaFullscreen extends DialogFragment implements ViewP
         super.onCreate(savedInstanceState);
 
         final Bundle bundle = getArguments();
-        // Arguments take precedence over saved state. If arguments exist, the saved values for
-        // these three keys are ignored. Defaults are null, -1 and 0.
-        _medias = bundle != null ? bundle.getParcelableArrayList("ADMediaNoticia") : savedInstanceState != null ? savedInstanceState.getParcelableArrayList("ADMediaNoticia") : null;
-        _currentItem = bundle != null ? bundle.getInt("currentItem") : savedInstanceState != null ? savedInstanceState.getInt("currentItem") : -1;
-        _progress = bundle != null ? bundle.getInt("progress") : savedInstanceState != null ? savedInstanceState.getInt("progress") : 0;
+        // Saved state takes precedence over arguments. Arguments are used only when there is no
+        // saved state. Defaults are null, -1 and 0.
+        _medias = savedInstanceState != null ? savedInstanceState.getParcelableArrayList("ADMediaNoticia") : bundle != null ? bundle.getParcelableArrayList("ADMediaNoticia") : null;
+        _currentItem = savedInstanceState != null ? savedInstanceState.getInt("currentItem") : bundle != null ? bundle.getInt("currentItem") : -1;
+        _progress = savedInstanceState != null ? savedInstanceState.getInt("progress") : bundle != null ? bundle.getInt("progress") : 0;
         // With no saved state this becomes false, overriding the field's initial true.
         _areControlsVisible = savedInstanceState != null && savedInstanceState.getBoolean("areControlsVisible");
         // The landscape flag is stored under the key "isTablet". It is read only from saved state,
@@ -111,6 +111,22 @@ public class MDFragDMultimediaFullscreen extends DialogFragment implements ViewP
         super.onViewCreated(view, savedInstanceState);
 
         if (_pagerMedia != null) {
+            _pagerMedia.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                @Override
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                    MDFragDMultimediaFullscreen.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+
+                @Override
+                public void onPageSelected(int position) {
+                    MDFragDMultimediaFullscreen.this.onPageSelected(position);
+                }
+
+                @Override
+                public void onPageScrollStateChanged(int state) {
+                    MDFragDMultimediaFullscreen.this.onPageScrollStateChanged(state);
+                }
+            });
             if (_medias != null) {
                 pagerAdapterMediaFullscreen = new ADPagerAdapterMultimediaFullscreen(requireContext(), _medias, this);
                 _pagerMedia.setAdapter(pagerAdapterMediaFullscreen);
@@ -168,6 +184,7 @@ public class MDFragDMultimediaFullscreen extends DialogFragment implements ViewP
         for (int x = 0; x < mediaWithoutYoutube.size(); x++) {
             if (mediaWithoutYoutube.get(x).getmFileType().equals(MDCamusCatalogEnums.MDMediaType.MDMediaVideoYoutube)) {
                 mediaWithoutYoutube.remove(x);
+                x--;
             }
         }
 
@@ -309,10 +326,11 @@ public class MDFragDMultimediaFullscreen extends DialogFragment implements ViewP
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    // On tablets the list is set to GONE once the fade ends.
+                    // On tablets the list is set to GONE once a fade-out ends, and shown again in
+                    // video mode once a fade-in ends.
                     if (MDCamusSDK.isTablet()) {
-                        if (_listVideos != null)
-                            _listVideos.setVisibility(View.GONE);
+                        if (_listVideos != null && isVideo && _listVideos.getAlpha() > 0)
+                            _listVideos.setVisibility(View.VISIBLE);
 
                         if (_listVideos.getAlpha() == 0) {
                             _listVideos.setVisibility(View.GONE);
@@ -362,6 +380,8 @@ public class MDFragDMultimediaFullscreen extends DialogFragment implements ViewP
             // Replaces the contents of the existing list in place instead of assigning a new list.
             _medias.clear();
             _medias.add(media);
+            _currentItem = 0;
+            if (pagerAdapterMediaFullscreen != null) pagerAdapterMediaFullscreen.notifyDataSetChanged();
             if (isVideo) {
                 if (_medias != null && _medias.size() > 0 && _medias.get(_currentItem) != null && _medias.get(_currentItem).getmMediaTitle() != null)
                     _textTitle.setText(_medias.get(_currentItem).getmMediaTitle());
@@ -381,7 +401,7 @@ public class MDFragDMultimediaFullscreen extends DialogFragment implements ViewP
         if (onDialogFullScreenDismiss != null) {
             // Cancel reports progress with false. Playback is stopped here only when a listener is
             // set.
-            onDialogFullScreenDismiss.onDismissFullScreenDialog(pagerAdapterMediaFullscreen.getProgress(), false);
+            onDialogFullScreenDismiss.onDismissFullScreenDialog(pagerAdapterMediaFullscreen != null ? pagerAdapterMediaFullscreen.getProgress() : _progress, false);
             stopMultimedia();
         }
 
@@ -397,14 +417,14 @@ public class MDFragDMultimediaFullscreen extends DialogFragment implements ViewP
     }
 
     /**
-     * Stores the list. A new adapter is built only to replace an existing one. Before the view
+     * Stores the list. Once the view exists, a new adapter is built from it. Before the view
      * exists, onViewCreated builds the adapter from the stored list.
      */
     public void setMedia(ArrayList<MDCamusMedia> medias) {
         this._medias = medias;
         if (_pagerMedia != null) {
             if (_medias != null) {
-                if (pagerAdapterMediaFullscreen != null) {
+                if (pagerAdapterMediaFullscreen != null || _pagerMedia.getAdapter() == null) {
                     pagerAdapterMediaFullscreen = new ADPagerAdapterMultimediaFullscreen(requireContext(), _medias, this);
                     _pagerMedia.setAdapter(pagerAdapterMediaFullscreen);
                 }
