@@ -15,7 +15,13 @@ class MDFragDUserDataSave : DialogFragment() {
      */
     var message: String = "Se actualizaron correctamente los datos."
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("message", message)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.getString("message")?.let { message = it }
         return activity?.let { activity ->
             AlertDialog.Builder(context, R.style.dialogstyle)
                 .setTitle("")
