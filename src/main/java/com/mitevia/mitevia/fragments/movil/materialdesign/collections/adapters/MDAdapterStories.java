@@ -50,7 +50,7 @@ public class MDAdapterStories extends PagerAdapter {
 
     public MDAdapterStories(MDCamusContent noticia, JSONObject response, Integer height) {
 
-        listStories = noticia.getmEmbedModules();
+        listStories = new ArrayList<>(noticia.getmEmbedModules());
         jsonBookend = response;
         mHeight = height;
         setAds();
@@ -121,10 +121,9 @@ public class MDAdapterStories extends PagerAdapter {
                 cookieManager.setAcceptCookie(true);
                 String body = "<center>" + listStories.get(position).getmBody();
                 String baseWebViewStory = "";
-                try {
-                    // Loads the raw page template in full. Its "#contenidoNoticia" marker is
-                    // replaced by the module body.
-                    InputStream stream = webView.getContext().getResources().openRawResource(R.raw.noticia);
+                // Loads the raw page template in full. Its "#contenidoNoticia" marker is
+                // replaced by the module body.
+                try (InputStream stream = webView.getContext().getResources().openRawResource(R.raw.noticia)) {
                     int length = stream.available();
                     byte[] buffer = new byte[length];
                     stream.read(buffer);
@@ -179,6 +178,7 @@ public class MDAdapterStories extends PagerAdapter {
                     }
                 });
                 adview.loadAd(new AdRequest.Builder().build());
+                itemView.setTag(R.id.linearPublicidad, adview);
                 break;
 
         }
@@ -196,6 +196,10 @@ public class MDAdapterStories extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        Object ad = ((View) object).getTag(R.id.linearPublicidad);
+        if (ad instanceof AdView) {
+            ((AdView) ad).destroy();
+        }
         container.removeView((View) object);
     }
 
