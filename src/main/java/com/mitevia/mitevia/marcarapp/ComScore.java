@@ -68,7 +68,7 @@ public class ComScore {
                 // A trailing space becomes a trailing underscore here, and the next loop trims
                 // underscores from the end.
                 dato = dato.replace(" ", "_");
-                for (int i = 1; i < dato.length() && dato.charAt(dato.length()-1) == '_'; i++)
+                while (dato.length() > 0 && dato.charAt(dato.length()-1) == '_')
                     dato = dato.substring(0, dato.length() - 1);
 
                 dato = MDCamusUtility.cleanString(dato);
