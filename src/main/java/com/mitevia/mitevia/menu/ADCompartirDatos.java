@@ -34,10 +34,11 @@ public class ADCompartirDatos {
         if(noticia != null) {
             _titulo = noticia.getmTitle();
             _resumen = noticia.getmAbstract();
-            // A slug containing the host without "www" is kept as it is. Any other slug gets the
+            // A slug that is already an absolute http or https URL is kept as it is. Any other slug gets the
             // www host prepended. Without a content module the URL is "". When a content module is
             // present its slug must not be null.
-            _urlNota = noticia.getmContentModule() != null ? noticia.getmContentModule().getmSlug().contains("http://example-news.example") ?
+            _urlNota = noticia.getmContentModule() != null ? (noticia.getmContentModule().getmSlug().contains("http://")
+                    || noticia.getmContentModule().getmSlug().contains("https://")) ?
                     noticia.getmContentModule().getmSlug() : "http://www.example-news.example" + noticia.getmContentModule().getmSlug() : "";
             _adjunto = null;
             if (noticia.getmMedia() != null) {
