@@ -35,7 +35,6 @@ public class ADMultimedia {
      */
     public static void asignaPlayer(ADVideoViewFullScreen fullscreen){
         if(_videoView != null){_videoView.pause();}
-        _video = fullscreen;
 
         if(_podcast != null){
             _podcast.pause();
@@ -50,6 +49,7 @@ public class ADMultimedia {
             _video.pause();
             _video = null;
         }
+        _video = fullscreen;
 
         if(_videoMS != null){
             _videoMS.pause();
@@ -96,6 +96,7 @@ public class ADMultimedia {
             if(mediaPlayer == media){return;}
             mediaPlayer.release();
             mediaPlayer = media;
+            _podcast = fpodcast;
         }else{
             mediaPlayer = media;
             _podcast = fpodcast;
