@@ -38,7 +38,7 @@ class MDMTTournamentSeasonRound(nJson: JSONObject, competition: String?) {
         val round: JSONObject?
         if (nJson.has("round") && nJson.optJSONObject("round") != null) {
             round = nJson.optJSONObject("round")
-        }else if(nJson.has("data") && nJson.optJSONObject("data").optJSONObject("stats").optJSONObject("calendars").optJSONObject("round") != null){
+        }else if(nJson.has("data") && nJson.optJSONObject("data")?.optJSONObject("stats")?.optJSONObject("calendars")?.optJSONObject("round") != null){
             round = nJson.optJSONObject("data").optJSONObject("stats").optJSONObject("calendars").optJSONObject("round")
         }else if(nJson.has("bundle") && nJson.optJSONObject("bundle").optJSONObject("round") != null){
             round = nJson.optJSONObject("bundle").optJSONObject("round")
