@@ -61,6 +61,7 @@ public class ADEPaper implements Parcelable
 		this._urlPDF = source.readString();
 		this._fileName = source.readString();
 		this._edition = source.readString();
+		this._label = source.readString();
 	}
 
 	/**
@@ -141,6 +142,7 @@ public class ADEPaper implements Parcelable
 		dest.writeString( this._urlPDF );
 		dest.writeString( this._fileName );
 		dest.writeString( this._edition );
+		dest.writeString( this._label );
 	}
 
 	public static final Creator<ADEPaper> CREATOR = new Creator<ADEPaper>()
