@@ -98,7 +98,7 @@ class MDManagerDownloaderEpaper {
         }
     }
 
-    fun PDFExist(fileName: String): Boolean {
+    fun PDFExist(fileName: String?): Boolean {
         // From Android Q onward the app-specific Downloads folder is used; older versions use the
         // shared external storage root.
         val pdfFile = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -107,9 +107,9 @@ class MDManagerDownloaderEpaper {
             File(Environment.getExternalStorageDirectory().toString() + "/MiteviaEdiciones/" + fileName)
         }
 
-        // An empty fileName would resolve to the MiteviaEdiciones folder itself, which may exist,
-        // so it is rejected explicitly.
-        return pdfFile.exists() && fileName != ""
+        // A missing or empty fileName would resolve to the MiteviaEdiciones folder itself, which may
+        // exist, so it is rejected explicitly.
+        return !fileName.isNullOrEmpty() && pdfFile.exists()
     }
 
     @Throws(IOException::class)

@@ -136,7 +136,7 @@ public class ADPublications implements Parcelable
 				// The name becomes label + entity (spaces as hyphens) + "-" + the old name. With
 				// entity "Sport Weekly", an empty label and "x.pdf", that gives
 				// "Sport-Weekly-x.pdf".
-				if (paper.getEntity() != null) {
+				if (paper.getEntity() != null && paper.getFileName() != null) {
 					paper.setFileName( paper.getEntity().replace(
 							" ", "-" ) + "-" + paper.getFileName() );
 				}
