@@ -33,7 +33,7 @@ public class ADPublicationsManager
 		}
 		else {
 			MDNewsPaper taskPublications = new MDNewsPaper( result -> {
-                // An empty or "null" body produces no listener call at all.
+                // An empty or "null" body reports null to the listener.
                 if (result != null && !result.equals( "" ) && !result.equals( "null" )) {
                     try {
                         JSONObject resultJSON = new JSONObject( result );
@@ -79,6 +79,10 @@ public class ADPublicationsManager
                         ADPublicationsManager.onPublicationsFinished( listener,
                                 null );
                     }
+                }
+                else {
+                    ADPublicationsManager.onPublicationsFinished( listener,
+                            null );
                 }
             }, date != null && !date.equals( "" ) ? "date=" + date : "");
 
