@@ -162,10 +162,9 @@ class MDMTTournament() {
         mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/" + complement) {
             setScoresWithInfo(it.data)
-            // This calls the stored listener, not nListener. If another update call replaces it
-            // before this download ends, the later caller receives both notifications. It gets
-            // null, so results are read through the getters.
-            mdOnNoticeListener!!.onSucces(null)
+            // This calls the listener given to this call. It gets null, so results are read
+            // through the getters.
+            nListener.onSucces(null)
         }
     }
 
@@ -178,7 +177,7 @@ class MDMTTournament() {
         mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/" + complement) {
             setExpulsadosWithInfo(it.data)
-            mdOnNoticeListener!!.onSucces(null)
+            nListener.onSucces(null)
         }
     }
 
@@ -191,7 +190,7 @@ class MDMTTournament() {
         mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/" + complement) {
             setAmonestadoWithInfo(it.data)
-            mdOnNoticeListener!!.onSucces(null)
+            nListener.onSucces(null)
         }
     }
 
@@ -204,7 +203,7 @@ class MDMTTournament() {
         mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/" + complement) {
             setDefensaWithInfo(it.data)
-            mdOnNoticeListener!!.onSucces(null)
+            nListener.onSucces(null)
         }
     }
 
@@ -217,7 +216,7 @@ class MDMTTournament() {
         mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/" + complement) {
             setPorterosWithInfo(it.data)
-            mdOnNoticeListener!!.onSucces(null)
+            nListener.onSucces(null)
         }
     }
 
@@ -230,7 +229,7 @@ class MDMTTournament() {
         mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/" + complement) {
             setPasesWithInfo(it.data)
-            mdOnNoticeListener!!.onSucces(null)
+            nListener.onSucces(null)
         }
     }
 
@@ -282,7 +281,7 @@ class MDMTTournament() {
                     if (mSeasonRounds!!.size < 1) {
                         val config = JSONObject()
                         try {
-                            config.put("id", configuration!!.optString("round-id", ""))
+                            config.put("id", configuration?.optString("round-id", "") ?: "")
                         } catch (e: JSONException) {
                         }
                         mSeasonRounds!!.add(MDMTTournamentSeasonRound(config, mLeagueName))
@@ -354,7 +353,7 @@ class MDMTTournament() {
                     if (mSeasonRounds!!.size < 1) {
                         val config = JSONObject()
                         try {
-                            config.put("id", configuration!!.optString("round-id", ""))
+                            config.put("id", configuration?.optString("round-id", "") ?: "")
                         } catch (e: JSONException) {
                         }
                         mSeasonRounds!!.add(MDMTTournamentSeasonRound(config, mLeagueName))
@@ -428,7 +427,7 @@ class MDMTTournament() {
                     if (mSeasonRounds!!.size < 1) {
                         val config = JSONObject()
                         try {
-                            config.put("id", configuration!!.optString("round-id", ""))
+                            config.put("id", configuration?.optString("round-id", "") ?: "")
                         } catch (e: JSONException) {
                         }
                         mSeasonRounds!!.add(MDMTTournamentSeasonRound(config, mLeagueName))
@@ -509,7 +508,7 @@ class MDMTTournament() {
                     if (mSeasonRounds!!.size < 1) {
                         val config = JSONObject()
                         try {
-                            config.put("id", configuration!!.optString("round-id", ""))
+                            config.put("id", configuration?.optString("round-id", "") ?: "")
                         } catch (e: JSONException) {
                         }
                         mSeasonRounds!!.add(MDMTTournamentSeasonRound(config, mLeagueName))
@@ -590,7 +589,7 @@ class MDMTTournament() {
                     if (mSeasonRounds!!.size < 1) {
                         val config = JSONObject()
                         try {
-                            config.put("id", configuration!!.optString("round-id", ""))
+                            config.put("id", configuration?.optString("round-id", "") ?: "")
                         } catch (e: JSONException) {
                         }
                         mSeasonRounds!!.add(MDMTTournamentSeasonRound(config, mLeagueName))
@@ -671,7 +670,7 @@ class MDMTTournament() {
                     if (mSeasonRounds!!.size < 1) {
                         val config = JSONObject()
                         try {
-                            config.put("id", configuration!!.optString("round-id", ""))
+                            config.put("id", configuration?.optString("round-id", "") ?: "")
                         } catch (e: JSONException) {
                         }
                         mSeasonRounds!!.add(MDMTTournamentSeasonRound(config, mLeagueName))
@@ -718,7 +717,7 @@ class MDMTTournament() {
             // Only the data object is read. A response without it leaves the game fields
             // unchanged, and the listener is still called.
             setGameWithInfo(it.data)
-            mdOnNoticeListener!!.onSucces(null)
+            nListener.onSucces(null)
         }
     }
 
@@ -731,7 +730,7 @@ class MDMTTournament() {
             // Standings share the calendar parser, which fills whichever stats sections the answer
             // holds.
             setCalendarWithInfo(it.data)
-            mdOnNoticeListener!!.onSucces(null)
+            nListener.onSucces(null)
         }
     }
 
@@ -744,7 +743,7 @@ class MDMTTournament() {
         mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/calendars") {
             setCalendarWithInfo(it.data)
-            mdOnNoticeListener!!.onSucces(null)
+            nListener.onSucces(null)
         }
     }
 
@@ -758,7 +757,7 @@ class MDMTTournament() {
         // urlCombo is used as given, without mUrlBase in front.
         findMore(urlCombo) {
             setCalendarWithInfo(it.data)
-            mdOnNoticeListener!!.onSucces(null)
+            nListener.onSucces(null)
         }
     }
 
@@ -841,7 +840,7 @@ class MDMTTournament() {
                         if (mSeasonRounds!!.size < 1) {
                             val config = JSONObject()
                             try {
-                                config.put("id", configuration!!.optString("round-id", ""))
+                                config.put("id", configuration?.optString("round-id", "") ?: "")
                             } catch (e: JSONException) {
                             }
                             mSeasonRounds!!.add(MDMTTournamentSeasonRound(config, mLeagueName))
