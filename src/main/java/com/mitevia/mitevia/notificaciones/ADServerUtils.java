@@ -75,9 +75,10 @@ import org.json.JSONObject;
                                         }
                                     }
                                 } catch (JSONException e) {
-                                    // A malformed body is swallowed, and the listener still gets
-                                    // 200 with the elements parsed before the error.
+                                    // A malformed body reports 400 with null data.
                                     e.printStackTrace();
+                                    nListener.onSucces(MDCamusResponse.getResponseWithData(400, "Error", "Error", null));
+                                    return;
                                 }
                             }
                             nListener.onSucces(MDCamusResponse.getResponseWithData(200,
@@ -96,9 +97,9 @@ import org.json.JSONObject;
                                     sortTopicsbyWeight(mCategoriesPush)));
                         }
                     } catch (Exception e) {
-                        // An exception in the non-top branch ends here, so the listener is not
-                        // called at all.
+                        // An exception in either branch ends here and reports 400 with null data.
                         e.printStackTrace();
+                        nListener.onSucces(MDCamusResponse.getResponseWithData(400, "Error", "Error", null));
                     }
                 }
             }
@@ -164,6 +165,7 @@ import org.json.JSONObject;
 
                  @Override
                  public void onResponse(Call call, Response response) throws IOException {
+                     response.close();
                      editor.putString("tokenReceiveNotifications","");
                      editor.apply();
                  }
