@@ -27,10 +27,13 @@ class MDTopicsHolder(itemView: View) : MDVHStandardND(itemView) {
         mcbTopicName?.apply {
             typeface = Typeface.DEFAULT
             text = item.nameTitle
+            setOnCheckedChangeListener(null)
             isChecked = item.topicval
             tag = item.nameTag
 
-            setOnCheckedChangeListener { _, _ ->
+            setOnCheckedChangeListener { _, checked ->
+
+                item.topicval = checked
 
                 mdChangeButtom.setEnabletButton(item.nameTag+",")
 
