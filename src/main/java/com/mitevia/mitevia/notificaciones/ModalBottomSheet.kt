@@ -101,7 +101,7 @@ class ModalBottomSheet (var _topics: ArrayList<Any>) :BottomSheetDialogFragment(
 
         for( i in 0 until _topicsnew?.size!!) {
 
-            if(topics.contains(_topicsnew!![i].nameTag)){
+            if(topics.split(",").contains("${_topicsnew!![i].nameTag}".removeSuffix(","))){
                 _topicsnew!![i].topicval=true
             }
         }
