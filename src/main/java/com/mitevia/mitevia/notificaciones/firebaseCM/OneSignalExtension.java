@@ -32,7 +32,8 @@ public class OneSignalExtension implements INotificationServiceExtension {
             // Personaliza el diseño de la notificación
             notification.setExtender(builder -> {
                 // Obtén la URL de la imagen desde el payload de OneSignal
-                String imageUrl = notification.getAdditionalData().optString("image", "");
+                JSONObject additionalData = notification.getAdditionalData();
+                String imageUrl = additionalData != null ? additionalData.optString("image", "") : "";
                 // Carga y establece la imagen grande
                 Bitmap largeIcon = getBitmapfromUrl(imageUrl);
                 return builder.setLargeIcon(largeIcon);
@@ -81,16 +82,22 @@ public class OneSignalExtension implements INotificationServiceExtension {
      * undecodable stream.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
 try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
