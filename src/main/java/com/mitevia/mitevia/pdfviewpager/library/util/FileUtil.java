@@ -17,16 +17,25 @@ public class FileUtil {
    */
   public static boolean copyAsset (Context context, String file, String destination) throws IOException {
     InputStream in = context.getAssets().open(file);
-    File f = new File(destination);
-    f.createNewFile();
-    OutputStream out = new FileOutputStream(new File(destination));
-    byte[] buf = new byte[1024];
-    int len;
-    while ((len = in.read(buf)) != -1) {
-      out.write(buf, 0, len);
+    OutputStream out = null;
+    try {
+      File f = new File(destination);
+      f.createNewFile();
+      out = new FileOutputStream(new File(destination));
+      byte[] buf = new byte[1024];
+      int len;
+      while ((len = in.read(buf)) != -1) {
+        out.write(buf, 0, len);
+      }
+    } finally {
+      try {
+        in.close();
+      } finally {
+        if (out != null) {
+          out.close();
+        }
+      }
     }
-    in.close();
-    out.close();
     return true;
   }
 
