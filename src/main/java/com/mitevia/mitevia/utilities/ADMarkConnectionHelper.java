@@ -43,6 +43,9 @@ class ADMarkConnectionHelper extends AsyncTask<URI, Integer, String> {
         String inputLine;
         // A null map is treated as empty, so the body is empty.
         if (_hashParams==null)  _hashParams = new HashMap<>();
+        HttpURLConnection httpConnection = null;
+        BufferedWriter writer = null;
+        BufferedReader in = null;
         try {
             // Only the first URI is used.
             URL url = uri[0].toURL();
@@ -51,10 +54,9 @@ class ADMarkConnectionHelper extends AsyncTask<URI, Integer, String> {
             if (!(connection instanceof HttpURLConnection)) {
                 throw new IOException("URL is not an Http URL");
             }
-            HttpURLConnection httpConnection = (HttpURLConnection) connection;
+            httpConnection = (HttpURLConnection) connection;
             httpConnection.setRequestProperty("Accept-Charset", "application/x-www-form-urlencoded; charset=utf-8");
             httpConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            httpConnection.addRequestProperty("Content-Type", "application/json");
             httpConnection.setRequestMethod("POST");
             httpConnection.setInstanceFollowRedirects(true);
             httpConnection.setAllowUserInteraction(false);
@@ -65,7 +67,7 @@ class ADMarkConnectionHelper extends AsyncTask<URI, Integer, String> {
             // The body must be fully written and closed before getResponseCode, which sends the
             // request.
             OutputStream os = httpConnection.getOutputStream();
-            BufferedWriter writer = new BufferedWriter(
+            writer = new BufferedWriter(
                     new OutputStreamWriter(os, StandardCharsets.UTF_8));
             writer.write(getPostDataString(_hashParams));
             writer.flush();
@@ -76,7 +78,7 @@ class ADMarkConnectionHelper extends AsyncTask<URI, Integer, String> {
             // Any status other than 200 leaves the result null, with no body read.
             result = null;
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(
                                 httpConnection.getInputStream()));
 
@@ -96,6 +98,22 @@ class ADMarkConnectionHelper extends AsyncTask<URI, Integer, String> {
             // Any failure, including a non-HTTP URL, gives null to the listener.
             result = null;
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
 
         return result;
