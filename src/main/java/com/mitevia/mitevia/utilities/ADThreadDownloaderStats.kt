@@ -65,9 +65,7 @@ class ADThreadDownloaderStats (mUrlCalendar: String?, mdCamusDownloaderListener:
                         e1.printStackTrace()
                         // Text that is neither an object nor an array falls back to stored content
                         // for url.
-                        val jsonObjectSaved = MDCamusDownloader.readContent(url)
-                        mMapListeners[url]?.downloadSucces(jsonObjectSaved)
-                        jsonObjectSaved
+                        null
                     }
                 }
 
