@@ -80,9 +80,10 @@ public class ADUrltoId {
                     idCompleto = portal + tipoContenidoPortal;
                     Calendar calendar = Calendar.getInstance(lsoc);
                     calendar.setTimeInMillis(pegarFecha * 1000);
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
                     int year = calendar.get(Calendar.YEAR);
                     int mes = calendar.get(Calendar.MONTH) + 1;
-                    int dia = calendar.get(Calendar.DAY_OF_MONTH) + 1;
+                    int dia = calendar.get(Calendar.DAY_OF_MONTH);
                     // The number is zero-padded to four digits: 5 becomes "0005".
                     String numero14 = String.format(lsoc, "%04d", num);
                     String dia2 = String.format(lsoc, "%02d", dia);
