@@ -19,8 +19,8 @@ class Comment {
         private set
 
     fun objectFromString(commentObject: HashMap<*, *>, context: Context) {
-        // Any exception ends parsing silently. Fields after the failing step stay unset, and
-        // reading them throws.
+        // Any exception ends parsing silently. Fields after the failing step are set to
+        // empty strings.
         try {
             status =  (commentObject["status"] as? String) ?: ""
             commentHour = (commentObject["created_at"] as? String) ?: ""
@@ -41,6 +41,11 @@ class Comment {
                 comment = comment.replaceAfterLast("", "...")
             }
         } catch (e: Exception) {
+            if (!this::status.isInitialized) status = ""
+            if (!this::commentHour.isInitialized) commentHour = ""
+            if (!this::userImage.isInitialized) userImage = ""
+            if (!this::userName.isInitialized) userName = ""
+            if (!this::comment.isInitialized) comment = ""
         }
     }
 }
