@@ -69,10 +69,10 @@ open class DebateSynthesisMitevia {
                 //PARA LOS DATOS
 
                 val content = jsonObject.optString("content")
-                // Content must hold at least one show-result span. Otherwise [0] throws
-                // IndexOutOfBoundsException, which the JSONException handler below does not catch.
+                // Content must hold at least one show-result span. Otherwise no debate is built
+                // and null is returned.
                 // For example, `"show-result"><span>1,234 votos</span>` captures "1,234 votos".
-                debateSyntthesisMitevia.totalVotesCount = returnValuesFromString("(?<=\\\"show-result\\\"><span>)[^+]+?(?=<\\/span>)", content)[0].replace("[\\w|\\s]", "")
+                debateSyntthesisMitevia.totalVotesCount = returnValuesFromString("(?<=\\\"show-result\\\"><span>)[^+]+?(?=<\\/span>)", content).firstOrNull()?.replace("[\\w|\\s]", "") ?: return null
 
                 val opcionesFormateadas: MutableList<String> = mutableListOf()
                 val contentOpcion = jsonObject.optString("content")
