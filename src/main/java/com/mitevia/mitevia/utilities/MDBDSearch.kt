@@ -39,6 +39,7 @@ class MDBDSearch(context: Context, name: String, factory: SQLiteDatabase.CursorF
                         db.delete("BUSQUEDA", "_id=?", arrayOf(cursor.getString(cursor.getColumnIndex("_id"))))
                     }
                 }
+                cursor.close()
             }
             db.insert("BUSQUEDA", null, values)
             // Closes the helper's shared database; the next writableDatabase or readableDatabase
