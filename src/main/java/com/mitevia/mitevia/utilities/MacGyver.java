@@ -50,7 +50,7 @@ public class MacGyver {
                 rgbExtracted = rgba.replace("rgba", "").replace("(", "");
             }
             else if (rgba.contains("rgb")) {
-                rgbExtracted = rgba.replace("rgb", "").replace("(", "");
+                rgbExtracted = rgba.replace("rgb", "").replace("(", "").replace(")", "");
             }
             else if(rgba.equals("actual")){
                 // "actual" and unparseable plain strings split to one element, which gives
