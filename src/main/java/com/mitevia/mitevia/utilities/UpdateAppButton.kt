@@ -49,7 +49,11 @@ class UpdateAppButton : ConstraintLayout {
             val intent2 = Intent(Intent.ACTION_VIEW)
             intent2.data = Uri.parse("https://play.google.com/store/search?q=mitevia&c=apps")
             intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            context.startActivity(intent2)
+            try {
+                context.startActivity(intent2)
+            } catch (e2: ActivityNotFoundException) {
+                // No app on the device can open web links; nothing else to try.
+            }
         }
     }
 }
