@@ -42,6 +42,7 @@ class UserShowViewModelMitevia : ViewModel() {
             .put("image_url", imageUrl)
         PelvovikMiteviaApiCliente.getInstance().updateResource("users", "me", body, { response ->
             UserPelvovikMitevia.objectFromJson(PelvovikMiteviaApiCliente.resourceOf(response))?.let {
+                cachedSlug = slug
                 cachedUser = it
             }
             listener.onResponse(response)
