@@ -125,6 +125,8 @@ class WidgetPostCommentsPelvovik : ConstraintLayout, PostCommentsListener, ADLis
             debatePeopleOnline.text = commentsSynthesis.debatePeopleOnline
             if (commentsSynthesis.debatePeopleOnline != "") {
                 debatePeopleOnline.text = commentsSynthesis.debatePeopleOnline
+                debatePeopleOnline.visibility = View.VISIBLE
+                circulo_activos.visibility = View.VISIBLE
             } else {
                 debatePeopleOnline.visibility = View.GONE
                 circulo_activos.visibility = View.GONE
@@ -133,6 +135,8 @@ class WidgetPostCommentsPelvovik : ConstraintLayout, PostCommentsListener, ADLis
         }else{
             if (commentsSynthesis.debatePeopleOnline != "") {
                 debatePeopleOnline.text = commentsSynthesis.debatePeopleOnline
+                debatePeopleOnline.visibility = View.VISIBLE
+                circulo_activos.visibility = View.VISIBLE
             } else {
                 debatePeopleOnline.visibility = View.GONE
                 circulo_activos.visibility = View.GONE
