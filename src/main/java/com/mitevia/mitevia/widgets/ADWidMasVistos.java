@@ -81,12 +81,12 @@ public class ADWidMasVistos extends AppWidgetProvider {
         if (!array.equals("")) {
             try {
                 // The stored string is module JSON joined with trailing commas, and the brackets
-                // turn it back into one array. At least five objects are expected, because get(i)
-                // past the end throws JSONException, which is rethrown unchecked.
+                // turn it back into one array. Up to five objects are read, stopping at the first
+                // missing one. A JSONException is rethrown unchecked.
                 JSONArray jsonArray = new JSONArray("[" + array + "]");
 
                 ArrayList<MDCamusModule> list = new ArrayList<>();
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < 5 && jsonArray.optJSONObject(i) != null; i++) {
                     list.add(new MDCamusModule((JSONObject) jsonArray.get(i)));
                 }
                 return list;
@@ -110,11 +110,11 @@ public class ADWidMasVistos extends AppWidgetProvider {
                     // Fresh data always restarts at the first item.
                     position = 1;
                     JSONObject json = (JSONObject) mdCamusResponse.getData();
-                    if (json != null && json.optJSONArray("data") != null) {
+                    if (json != null && json.optJSONArray("data") != null && json.optJSONArray("data").length() > 0) {
                         ArrayList<MDCamusModule> list = new ArrayList<>();
                         String listStr = "";
                         // Takes only the first five entries of "data".
-                        for (int i = 0; i < 5; i++) {
+                        for (int i = 0; i < 5 && json.optJSONArray("data").optJSONObject(i) != null; i++) {
                             JSONObject jsonObject = json.optJSONArray("data").optJSONObject(i);
                             JSONObject jsonContent = new JSONObject();
                             try {
@@ -222,16 +222,23 @@ public class ADWidMasVistos extends AppWidgetProvider {
     }
 
     public void changeNews(Boolean action) {
+        int count = arrayCamusModule != null ? arrayCamusModule.size() : 5;
         if (action) {
             String newNumStr = String.valueOf(position);
-            // Wraps forward, so 5 goes to 1. Going backward, 1 goes to 5.
-            int newNum = position < 5 ? position + 1 : 1;
+            // Wraps forward, so the last goes to 1. Going backward, 1 goes to the last.
+            int newNum = position < count ? position + 1 : 1;
             position = newNum;
             editor.putInt("pos", position);
         } else {
-            position = position > 1 ? position - 1 : 5;
+            position = position > 1 ? position - 1 : count;
             editor.putInt("pos", position);
         }
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        handlerChange.removeCallbacksAndMessages(null);
+        super.onDisabled(context);
     }
 
     private final Runnable runnableChange = new Runnable() {
