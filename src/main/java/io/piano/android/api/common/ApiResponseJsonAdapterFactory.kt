@@ -98,8 +98,9 @@ class ApiResponseJsonAdapterFactory : JsonAdapter.Factory {
             }
             // A missing or non-zero code is treated as an API error. Absent validation errors
             // become an empty map.
-            if (code == null || code!! != 0) {
-                throw ApiException(message!!, code!!, validationErrors ?: emptyMap())
+            val errorCode = code ?: throw ApiException(message ?: "Response has no $KEY_CODE field")
+            if (errorCode != 0) {
+                throw ApiException(message.orEmpty(), errorCode, validationErrors ?: emptyMap())
             } else {
                 // Built as ApiResponse<Any> because T is erased at runtime, and then cast back
                 // without a check.
