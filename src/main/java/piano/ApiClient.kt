@@ -14,8 +14,8 @@ class ApiClient {
      */
     fun getClient(baseUrl:String):Retrofit{
         val interceptor = HttpLoggingInterceptor()
-        // BODY logs full request and response bodies.
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        // NONE keeps request URLs and bodies out of the log.
+        interceptor.level = HttpLoggingInterceptor.Level.NONE
         // The Authorization header is hidden in the logs.
         interceptor.redactHeader("Authorization")
         val client:OkHttpClient = OkHttpClient.Builder().addInterceptor(interceptor).build()
