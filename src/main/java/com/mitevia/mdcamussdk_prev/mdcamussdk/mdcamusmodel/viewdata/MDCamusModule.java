@@ -640,13 +640,13 @@ public class MDCamusModule implements Parcelable {
         if (mModuleType == MDModuleType.MDModulePrinted && mTitle != null && !mTitle.equals("") && getmContentModule() != null) {
             String date = "";
             String file = "";
-            if (getmContentModule().getmSlug() != null && !getmContentModule().getmSlug().equals("") && getmContentModule().getmSlug().contains("date=") && getmContentModule().getmSlug().contains("&id=")) {
+            if (getmContentModule().getmSlug() != null && !getmContentModule().getmSlug().equals("") && getmContentModule().getmSlug().contains("date=") && getmContentModule().getmSlug().contains("&id=") && getmContentModule().getmSlug().indexOf("date=") < getmContentModule().getmSlug().indexOf("&id=")) {
                 String dateFile = getmContentModule().getmSlug().substring(getmContentModule().getmSlug().indexOf("date="), getmContentModule().getmSlug().indexOf("&id="));
                 String[] split = dateFile.split("date=");
                 if (split.length > 2) {
                     split = split[1].split("-");
                     date = split[2] + "-" + split[1] + "-" + split[0];
-                } else if (split.length > 1) {
+                } else if (split.length > 1 && split[1].length() >= 10) {
                     date = split[1].substring(8, 10) + split[1].substring(4, 8) + split[1].substring(0, 4);
                 }
                 file = mTitle + date + "-Nac.pdf";
