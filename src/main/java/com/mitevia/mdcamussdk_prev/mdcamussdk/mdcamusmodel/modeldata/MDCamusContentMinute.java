@@ -73,7 +73,7 @@ public class MDCamusContentMinute extends MDCamusContent implements Parcelable {
         if (mHead != null){
             // The live body is prepended unless it is the literal "null" that optString gives for
             // a JSON null.
-            mBody = (mHead.mdCamusContentLive!=null && !mHead.mdCamusContentLive.getmBody().equals("null"))?mHead.mdCamusContentLive.getmBody()+mBody:mBody;
+            mBody = (mHead.mdCamusContentLive!=null && !mHead.mdCamusContentLive.getmBody().equals("null"))?mHead.mdCamusContentLive.getmBody()+(mBody != null ? mBody : ""):mBody;
         }
     }
 
