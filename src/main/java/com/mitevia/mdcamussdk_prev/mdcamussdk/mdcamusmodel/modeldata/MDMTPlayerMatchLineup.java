@@ -67,7 +67,7 @@ public class MDMTPlayerMatchLineup {
         // the first match counts, so a type containing both card words counts as yellow.
         if (event.getMtType().toLowerCase(Locale.getDefault()).equals("gol")) {
             mGoalsCounter++;
-        } else if (event.getMtType().toLowerCase(Locale.getDefault()).contains("amarilla")) {
+        } else if (event.getMtType().toLowerCase(Locale.ROOT).contains("amarilla")) {
             mYellowCardsCounter++;
         } else if (event.getMtType().toLowerCase(Locale.getDefault()).contains("roja")) {
             mRedCardsCounter++;
