@@ -39,9 +39,12 @@ class ADThreadDownloaderStats (mUrlCalendar: String?, mdCamusDownloaderListener:
                         MDCamusDownloadTask(url, { s ->
                             processResponse(url, s)
                         }, true).execute()
+                    } else {
+                        mdCamusDownloaderListener?.downloadError()
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    mdCamusDownloaderListener?.downloadError()
                 }
 
             } else {
