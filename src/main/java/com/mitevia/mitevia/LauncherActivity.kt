@@ -248,8 +248,8 @@ class LauncherActivity : DialogFragment() {
                 val task = object : TimerTask() {
 
                     override fun run() {
+                        timer.cancel()
                         if (this@LauncherActivity.activity != null) {
-                            timer.cancel()
                             this@LauncherActivity.requireActivity().runOnUiThread { quitLauncher() }
                         }
                     }

@@ -22,11 +22,13 @@ class SearchFragmentPelvovik(private val query: String?, private val pelvovikLis
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.search_header).text = getString(R.string.pelvovik_search_results, query ?: "")
         val params = hashMapOf("q" to (query ?: ""))
-        childFragmentManager.beginTransaction()
-            .add(R.id.debate_list, PaginatedListFragmentPelvovik("groups", "CLIENT",
-                DebateBoxListAdapterPelvovik(pelvovikListener), params, null, null, null))
-            .add(R.id.user_list, PaginatedListFragmentPelvovik("users", "CLIENT",
-                UserBoxListAdapterPelvovik(pelvovikListener), params, null, null, null))
-            .commit()
+        if (childFragmentManager.findFragmentById(R.id.debate_list) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.debate_list, PaginatedListFragmentPelvovik("groups", "CLIENT",
+                    DebateBoxListAdapterPelvovik(pelvovikListener), params, null, null, null))
+                .add(R.id.user_list, PaginatedListFragmentPelvovik("users", "CLIENT",
+                    UserBoxListAdapterPelvovik(pelvovikListener), params, null, null, null))
+                .commit()
+        }
     }
 }
