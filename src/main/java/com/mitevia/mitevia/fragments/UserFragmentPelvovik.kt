@@ -197,7 +197,7 @@ class UserFragmentPelvovik() : Fragment(R.layout.fragment_user_pelvovik), Router
                     // The child fragment manager ties the message list's lifecycle to this
                     // fragment.
                     childFragmentManager.beginTransaction()
-                        .add(R.id.user_arguments_list, userMessagesFragment!!).commit()
+                        .replace(R.id.user_arguments_list, userMessagesFragment!!).commit()
 
                     // The edit link is wired only once user data has arrived.
                     if (userData != null) {
@@ -301,7 +301,7 @@ class UserFragmentPelvovik() : Fragment(R.layout.fragment_user_pelvovik), Router
                 userDescription?.text =
                     if (userData?.description != null && userData?.description != "null") userData?.description else ""
                 listenerMitevia?.reloadUserInfo()
-                Glide.with(userImageView!!.context).load(Uri.parse(userData?.imageUrl))
+                Glide.with(userImageView!!.context).load(userData?.imageUrl?.let { Uri.parse(it) })
                     .into(userImageView!!)
                 // Refreshes the message list so edited names and images appear in it.
                 userMessagesFragment!!.update()

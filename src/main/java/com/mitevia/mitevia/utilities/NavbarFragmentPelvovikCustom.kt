@@ -103,7 +103,7 @@ class NavbarFragmentPelvovikCustom(contentLayoutId: Int = R.layout.fragment_navb
         if (userProfileView != null) {
             val context = userProfileView!!.context
             if (context != null) {
-                Glide.with(context).load(Uri.parse(auth!!.currentUser.imageUrl))
+                Glide.with(context).load(auth!!.currentUser.imageUrl?.let { Uri.parse(it) })
                     .into(userProfileView!!.findViewById<ImageView>(R.id.icon_view))
             }
         }
