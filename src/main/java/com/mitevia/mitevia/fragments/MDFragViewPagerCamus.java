@@ -260,8 +260,9 @@ public class MDFragViewPagerCamus extends MDFragDetalleBase implements View.OnCl
             _impresoShown = true;
             String text = prefNotification.getString("url","");
             int resultURL = -1;
-            for(int i =0; i< mdMenuItem.getmMenuItemsList().size(); i++){
-                if(text.equals(mdMenuItem.getmMenuItemsList().get(i).getmUrl())){
+            for(int i =0; i< _adapterFragments.getCount(); i++){
+                MDCamusMenuItem page = _adapterFragments.getItem(i).getArguments().getParcelable("item");
+                if(text.equals(page.getmUrl())){
                     resultURL = i;
                 }
             }
