@@ -45,9 +45,12 @@ public class UserIconListAdapterPelvovik extends ListAdapterPelvovik {
         JSONObject item = items.get(position);
         User object = getObjectFromJson(item);
 
-        // When the JSON yields no User, the holder is not updated for this position.
+        // When the JSON yields no User, the holder's content is not updated for this position
+        // and its click handler is cleared.
         if (object != null) {
             mViewHolder.updateWithObject(object);
+        } else {
+            mViewHolder.itemView.setOnClickListener(null);
         }
     }
 
