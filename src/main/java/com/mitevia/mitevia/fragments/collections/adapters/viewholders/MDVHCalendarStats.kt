@@ -87,7 +87,10 @@ class MDVHCalendarStats(itemView: View): MDVHStandardND(itemView), AdapterView.O
                 if(nNoticia.getmModuleTypeND().name.equals("MDTypeStatsSmall") && nNoticia.getmModuleTemplateND().name.equals("MDTemplateCalendarsCess")) {
                     // Everything inside runs in the callback after the calendar update, not in
                     // line with the binding.
+                    val tournament = mTournament
                     mTournament!!.updateCalendarForced {
+                        // Ignore a response for a tournament this holder is no longer bound to.
+                        if (mTournament !== tournament) return@updateCalendarForced
                         if(mTournament!!.getmRounds() != null){
                             if(mTournament!!.getmRounds()?.size!! > 0){
                                 for(r in mTournament!!.getmRounds()!!){
@@ -137,7 +140,10 @@ class MDVHCalendarStats(itemView: View): MDVHStandardND(itemView), AdapterView.O
                     spinRound = itemView.findViewById(R.id.spinnerRound)
                     spinJor = itemView.findViewById(R.id.spinnerJornada)
                     frameNotFound = itemView.findViewById(R.id.frameNotFound)
+                    val tournament = mTournament
                     mTournament!!.updateCalendarForced{
+                        // Ignore a response for a tournament this holder is no longer bound to.
+                        if (mTournament !== tournament) return@updateCalendarForced
 
                         // The large card needs a non-empty round list and a current round.
                         // Otherwise it shows the not-found frame and hides the round, matchday and

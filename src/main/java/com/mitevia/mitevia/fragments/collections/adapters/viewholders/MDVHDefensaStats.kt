@@ -130,7 +130,10 @@ class MDVHDefensaStats(itemView: View?) : MDVHStandardND(itemView!!) {
 
             // The key passed after the callback follows the same template test as the headings:
             // "defense" for players, "defense-by-team" otherwise.
+            val tournament = mTournament
             mTournament!!.updateDefensa({
+                // Ignore a response for a tournament this holder is no longer bound to.
+                if (mTournament !== tournament) return@updateDefensa
                 // Rows shown depend on the module template: per player or per team
                 val individualStats = ArrayList<Any>()
                 if (nNoticia.getmModuleTemplateND().name == "MDTemplateBlockingCess") {

@@ -80,7 +80,10 @@ class MDVHEstadisticas(itemView: View) : MDVHStandardND(itemView), AdapterView.O
                 // "MDModuleStadisticsSmall" shows only the table with no spinners.
                 // "MDModuleStadistics" adds the season and round spinners.
                 if (nModule.getmType()!!.name == "MDModuleStadisticsSmall") {
+                    val tournament = mTournament
                     mTournament!!.updateLatestStanding {
+                        // Ignore a response for a tournament this holder is no longer bound to.
+                        if (mTournament !== tournament) return@updateLatestStanding
                         if (mTournament?.getmStandings() != null &&
                                 mTournament?.getmStandings()?.getmStandingRows() != null &&
                                 mTournament?.getmStandings()?.getmStandingRows()?.size!! > 0) {
@@ -122,7 +125,10 @@ class MDVHEstadisticas(itemView: View) : MDVHStandardND(itemView), AdapterView.O
                         }
                     }
                 } else if (nModule.getmType()!!.name == "MDModuleStadistics") {
+                    val tournament = mTournament
                     mTournament!!.updateLatestStanding {
+                        // Ignore a response for a tournament this holder is no longer bound to.
+                        if (mTournament !== tournament) return@updateLatestStanding
                         // In the full variant, the module title is replaced by the league name
                         // once the standings arrive.
                         this.setText(this.txtTitle, mTournament!!.getmLeagueName().toString())

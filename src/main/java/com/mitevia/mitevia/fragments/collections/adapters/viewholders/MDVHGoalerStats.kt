@@ -64,7 +64,10 @@ class MDVHGoalerStats(itemView: View?) : MDVHStandardND(itemView!!) {
 
             // Rows are read from mTournament, not from response. The endpoint argument below
             // follows the same template check as the row source.
+            val tournament = mTournament
             this.mTournament!!.updateScores({ response ->
+                // Ignore a response for a tournament this holder is no longer bound to.
+                if (mTournament !== tournament) return@updateScores
 
                 val items = ArrayList<Any>()
                 if ((nNoticia as MDCamusModule).getmModuleTemplateND().name == "MDTemplateGoalerCess") {
