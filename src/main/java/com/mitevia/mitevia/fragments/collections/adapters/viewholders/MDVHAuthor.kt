@@ -1,5 +1,6 @@
 package com.mitevia.mitevia.fragments.collections.adapters.viewholders
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -19,6 +20,7 @@ class MDVHAuthor(itemView: View) : MDVHStandardND(itemView) {
 
         this.setText(mTxtNameAuthorCard,noticia.optString("title",""))
         this.setText(mTextBiography,noticia.optString("biography",""))
+        mTextEmail?.visibility = View.GONE
         configureOutlineEmail(mTextEmail,noticia.optString("mail",""))
         setImageToViewCardAuthor(mImageAuthorCard,noticia.optJSONObject("thumbnail")?.optString("src","") ?: "")
 
@@ -39,7 +41,11 @@ class MDVHAuthor(itemView: View) : MDVHStandardND(itemView) {
         mTextEmail?.setOnClickListener {
             val intent = Intent(Intent.ACTION_SENDTO)
             intent.data = Uri.parse("mailto:" + (nNoticia as JSONObject).getString("mail"))
-            itemView.context.startActivity(intent)
+            try {
+                itemView.context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
 
         // Shows each social network icon that has a link and opens that link on click

@@ -1,5 +1,6 @@
 package com.mitevia.mitevia.fragments.collections.adapters.viewholders
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -69,7 +70,11 @@ class MDVHHeaderTagsND : MDVHStandardND{
             mtxtEmail?.setOnClickListener {
                 val intent = Intent(Intent.ACTION_SENDTO)
                 intent.data = Uri.parse("mailto:"+nNoticia.getmEmail())
-                ContextCompat.startActivity(itemView.context, intent, null)
+                try {
+                    ContextCompat.startActivity(itemView.context, intent, null)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             }
         }
     }

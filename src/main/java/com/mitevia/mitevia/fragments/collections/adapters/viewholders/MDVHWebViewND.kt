@@ -127,7 +127,11 @@ class MDVHWebViewND(var mitemView: View) : RecyclerView.ViewHolder(mitemView) {
                                         )
                                     )
                                 )
-                                mWebView!!.context.startActivity(intent)
+                                try {
+                                    mWebView!!.context.startActivity(intent)
+                                } catch (e: ActivityNotFoundException) {
+                                    e.printStackTrace()
+                                }
                             }
                         } else {
                             if (isPrep(modificar) || modificar.contains("dpa") || modificar.contains("ieem") || modificar.contains("iec")) {
