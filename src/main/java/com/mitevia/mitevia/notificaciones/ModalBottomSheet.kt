@@ -132,8 +132,8 @@ class ModalBottomSheet (var _topics: ArrayList<Any>) :BottomSheetDialogFragment(
      */
     override fun setEnabletButton(list: String) {
 
-        if(topics.contains(list)){
-            topics=topics.replace(list, "")
+        if((","+topics).contains(","+list)){
+            topics=(","+topics).replace(","+list, ",").substring(1)
         }else {
             topics += list
         }
