@@ -168,6 +168,12 @@ public class ADWidImpreso extends AppWidgetProvider implements MDOnPublicationsD
         handler.postDelayed(runnable, 5000);
     }
 
+    @Override
+    public void onDisabled(Context context) {
+        handler.removeCallbacksAndMessages(null);
+        super.onDisabled(context);
+    }
+
 
     /**
      * Pads single digits, so 3 becomes "03" and 12 stays "12". Zero returns "01".
