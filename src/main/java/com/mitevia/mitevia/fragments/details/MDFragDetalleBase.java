@@ -844,7 +844,11 @@ public class MDFragDetalleBase extends MDFrag implements MDOnTextSizeChanged, AD
                                 startActivity(sendIntent);
                             } catch (Exception e) {
                                 sendIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.zhiliaoapp.musically"));
-                                startActivity(sendIntent);
+                                try {
+                                    startActivity(sendIntent);
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
+                                }
                             }
                             showLoading(false);
                         } else if (url.contains("newsportal://")) {
