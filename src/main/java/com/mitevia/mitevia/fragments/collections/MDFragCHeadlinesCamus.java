@@ -545,7 +545,7 @@ public class MDFragCHeadlinesCamus extends MDFragCBaseCamus implements MDOnClick
         // Expects the date as year-month-day pieces separated by "-". The day is cut to the first
         // two characters of the third piece, so any time text after the day is dropped.
         String[] separarFecha = epaper.getDate().split("-");
-        objectMap.put("impreso.date.day", separarFecha.length <= 1 ? "NA" : separarFecha[2].substring(0, 2).replace(" ", ""));
+        objectMap.put("impreso.date.day", separarFecha.length <= 2 ? "NA" : separarFecha[2].substring(0, 2).replace(" ", ""));
         objectMap.put("impreso.date.month", separarFecha.length <= 1 ? "NA" : separarFecha[1]);
         objectMap.put("impreso.date.year", separarFecha.length <= 1 ? "NA" : separarFecha[0]);
         // An empty or null label is sent as "Impreso".

@@ -592,7 +592,7 @@ public class MDDialogFragYouTube extends DialogFragment {
                 mMediaNoticia.getmCreateDate().split("-");
         // The day is the first two characters of the third part with spaces removed. Time text
         // that follows the day is cut off.
-        retargetlyData.put ("mitevia.tv.date.day", date.length <= 1 ? "NA": date[2].substring(0, 2).replace(" ", ""));
+        retargetlyData.put ("mitevia.tv.date.day", date.length <= 2 ? "NA": date[2].substring(0, 2).replace(" ", ""));
         retargetlyData.put ("mitevia.tv.date.month",date.length <= 1 ? "NA": date[1]);
         retargetlyData.put ("mitevia.tv.date.year",date.length <= 1 ? "NA": date[0]);
         // The section text is rewritten in two passes. "mdAppVideos" stays "Videos".
@@ -615,7 +615,7 @@ public class MDDialogFragYouTube extends DialogFragment {
         retargetlyData.put ("article.editor", "NA");
         String [] date = mMediaNoticia.getmCreateDate() == null ? new String []{"[0]"}:
                 mMediaNoticia.getmCreateDate().split("-");
-        retargetlyData.put ("article.date.day", date.length <= 1 ? "NA": date[2].substring(0, 2).replace(" ", ""));
+        retargetlyData.put ("article.date.day", date.length <= 2 ? "NA": date[2].substring(0, 2).replace(" ", ""));
         retargetlyData.put ("article.date.month",date.length <= 1 ? "NA": date[1]);
         retargetlyData.put ("article.date.year",date.length <= 1 ? "NA": date[0]);
         retargetlyData.put ("article.comment",  "false");

@@ -758,7 +758,7 @@ public class MDFragImpresoDigitalMD extends MDFrag implements MDOnCalendarSelect
         // The date is split on "-". The day keeps only the first two characters of the third part,
         // so "07 10:30" gives "07".
         String[] date= ePaper.getDate().split("-");
-        data.put("impreso.date.day", date.length > 1? date[2].substring(0, 2).replace(" ",""):"NA");
+        data.put("impreso.date.day", date.length > 2? date[2].substring(0, 2).replace(" ",""):"NA");
         data.put("impreso.date.month", date.length > 1? date[1]:"NA");
         data.put("impreso.date.year", date.length > 1? date[0]:"NA");
         // An absent or empty label is reported as "Impreso".
