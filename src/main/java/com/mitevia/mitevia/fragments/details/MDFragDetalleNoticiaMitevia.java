@@ -273,7 +273,7 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
             mtagsconstra.setVisibility(View.GONE);
         }
         // With no related items there is no else branch, so the list keeps its layout visibility.
-        if(mrvrelatedList!= null && _noticia.getmHead().getmRelatedList() !=  null && _noticia.getmHead().getmRelatedList().size() > 0){
+        if(mrvrelatedList!= null && _noticia.getmHead() != null && _noticia.getmHead().getmRelatedList() !=  null && _noticia.getmHead().getmRelatedList().size() > 0){
             mrvrelatedList.setVisibility(View.VISIBLE);
             mAdapterRelates = new MDAdapterRelateds(_noticia.getmHead().getmRelatedList(), ((ADMainActivity)requireActivity()));
             final LinearLayoutManager llm = new LinearLayoutManager(mContext);
@@ -476,7 +476,7 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
                 mRecyclerTags.setNestedScrollingEnabled(false);
             }
 
-            if(mrvrelatedList!= null && _noticia.getmHead().getmRelatedList() !=  null && _noticia.getmHead().getmRelatedList().size() > 0){
+            if(mrvrelatedList!= null && _noticia.getmHead() != null && _noticia.getmHead().getmRelatedList() !=  null && _noticia.getmHead().getmRelatedList().size() > 0){
                 mrvrelatedList.setVisibility(View.VISIBLE);
                 mAdapterRelates = new MDAdapterRelateds(_noticia.getmHead().getmRelatedList(), ((ADMainActivity)getActivity()));
                 final LinearLayoutManager llm = new LinearLayoutManager(mContext);
@@ -524,12 +524,12 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
 
             // Media comes from the content's own list, then from the head's media content,
             // otherwise null.
-            mMedia = noticia.getmMedias() != null ? noticia.getmMedias() : noticia.getmHead().getmMediaContent() != null ? noticia.getmHead().getmMediaContent() : null;
+            mMedia = noticia.getmMedias() != null ? noticia.getmMedias() : noticia.getmHead() != null && noticia.getmHead().getmMediaContent() != null ? noticia.getmHead().getmMediaContent() : null;
 
             // An empty media list gets the head thumbnail appended, so the pager still shows an
             // image. The thumbnail goes into the same list object the content returned.
             if (mMedia != null && mMedia.isEmpty()) {
-                if (noticia.getmHead().getmThumbnail() != null && noticia.getmHead().getmThumbnail().getmIdentifier() != null && isTextValid(noticia.getmHead().getmThumbnail().getmIdentifier())) {
+                if (noticia.getmHead() != null && noticia.getmHead().getmThumbnail() != null && noticia.getmHead().getmThumbnail().getmIdentifier() != null && isTextValid(noticia.getmHead().getmThumbnail().getmIdentifier())) {
                     mMedia.add(noticia.getmHead().getmThumbnail());
                 }
             }
