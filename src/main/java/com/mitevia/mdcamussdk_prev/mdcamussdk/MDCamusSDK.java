@@ -134,6 +134,7 @@ public class MDCamusSDK {
 
             @Override
             public void camusMenuError() {
+                camusMenuDownload(0, "Error", null);
             }
         });
     }

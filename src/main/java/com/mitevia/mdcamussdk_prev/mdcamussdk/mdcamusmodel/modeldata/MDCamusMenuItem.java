@@ -782,7 +782,8 @@ public class MDCamusMenuItem implements Parcelable, MDCamusDownloader.MDCamusDow
 
     @Override
     public void downloadError() {
-
+        if (null != mdCamusMenuDownloadListener)
+            mdCamusMenuDownloadListener.camusMenuError();
     }
 
     // GETTERS
