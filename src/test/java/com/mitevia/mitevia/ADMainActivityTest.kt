@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.mitevia.mitevia.AppStart.Companion.modules
 import com.mitevia.mitevia.AppStart.Companion.texts
+import com.mitevia.mitevia.fragments.details.MDFragDetalleNoticiaMitevia
 import com.mitevia.stubs.ContentApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,6 +72,22 @@ class ADMainActivityTest {
         val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertTrue(alert.isShowing)
         assertEquals("Continuar sin conexión", alert.getButton(AlertDialog.BUTTON_NEGATIVE).text)
+    }
+
+    @Test
+    fun anOpenArticleStaysOpenWhenTheActivityIsRecreatedAndTheSectionBehindItStillOpensArticles() {
+        val controller = Robolectric.buildActivity(ADMainActivity::class.java).setup()
+        val top = { controller.get().supportFragmentManager.findFragmentById(R.id.admain_content) }
+        tapText(content(controller.get()), "Aprueban la reforma electoral")
+        runUntil { top() is MDFragDetalleNoticiaMitevia }
+        controller.recreate()
+        runUntil { top()?.view?.let { texts(it).contains("Aprueban la reforma electoral") } == true }
+        assertTrue(top() is MDFragDetalleNoticiaMitevia)
+
+        controller.get().supportFragmentManager.popBackStackImmediate()
+        tapText(content(controller.get()), "Aprueban la reforma electoral")
+        runUntil { top() is MDFragDetalleNoticiaMitevia }
+        assertTrue(top() is MDFragDetalleNoticiaMitevia)
     }
 
     @Test

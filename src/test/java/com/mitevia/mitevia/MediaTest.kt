@@ -176,6 +176,8 @@ class MediaTest {
         val live = dialogPlayer(activity, 1)
         assertTrue(live.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith("https://mdstrm.com/live-stream/6a2f1d0b3c4e5f6a7b8c9d01.m3u8"))
         assertTrue(live.isCurrentMediaItemLive)
+        dialogs(activity)[1].requireView().findViewById<View>(R.id.live_btn_fullscreen_on).performClick()
+        assertTrue(dialogs(activity)[1].getmPlayer().isOnFullscreen)
     }
 
     /** The player's threads time their work by the clock, which runs as the main looper idles. */

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
 import com.mitevia.mitevia.AppStart.Companion.texts
 import com.mitevia.mitevia.fragments.MDFragEPaperDownloads
@@ -110,7 +111,8 @@ class SignInTest {
         assertFalse(MDPianoManager.getInstance().sessionValida())
 
         signIn(activity, request, "demo@mitevia.example", "lector2024", screen)
-        profile(activity)
+        val chips = profile(activity).findViewById<ChipGroup>(R.id.chipGroup)
+        assertEquals(listOf("Política", "Deportes", "Opinión", "Cultura"), (0 until chips.childCount).map { (chips.getChildAt(it) as TextView).text.toString() })
         assertEquals("token-demo", MDPianoManager.getInstance().accessToken)
         assertEquals("demo@mitevia.example", MDPianoManager.getInstance().data.value!!.user!!.email)
     }

@@ -54,6 +54,13 @@ class MDMTTournamentTest {
         assertEquals(listOf("Iván Soto" to 3, "Luis Mora" to 2, "Omar Ríos" to 2, "Hugo Vela" to 1, "Saúl Lara" to 1),
             rows.map { it.getJSONObject("player").getString("name") to it.getInt("total_goals") })
         assertEquals("1", rows[0].getString("posicion"))
+
+        // Two updates under way at once each answer their own caller
+        var answers = listOf(0, 0)
+        league.updateScores({ answers = listOf(answers[0] + 1, answers[1]) }, "scorers")
+        league.updatePases({ answers = listOf(answers[0], answers[1] + 1) }, "passes")
+        awaitMain { answers.sum() == 2 }
+        assertEquals(listOf(1, 1), answers)
     }
 
     @Test
