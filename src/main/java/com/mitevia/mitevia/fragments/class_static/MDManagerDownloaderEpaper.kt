@@ -189,7 +189,7 @@ class MDManagerDownloaderEpaper {
     }
 
     // True when no download task is running or pending
-    fun isDownloading(): Boolean {
+    fun isIdle(): Boolean {
         return _downloadEpaperAsyncTask == null || (_downloadEpaperAsyncTask!!.status != AsyncTask.Status.RUNNING && _downloadEpaperAsyncTask!!.status != AsyncTask.Status.PENDING)
     }
 

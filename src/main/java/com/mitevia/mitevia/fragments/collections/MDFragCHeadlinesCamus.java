@@ -314,7 +314,7 @@ public class MDFragCHeadlinesCamus extends MDFragCBaseCamus implements MDOnClick
         } else if (mdManagerDownloaderEpaper.PDFExist(epaper.getFileName())) {
             mdManagerDownloaderEpaper.readPDF(epaper);
         } else {
-            if (mdManagerDownloaderEpaper.isDownloading()) {
+            if (mdManagerDownloaderEpaper.isIdle()) {
                 // References are stored before the download starts so the progress callbacks
                 // update this row's views.
                 setReferencesForDownloading(epaper, this, progressBar, imageViewCancel, progressBarSpinner);

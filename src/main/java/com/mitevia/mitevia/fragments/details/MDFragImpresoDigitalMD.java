@@ -396,7 +396,7 @@ public class MDFragImpresoDigitalMD extends MDFrag implements MDOnCalendarSelect
                 mdManagerDownloaderEpaper.readPDF(ePaper);
             } else if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                if (mdManagerDownloaderEpaper.isDownloading()) {
+                if (mdManagerDownloaderEpaper.isIdle()) {
                     // The references must be stored before setDownloadButtons and the progress
                     // setters run, because those setters act only on the stored views. With no
                     // stored views they do nothing.
@@ -668,7 +668,7 @@ public class MDFragImpresoDigitalMD extends MDFrag implements MDOnCalendarSelect
                 if (mdManagerDownloaderEpaper.PDFExist(ePaper.getFileName())) {
                     mdManagerDownloaderEpaper.readPDF(ePaper);
                 } else {
-                    if (mdManagerDownloaderEpaper.isDownloading()) {
+                    if (mdManagerDownloaderEpaper.isIdle()) {
                         setReferencesForDownloading(ePaper, onDownloadEPaper, imageDownload, progressDownload, imageCancel, progressWaiting);
                         setDownloadButtons(2);
                         setDownloading(true);
@@ -683,7 +683,7 @@ public class MDFragImpresoDigitalMD extends MDFrag implements MDOnCalendarSelect
                     if (mdManagerDownloaderEpaper.PDFExist(ePaper.getFileName())) {
                         mdManagerDownloaderEpaper.readPDF(ePaper);
                     } else {
-                        if (mdManagerDownloaderEpaper.isDownloading()) {
+                        if (mdManagerDownloaderEpaper.isIdle()) {
                             setReferencesForDownloading(ePaper, onDownloadEPaper, imageDownload, progressDownload, imageCancel, progressWaiting);
                             setDownloadButtons(2);
                             setDownloading(true);
