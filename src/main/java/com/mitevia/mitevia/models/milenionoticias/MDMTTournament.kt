@@ -113,11 +113,6 @@ class MDMTTournament() {
     )
 
 
-    /**
-     * Listener que se utilizará cuando los servicios necesitan actualizar la información
-     */
-    private var mdOnNoticeListener: MDCamusSDK.MDCamusResponseListener? = null
-
 
     /**
      * Constructor que llena el objeto a partir de un elemento JSON
@@ -159,7 +154,6 @@ class MDMTTournament() {
     fun updateScores(
         nListener: MDCamusSDK.MDCamusResponseListener, complement: String
     ) {
-        mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/" + complement) {
             setScoresWithInfo(it.data)
             // This calls the listener given to this call. It gets null, so results are read
@@ -174,7 +168,6 @@ class MDMTTournament() {
     fun updateExpulsado(
         nListener: MDCamusSDK.MDCamusResponseListener, complement: String
     ) {
-        mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/" + complement) {
             setExpulsadosWithInfo(it.data)
             nListener.onSucces(null)
@@ -187,7 +180,6 @@ class MDMTTournament() {
     fun updateAmonestado(
         nListener: MDCamusSDK.MDCamusResponseListener, complement: String
     ) {
-        mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/" + complement) {
             setAmonestadoWithInfo(it.data)
             nListener.onSucces(null)
@@ -200,7 +192,6 @@ class MDMTTournament() {
     fun updateDefensa(
         nListener: MDCamusSDK.MDCamusResponseListener, complement: String
     ) {
-        mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/" + complement) {
             setDefensaWithInfo(it.data)
             nListener.onSucces(null)
@@ -213,7 +204,6 @@ class MDMTTournament() {
     fun updatePorteros(
         nListener: MDCamusSDK.MDCamusResponseListener, complement: String
     ) {
-        mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/" + complement) {
             setPorterosWithInfo(it.data)
             nListener.onSucces(null)
@@ -226,7 +216,6 @@ class MDMTTournament() {
     fun updatePases(
         nListener: MDCamusSDK.MDCamusResponseListener, complement: String
     ) {
-        mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/" + complement) {
             setPasesWithInfo(it.data)
             nListener.onSucces(null)
@@ -712,7 +701,6 @@ class MDMTTournament() {
      * Actualiza la información del juego con su URL
      */
     fun updateGame(nListener: MDCamusSDK.MDCamusResponseListener) {
-        mdOnNoticeListener = nListener
         findMore(url = mUrlGame ) {
             // Only the data object is read. A response without it leaves the game fields
             // unchanged, and the listener is still called.
@@ -725,7 +713,6 @@ class MDMTTournament() {
      * Actualiza el standing con la última información del torneo.
      */
     fun updateLatestStanding(nListener: MDCamusSDK.MDCamusResponseListener) {
-        mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/standings") {
             // Standings share the calendar parser, which fills whichever stats sections the answer
             // holds.
@@ -740,7 +727,6 @@ class MDMTTournament() {
     fun updateCalendarForced(
         nListener: MDCamusSDK.MDCamusResponseListener
     ) {
-        mdOnNoticeListener = nListener
         findMore(mUrlBase + "/latest/calendars") {
             setCalendarWithInfo(it.data)
             nListener.onSucces(null)
@@ -753,7 +739,6 @@ class MDMTTournament() {
     fun updateComboSelected(
         urlCombo: String, nListener: MDCamusSDK.MDCamusResponseListener
     ) {
-        mdOnNoticeListener = nListener
         // urlCombo is used as given, without mUrlBase in front.
         findMore(urlCombo) {
             setCalendarWithInfo(it.data)
