@@ -131,11 +131,6 @@ public class MDFragDetalleNoticiaMitevia extends MDFragDetalleBase implements Ne
     protected ConstraintLayout midconstraintNoticia;
     protected TextView mtxtHeadingEntND, mtxtTitleEntND;
     private ViewPager2.OnPageChangeCallback pageSwipe;
-    /**
-     * Created eagerly; it is not attached to the pager.
-     */
-    protected MDPagerAdapterMultimedia mdPagerAdapterMultimedia = new MDPagerAdapterMultimedia();
-
     @Override
     public void onCreate(@androidx.annotation.Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
