@@ -190,18 +190,17 @@ public class MDFragNewsletter extends MDFrag implements View.OnClickListener, AD
         for(int i = 0; i < _arraySwitched.size(); i++){
             _arraySwitched.get(i).setChecked(false);
         }
-        fondorecibir_opinion.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-        btn_opinion.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-        btn_opinion.setText(R.string.recibir_newsletter);
-        fondorecibir_por_la_manana.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-        btn_por_la_manana.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-        btn_por_la_manana.setText(R.string.recibir_newsletter);
-        fondorecibir_por_la_noche.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-        btn_por_la_noche.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-        btn_por_la_noche.setText(R.string.recibir_newsletter);
-        fondorecibir_dominga.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-        btn_aficion.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-        btn_aficion.setText(R.string.recibir_newsletter);
+        showAsReceive(fondorecibir_opinion, btn_opinion);
+        showAsReceive(fondorecibir_por_la_manana, btn_por_la_manana);
+        showAsReceive(fondorecibir_por_la_noche, btn_por_la_noche);
+        showAsReceive(fondorecibir_dominga, btn_aficion);
+    }
+
+    /** Styles a newsletter's row and its button as "receive". */
+    private void showAsReceive(LinearLayout row, Button button) {
+        row.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
+        button.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
+        button.setText(R.string.recibir_newsletter);
     }
 
     /**
@@ -318,24 +317,16 @@ public class MDFragNewsletter extends MDFrag implements View.OnClickListener, AD
                                     {
                                         if(_arraySwitched.get(j).getTag().equals("8e4f16adc3"))
                                         {
-                                            fondorecibir_opinion.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-                                            btn_opinion.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-                                            btn_opinion.setText(R.string.recibir_newsletter);
+                                            showAsReceive(fondorecibir_opinion, btn_opinion);
                                         } else if (_arraySwitched.get(j).getTag().equals("a968285122"))
                                         {
-                                            fondorecibir_por_la_manana.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-                                            btn_por_la_manana.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-                                            btn_por_la_manana.setText(R.string.recibir_newsletter);
+                                            showAsReceive(fondorecibir_por_la_manana, btn_por_la_manana);
                                         } else if (_arraySwitched.get(j).getTag().equals("ef82db64a1"))
                                         {
-                                            fondorecibir_por_la_noche.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-                                            btn_por_la_noche.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-                                            btn_por_la_noche.setText(R.string.recibir_newsletter);
+                                            showAsReceive(fondorecibir_por_la_noche, btn_por_la_noche);
                                         } else if (_arraySwitched.get(j).getTag().equals("0dab298aea"))
                                         {
-                                            fondorecibir_dominga.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-                                            btn_aficion.setBackgroundResource(R.drawable.drawable_round_check_button_newsletter);
-                                            btn_aficion.setText(R.string.recibir_newsletter);
+                                            showAsReceive(fondorecibir_dominga, btn_aficion);
                                         }
                                     }
                                 }
