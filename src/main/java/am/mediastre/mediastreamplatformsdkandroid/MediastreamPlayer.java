@@ -1582,8 +1582,6 @@ public class MediastreamPlayer {
                                     try {
                                         if(Boolean.TRUE.equals(msPlayOnAudioFocus) && !smsPlayer.getPlayWhenReady()) {
                                             play();
-                                        } else if(smsPlayer.getPlayWhenReady()) {
-                                            smsPlayer.setPlayWhenReady(true);
                                         }
                                         msPlayOnAudioFocus = false;
                                     } catch (Exception e) {
