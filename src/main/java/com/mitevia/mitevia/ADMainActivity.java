@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,10 +82,12 @@ import com.mitevia.mitevia.fragments.interfaces.MDSettingsMenu;
 import com.mitevia.mitevia.fragments.interfaces.MDTituloHeader;
 import com.mitevia.mitevia.fragments.mdfragmentdialog.MDFragDImpreso;
 import com.mitevia.mitevia.fragments.mdfragmentdialog.MDFragDSignAutor;
+import com.mitevia.mitevia.fragments.mdfragmentdialog.MDFragDTopics;
 import com.mitevia.mitevia.fragments.movil.materialdesign.MDStoriesViewPager;
 import com.mitevia.mitevia.marcarapp.ComScore;
 import com.mitevia.mitevia.marcarapp.FireBaseAnalyticsM;
 import com.mitevia.mitevia.models.milenioimpresodigital.ADEPaper;
+import com.mitevia.mitevia.notificaciones.ModalBottomSheet;
 import com.mitevia.mitevia.notificaciones.firebaseCM.ADCMRegistrationHandler;
 import com.mitevia.mitevia.notificaciones.firebaseCM.OneSignalExtension;
 import com.mitevia.mitevia.utilities.ForegroundService;
@@ -181,7 +184,8 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Screens restored with the activity answer to this one, as openSection and openScreen wire them.
+        // Screens restored with the activity answer to this one, as openSection and openScreen wire them,
+        // and so does the author index; dialogs fed by the destroyed screens close.
         FragmentManager.FragmentLifecycleCallbacks rewire = new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
@@ -189,6 +193,11 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
                     ((MDFrag) f).setADLoadingInterface(ADMainActivity.this);
                     ((MDFrag) f).setNoticiaSelectedInterface(ADMainActivity.this);
                     ((MDFrag) f).setListenerHome(ADMainActivity.this);
+                } else if (f instanceof MDFragDSignAutor) {
+                    ((MDFragDSignAutor) f).setNInterface(ADMainActivity.this);
+                } else if (f instanceof MDFragDImpreso || f instanceof ModalBottomSheet || f instanceof MDFragDTopics) {
+                    // Their lists and answers came from the destroyed screens: they close
+                    ((DialogFragment) f).dismissAllowingStateLoss();
                 }
             }
         };

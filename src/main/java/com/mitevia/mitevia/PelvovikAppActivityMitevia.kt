@@ -36,7 +36,9 @@ class PelvovikAppActivityMitevia : AppCompatActivity(), RouterMitevia.RouteListe
     private var latestBefore: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The screens are built again from the intent's route below, so none is restored: they
+        // take their route, answers and reader in their constructors.
+        super.onCreate(null)
         setContentView(R.layout.activity_pelvovik_mitevia)
         val router = RouterMitevia.getInstance()!!
         val auth = AuthMiteviaPelvovik.getInstance()

@@ -3,6 +3,7 @@ package com.mitevia.mitevia
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -70,8 +71,13 @@ class ContentScreensTest {
 
     @Test
     fun authorIndexOpensAnAuthorsPageThatLoadsTheNextPageAsItScrolls() {
-        val activity = start()
-        val index = authorIndex(activity)
+        val controller = Robolectric.buildActivity(ADMainActivity::class.java).setup()
+        authorIndex(controller.get())
+        // Turned while the index shows, the activity is made again and the index with it
+        controller.recreate()
+        val activity = controller.get()
+        runUntil { shown<MDFragDSignAutor>(activity)?.dialog != null }
+        val index = shown<MDFragDSignAutor>(activity)!!.dialog!!.window!!.decorView
         tapText(index, "L")
         tapText(index, "Ana López")
         runUntil { list(content(activity))?.adapter?.itemCount == 2 }
@@ -109,8 +115,12 @@ class ContentScreensTest {
 
     @Test
     fun sectionsItemListsItsSubSectionsAndOpensOne() {
-        val activity = start()
-        selectTab(activity, "Secciones")
+        val controller = Robolectric.buildActivity(ADMainActivity::class.java).setup()
+        selectTab(controller.get(), "Secciones")
+        runUntil { shown<MDFragMenuSecciones>(controller.get())?.view != null }
+        // Brought back after the system stopped the app, the screen is made from its saved state
+        val saved = Bundle().also { controller.pause().saveInstanceState(it).stop() }
+        val activity = Robolectric.buildActivity(ADMainActivity::class.java).setup(saved).get()
         runUntil { shown<MDFragMenuSecciones>(activity)?.view != null }
         val sections = shown<MDFragMenuSecciones>(activity)!!.requireView()
         runUntil { texts(sections) == listOf("Política", "Deportes") }

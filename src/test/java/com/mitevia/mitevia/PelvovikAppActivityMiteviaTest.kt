@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import piano.MDPianoManager
@@ -39,6 +40,8 @@ import javax.net.ssl.HttpsURLConnection
 class PelvovikAppActivityMiteviaTest {
 
     private lateinit var main: ADMainActivity
+
+    private lateinit var hostController: ActivityController<PelvovikAppActivityMitevia>
 
     @Before
     fun setUp() {
@@ -78,7 +81,8 @@ class PelvovikAppActivityMiteviaTest {
         awaitMain(20_000) { main.findViewById<View>(summary)?.let { texts(it).contains(shows) } == true }
         assertTrue(texts(main.findViewById(summary)).contains(shows))
         main.findViewById<View>(summary).findViewById<View>(button).performClick()
-        val host = Robolectric.buildActivity(PelvovikAppActivityMitevia::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        hostController = Robolectric.buildActivity(PelvovikAppActivityMitevia::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup()
+        val host = hostController.get()
         awaitMain { AuthMiteviaPelvovik.getInstance().currentUser?.slug == "demo-lector" }
         awaitMain(500) { false }
         return host
@@ -142,8 +146,9 @@ class PelvovikAppActivityMiteviaTest {
         images.getChildAt(2).findViewById<View>(R.id.userImageChoose).performClick()
         sheet.findViewById<View>(R.id.btnAccept).performClick()
         awaitMain { host.findViewById<TextView>(R.id.user_full_name).text.toString() == "Dema Lector" }
-        assertEquals(listOf("Dema Lector", "Lee de todo", ImageData.imageUrls[2]), listOf(host.findViewById<TextView>(R.id.user_full_name).text.toString(),
-            host.findViewById<TextView>(R.id.user_description).text.toString(), AuthMiteviaPelvovik.getInstance().currentUser.imageUrl))
+        assertEquals(listOf("Dema Lector", "Lee de todo", ImageData.imageUrls[2], "dema-lector"), listOf(host.findViewById<TextView>(R.id.user_full_name).text.toString(),
+            host.findViewById<TextView>(R.id.user_description).text.toString(), AuthMiteviaPelvovik.getInstance().currentUser.imageUrl,
+            AuthMiteviaPelvovik.getInstance().currentUser.slug))
         awaitMain { MDPianoManager.getInstance().data.value?.user?.custom_fields?.any { it.fieldName == "pelvovik_avatar" } == true }
         assertEquals(ImageData.imageUrls[2], MDPianoManager.getInstance().data.value!!.user!!.custom_fields!!.first { it.fieldName == "pelvovik_avatar" }.value)
     }
@@ -166,5 +171,11 @@ class PelvovikAppActivityMiteviaTest {
         tap(content(), "Beto Lima respondió en ¿Tarifa única en el transporte?")
         awaitMain { host.supportFragmentManager.findFragmentById(R.id.pelvovik_content) is FragWebViewComments }
         assertTrue(host.supportFragmentManager.findFragmentById(R.id.pelvovik_content) is FragWebViewComments)
+
+        // Turned (the activity is made again), it shows the thread it was opened on
+        hostController.recreate()
+        val thread = { (hostController.get().supportFragmentManager.findFragmentById(R.id.pelvovik_content) as? FragWebViewComments)?.view }
+        awaitMain { thread() != null }
+        assertTrue(thread() != null)
     }
 }

@@ -116,7 +116,7 @@ class EditProfileFragmentPelvovik(internal var userL: UserPelvovikMitevia, priva
             return
         }
 
-        userL.slug = userL.fullName.lowercase().replace("  ", " ")
+        userL.slug = "$name $last".lowercase().replace("  ", " ")
         userL.firstName = name!!
         userL.lastName = last!!
         userL.description = delimiterDescription(descriptionUser?.text.toString().trim())

@@ -16,8 +16,15 @@ import com.mitevia.mitevia.R
 import java.io.InputStream
 
 @SuppressLint("SetJavaScriptEnabled")
-class MDFragWebViewBoard(val mdCamusMenuItem: MDCamusMenuItem) : MDFrag(),
+class MDFragWebViewBoard(var mdCamusMenuItem: MDCamusMenuItem) : MDFrag(),
     MDCamusResponseListener {
+
+    // Made by the framework when the activity is recreated: the item comes back with the arguments.
+    constructor() : this(MDCamusMenuItem())
+
+    init {
+        arguments = Bundle().apply { putParcelable("menuItem", mdCamusMenuItem) }
+    }
 
 
     private var mWebView : WebView? = null;
@@ -29,6 +36,7 @@ class MDFragWebViewBoard(val mdCamusMenuItem: MDCamusMenuItem) : MDFrag(),
         val rootView = inflater.inflate(R.layout.fragment_m_d_frag_web_view_board, container, false)
 
         mWebView = rootView.findViewById(R.id.webview)
+        mdCamusMenuItem = requireArguments().getParcelable("menuItem")!!
 
 
         // The result is delivered to onSucces on this fragment.

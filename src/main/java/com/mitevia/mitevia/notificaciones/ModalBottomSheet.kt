@@ -19,9 +19,10 @@ import com.mitevia.mitevia.R
 import com.mitevia.mitevia.fragments.interfaces.MDChangeButton
 
 /**
- * Every element of _topics must be an MDCamusCategoriesPush, or building the rows throws.
+ * Every element of _topics must be an MDCamusCategoriesPush, or building the rows throws. One made
+ * again without topics when the activity is recreated is closed by the activity.
  */
-class ModalBottomSheet (var _topics: ArrayList<Any>) :BottomSheetDialogFragment(), MDChangeButton {
+class ModalBottomSheet (var _topics: ArrayList<Any> = ArrayList()) :BottomSheetDialogFragment(), MDChangeButton {
 
 
     companion object {

@@ -22,9 +22,17 @@ import com.mitevia.mitevia.utilities.vistas.ADImageViewDownloadEPaper
  */
 class MDFragMenuSecciones(var mdCamusMenuItem: MDCamusMenuItem) : MDFragCBaseCamus() {
 
+    // Made by the framework when the activity is recreated: the item comes back with the arguments.
+    constructor() : this(MDCamusMenuItem())
+
+    init {
+        arguments = Bundle().apply { putParcelable("menuItem", mdCamusMenuItem) }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view      = inflater.inflate(R.layout.fragment_menusecciones, container, false) as ViewGroup
         val recycler  = view.findViewById<RecyclerView>(R.id.rvMenusecciones)
+        mdCamusMenuItem = requireArguments().getParcelable("menuItem")!!
         // When the item list is null or empty, the recycler gets no layout manager or adapter and
         // shows nothing.
         if (mdCamusMenuItem.getmMenuItemsList() != null && mdCamusMenuItem.getmMenuItemsList()!!.isNotEmpty()) {

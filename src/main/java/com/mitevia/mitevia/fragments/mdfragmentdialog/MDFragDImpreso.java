@@ -42,6 +42,14 @@ public class MDFragDImpreso extends DialogFragment implements View.OnClickListen
         this.ImpresoWidgetItem = ImpresoWidgetItem;
     }
 
+    /**
+     * Made by the framework when the activity is recreated; the activity then closes the dialog,
+     * whose editions and listener were handed to the one it replaces.
+     */
+    public MDFragDImpreso() {
+        this(new LinkedList<>(), null);
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_alert_impreso, container, false);

@@ -32,7 +32,7 @@ import java.util.Locale
  * Two-stage author picker: a grid of letters loads the authors for that initial, then a text field
  * filters that list.
  */
-class MDFragDSignAutor(val nInterface: MDNoticiaSelectedInterface) : DialogFragment(),
+class MDFragDSignAutor(var nInterface: MDNoticiaSelectedInterface? = null) : DialogFragment(),
     MDSignAutor {
     private var mRecyclerAlphabet: RecyclerView? = null
     private var mRecyclerAutor: RecyclerView? = null
@@ -68,7 +68,8 @@ class MDFragDSignAutor(val nInterface: MDNoticiaSelectedInterface) : DialogFragm
             override fun afterTextChanged(editable: Editable?) {
                 // Locale.ROOT keeps the lowercase query the same whatever the device language is.
                 val autorName = editable.toString().lowercase(Locale.ROOT)
-                (mRecyclerAutor!!.adapter as MDAdapterAutorList?)!!.autorSearch(autorName)
+                // A restored dialog gets its text back before any letter has listed its authors
+                (mRecyclerAutor!!.adapter as MDAdapterAutorList?)?.autorSearch(autorName)
             }
         })
 
@@ -87,7 +88,7 @@ class MDFragDSignAutor(val nInterface: MDNoticiaSelectedInterface) : DialogFragm
         textNoAutor = view.findViewById(R.id.no_result)
 
         val alphabet = resources.getStringArray(R.array.alphabet)
-        mRecyclerAlphabet?.adapter = MDAdapterSignAutor(alphabet, nInterface, this)
+        mRecyclerAlphabet?.adapter = MDAdapterSignAutor(alphabet, nInterface!!, this)
         // Nine letters per row. For example, 18 entries give two rows.
         mRecyclerAlphabet?.layoutManager = GridLayoutManager(context, 9)
     }
@@ -104,7 +105,7 @@ class MDFragDSignAutor(val nInterface: MDNoticiaSelectedInterface) : DialogFragm
                 // An empty list and a response whose data is not a list both show the no-result
                 // text and hide the search field.
                 if (autorList.size > 0) {
-                    val mAdapter = MDAdapterAutorList(autorList, nInterface, this)
+                    val mAdapter = MDAdapterAutorList(autorList, nInterface!!, this)
                     mAdapter.setCompleteList(autorList)
                     val mLayoutManager: RecyclerView.LayoutManager =
                         LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

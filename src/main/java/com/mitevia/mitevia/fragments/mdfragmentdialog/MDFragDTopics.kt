@@ -13,11 +13,14 @@ import com.mitevia.mitevia.notificaciones.topicBoolean
 
 /**
  * Aceptar forwards finalTopics, possibly null, to the callback. Cancelar only closes the dialog
- * and makes no callback.
+ * and makes no callback. One made again without them when the activity is recreated is closed by
+ * the activity.
  */
 class MDFragDTopics(
-    private var finalTopics: ArrayList<topicBoolean>?,
-    mdGuardarTopicsDialog: MDGuardarTopicsDialog
+    private var finalTopics: ArrayList<topicBoolean>? = null,
+    mdGuardarTopicsDialog: MDGuardarTopicsDialog = object : MDGuardarTopicsDialog {
+        override fun mdGuardarTopicsDialog(finalTopics: ArrayList<topicBoolean>?) {}
+    }
 ) : DialogFragment() {
 
     var mdGuardarTopicsDialog: MDGuardarTopicsDialog = mdGuardarTopicsDialog
