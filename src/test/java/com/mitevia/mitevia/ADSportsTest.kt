@@ -100,6 +100,13 @@ class ADSportsTest {
     }
 
     @Test
+    fun theExpelledCardShowsEachStatisticInItsOwnColumn() {
+        val expelled = card(board(start()), "Expulsados")
+        runUntil { texts(expelled).contains("Hugo Vela") }
+        assertEquals(listOf("0", "2"), listOf(R.id.txtCol6, R.id.txtCol8).map { expelled.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp-w800dp-h1280dp")
     fun theStandingsCardOpensItsDialogWithSeasonsAndTheTable() {
         val standings = card(board(start()), "Tabla general")

@@ -84,7 +84,7 @@ class MDVHDefensaItems: MDVHStandardND {
         else nNoticia.getString("blocked_pass"))
 
         mtxtCol8!!.setText(if (nNoticia.has("offside_provoked")) nNoticia.getString("offside_provoked")
-        else nNoticia.getString("interception"))
+        else nNoticia.optString("interception", "N/I"))
     }
 
 

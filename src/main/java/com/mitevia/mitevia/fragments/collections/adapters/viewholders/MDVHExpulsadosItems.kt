@@ -97,7 +97,7 @@ class MDVHExpulsadosItems(itemView: View) : MDVHStandardND(itemView) {
             setText(mtxtCol5,  nNoticia.getInt("fk_foul_lost").toString())
             setText(mtxtCol6, nNoticia.getString("penalty_conceded"))
             setText(mtxtCol7, nNoticia.getString("was_fouled"))
-            setText(mtxtCol8, nNoticia.getString("penalty_conceded"))
+            setText(mtxtCol8, if (nNoticia.has("fouled_final_third")) nNoticia.getString("fouled_final_third") else "N/I")
         }
 
 
