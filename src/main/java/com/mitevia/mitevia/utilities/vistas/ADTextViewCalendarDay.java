@@ -19,7 +19,7 @@ public class ADTextViewCalendarDay extends AppCompatTextView {
         // _isAvailable starts false, so a new cell shows the disabled color until
         // setAvailable(true).
         setTextColor(_textColorDisabled);
-        setTextSize(2.1311661E09F);
+        setTextSize(14f);
     }
 
     public ADTextViewCalendarDay(Context context, AttributeSet attrs) {

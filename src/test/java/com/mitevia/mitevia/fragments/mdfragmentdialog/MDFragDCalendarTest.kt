@@ -1,6 +1,7 @@
 package com.mitevia.mitevia.fragments.mdfragmentdialog
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -50,6 +51,13 @@ class MDFragDCalendarTest {
         // March 2024 from the stand-in: a paper every day but Sunday (3, 10, 17, 24, 31).
         assertEquals((1..31).toList(), cells.map { it.text.toString().toInt() })
         assertEquals((1..31).filter { it % 7 != 3 }, cells.filter { it.hasOnClickListeners() }.map { it.text.toString().toInt() })
+
+        // The year list opened from the year shows its years at the row's text size
+        root().findViewById<View>(R.id.textSelectedYear).performClick()
+        val years = root().findViewById<RecyclerView>(R.id.recyclerYears)
+        awaitMain { years.childCount > 0 }
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, activity.resources.displayMetrics),
+            years.getChildAt(0).findViewById<TextView>(R.id.textYear).textSize)
 
         cells.first { it.text == "12" }.performClick()
         root().findViewById<View>(R.id.buttonOk).performClick()

@@ -74,7 +74,7 @@ class ADAdapterCalendarYears(private val mOnYearSelected: MDOnYearSelected?, pri
                         R.color.rojoMiteviaND
                     )
                 )
-                view.textSize = 2.1311661E9f
+                view.textSize = 16f
                 view.setTypeface(view.typeface, Typeface.BOLD)
 
             } else {
@@ -85,7 +85,7 @@ class ADAdapterCalendarYears(private val mOnYearSelected: MDOnYearSelected?, pri
                         R.color.negro
                     )
                 )
-                view.textSize = 2.1311661E9f
+                view.textSize = 16f
                 view.setTypeface(Typeface.create(view.typeface, Typeface.NORMAL))
 
             }
