@@ -87,6 +87,13 @@ class ADContentKindsTest {
         tap("Historias: cinco claves de la reforma")
         runUntil { top() is MDStoriesViewPager && screen().contains("Cinco claves de la reforma") }
         assertTrue(screen().contains("Cinco claves de la reforma"))
+
+        // Paging on moves the text of the page shown, not that of the neighbour laid out beside it
+        val pager = top()!!.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.storiesPager)
+        pager.currentItem = 1
+        val text = { page: Int -> pager.findViewWithTag<View>(page).findViewById<View>(R.id.textStory).translationY }
+        runUntil { pager.findViewWithTag<View>(2) != null && text(1) != 0f }
+        assertEquals(listOf(true, 0f), listOf(text(1) != 0f, text(2)))
     }
 
     @Test

@@ -134,8 +134,7 @@ public class MDStoriesViewPager extends MDFragDetalleBase {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
-                    // animatedText acts on the views the adapter inflated last, not on those found
-                    // from position.
+                    // animatedText acts on the selected page's views, which setPrimaryItem holds.
                     mAdapterStories.animatedText(height);
                 }
             });

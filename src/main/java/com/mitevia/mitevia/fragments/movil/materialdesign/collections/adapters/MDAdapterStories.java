@@ -89,8 +89,8 @@ public class MDAdapterStories extends PagerAdapter {
             case "bottom_text":
                 itemView = View.inflate(container.getContext(), listStories.get(position).getmTemplate().equals("top_text") ? R.layout.fragment_stories_toptext : R.layout.fragment_stories_bottext, null);
                 // viewTemplate, textStory, textCintillo and imgLogo are overwritten on every text
-                // or cover inflation. Neighbour pages are inflated too, so they describe the page
-                // inflated last. Embed and ad pages leave them as they were.
+                // or cover inflation, for the first page's animation; setPrimaryItem points them
+                // at the page shown.
                 viewTemplate = listStories.get(position).getmTemplate();
                 textStory = itemView.findViewById(R.id.textStory);
                 textStory.setText(listStories.get(position).getmBody());
@@ -192,6 +192,15 @@ public class MDAdapterStories extends PagerAdapter {
         itemView.setTag(position);
         container.addView(itemView);
         return itemView;
+    }
+
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
+        viewTemplate = listStories.get(position).getmTemplate();
+        textStory = ((View) object).findViewById(R.id.textStory);
+        textCintillo = ((View) object).findViewById(R.id.textCintillo);
+        imgLogo = ((View) object).findViewById(R.id.imgLogo);
     }
 
     @Override
