@@ -27,7 +27,6 @@ import androidx.core.content.ContextCompat;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONObject;
 
@@ -509,47 +508,29 @@ public class MediastreamPlayerService extends Service {
     }
 
     /**
-     * get() blocks the calling thread until the download finishes. If the download fails or the
-     * wait is interrupted, the bundled image is used instead. Id 1 is shared with
-     * showNotification, so later notify calls replace this foreground notification.
+     * The service goes to the foreground at once with the bundled image; showNotification then
+     * replaces it with the downloaded one. Id 1 is shared with showNotification, so later notify
+     * calls replace this foreground notification.
      */
     public void showControlNotification(MediastreamMiniPlayerConfig config, int playIcon) {
-        try {
-            GetImageFromUrl getImageFromUrl = new GetImageFromUrl();
-            getImageFromUrl.execute(config.getImageUrl());
-            Bitmap icon_bitmap = getImageFromUrl.get();
-            startForeground(1, buildNotification(config, icon_bitmap, playIcon));
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-            Bitmap icon_bitmap = BitmapFactory.decodeResource(msContext.getResources(), R.drawable.default_audio_01);
-            startForeground(1, buildNotification(config, icon_bitmap, playIcon));
-        } catch (InterruptedException e) {
-            Bitmap icon_bitmap = BitmapFactory.decodeResource(msContext.getResources(), R.drawable.default_audio_01);
-            startForeground(1, buildNotification(config, icon_bitmap, playIcon));
-        }
+        Bitmap icon_bitmap = BitmapFactory.decodeResource(msContext.getResources(), R.drawable.default_audio_01);
+        startForeground(1, buildNotification(config, icon_bitmap, playIcon));
+        showNotification(config, playIcon);
     }
 
     /**
      * Static so that the player callbacks and the static update methods can repost. It uses the
-     * same id 1, so the notification is updated in place rather than added.
+     * same id 1, so the notification is updated in place rather than added. The image downloads
+     * off the main thread; the downloads run one after another, so the last state posted wins.
      */
     private static void showNotification(MediastreamMiniPlayerConfig config, int playIcon) {
-        try {
-            GetImageFromUrl getImageFromUrl = new GetImageFromUrl();
-            getImageFromUrl.execute(config.getImageUrl());
-            Bitmap icon_bitmap = getImageFromUrl.get();
-            ((NotificationManager) msContext.getSystemService(NOTIFICATION_SERVICE))
-                    .notify(1, buildNotification(config, icon_bitmap, playIcon));
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-            Bitmap icon_bitmap = BitmapFactory.decodeResource(msContext.getResources(), R.drawable.default_audio_01);
-            ((NotificationManager) msContext.getSystemService(NOTIFICATION_SERVICE))
-                    .notify(1, buildNotification(config, icon_bitmap, playIcon));
-        } catch (InterruptedException e) {
-            Bitmap icon_bitmap = BitmapFactory.decodeResource(msContext.getResources(), R.drawable.default_audio_01);
-            ((NotificationManager) msContext.getSystemService(NOTIFICATION_SERVICE))
-                    .notify(1, buildNotification(config, icon_bitmap, playIcon));
-        }
+        new GetImageFromUrl() {
+            @Override
+            protected void onPostExecute(Bitmap icon_bitmap) {
+                ((NotificationManager) msContext.getSystemService(NOTIFICATION_SERVICE))
+                        .notify(1, buildNotification(config, icon_bitmap, playIcon));
+            }
+        }.execute(config.getImageUrl());
     }
 
     /**

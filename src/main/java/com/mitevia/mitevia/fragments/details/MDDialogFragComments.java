@@ -148,12 +148,7 @@ public class MDDialogFragComments extends MDFragDetalleBase {
                         ) {
                             return super.shouldOverrideUrlLoading(view, request);
                         } else {
-                            if(
-                                    url == null
-                                            && url == ""
-                                            && !url.contains("www.facebook.com")
-                                            && !url.contains("http")
-                                            && !url.contains("https"))
+                            if(!url.contains("www.facebook.com"))
                             {
                                 return super.shouldOverrideUrlLoading(view, request);
                             } else {

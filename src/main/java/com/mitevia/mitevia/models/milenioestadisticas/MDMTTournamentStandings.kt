@@ -190,12 +190,14 @@ class MDMTTournamentStandings {
     companion object {
 
         /**
-         * A successful download is wrapped as a 200 response. On a download error the listener
-         * receives no callback.
+         * A successful download is wrapped as a 200 response, a download error as a 500 one
+         * without data.
          */
         fun findMore(url: String?, nListener: MDCamusSDK.MDCamusResponseListener) {
             ADThreadDownloaderStats(url, object : MDCamusDownloader.MDCamusDownloaderListener {
-                override fun downloadError() {}
+                override fun downloadError() {
+                    nListener.onSucces(MDCamusResponse.getResponseWithData(500, "Error", "Descarga", null))
+                }
 
                 override fun downloadSucces(nJson: JSONObject) {
                     nListener.onSucces(MDCamusResponse.getResponseWithData(200, "Success old service", "Descarga", nJson))

@@ -1215,8 +1215,8 @@ class MDMTTournament() {
 
 
     /**
-     * Each call gets its own callback, which receives the downloaded JSON as data. A download
-     * error never reaches it.
+     * Each call gets its own callback, which receives the downloaded JSON as data, or no data
+     * after a download error.
      */
     private fun findMore(
         url: String?, nListener: MDCamusSDK.MDCamusResponseListener
@@ -1231,8 +1231,8 @@ class MDMTTournament() {
                     nListener.onSucces(response)
                 }
 
-                // A failed download reports nothing, so the listener is called only on success.
                 override fun downloadError() {
+                    nListener.onSucces(MDCamusResponse.getResponseWithData(HttpURLConnection.HTTP_INTERNAL_ERROR, "Error", "Descarga", null))
                 }
             }
         )

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,8 +70,14 @@ public class MDMTDownloaderManager extends AsyncTask<String, String, String> {
 
                 urlConnection.setConnectTimeout(20000); //milliseconds
                 urlConnection.setUseCaches(false);
-                urlConnection.setRequestMethod("GET");
+                urlConnection.setRequestMethod(mNeedsPost ? "POST" : "GET");
                 urlConnection.setDoInput(true);
+                if (mNeedsPost) {
+                    urlConnection.setDoOutput(true);
+                    try (OutputStream out = urlConnection.getOutputStream()) {
+                        out.write(getQuery().getBytes("UTF-8"));
+                    }
+                }
 
                 // Any status other than 200 is only logged and ends with a null result.
                 status = urlConnection.getResponseCode();

@@ -73,7 +73,7 @@ public class MDMatchWidget implements Parcelable {
 
     /**
      * Runs asynchronously and sets fields inside the callback, so read getters only after
-     * onSucces. When data is null or not valid JSON, the listener is never called.
+     * onSucces. When data is null or not valid JSON, the listener gets an error response.
      */
     public void findTimeLine(final MDCamusSDK.MDCamusResponseListener listener){
         new MDMTDownloaderManager(mUrlF9, new MDCamusDownloadTask.MDDownloadThreadFinished() {
@@ -141,7 +141,11 @@ public class MDMatchWidget implements Parcelable {
                             listener.onSucces(MDCamusResponse.getResponseWithData(100,"timeline","TimeLine",null));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (listener!=null)
+                            listener.onSucces(MDCamusResponse.getResponseWithData(500,"Error","TimeLine",null));
                     }
+                } else if (listener!=null) {
+                    listener.onSucces(MDCamusResponse.getResponseWithData(500,"Error","TimeLine",null));
                 }
             }
         }, false).execute();

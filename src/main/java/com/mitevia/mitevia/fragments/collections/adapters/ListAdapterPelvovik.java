@@ -40,8 +40,8 @@ public abstract class ListAdapterPelvovik extends RecyclerView.Adapter<ListViewH
     }
 
     public void addItem(JSONObject newItem) {
-        // Prepends without notifying the adapter.
         items.add(0, newItem);
+        notifyItemInserted(0);
     }
 
     public void removeItem(Integer id) {
@@ -57,9 +57,9 @@ public abstract class ListAdapterPelvovik extends RecyclerView.Adapter<ListViewH
             }
         }
 
-        // With no match this removes null, which leaves a list without null entries unchanged; no
-        // notify follows.
+        // With no match this removes null, which leaves a list without null entries unchanged.
         items.remove(itemToRemove);
+        notifyDataSetChanged();
     }
 
     public abstract Object getObjectFromJson(JSONObject data);

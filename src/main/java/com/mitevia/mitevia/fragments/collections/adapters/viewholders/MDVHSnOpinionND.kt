@@ -16,6 +16,8 @@ import org.json.JSONObject
  * Pinta columna, título, autor, fecha, resumen/antetítulo y reproductor de audio si aplica
  */
 class MDVHSnOpinionND(itemView: View) : MDVHStandardND(itemView) {
+    private val plainRadius = mCardView?.radius ?: 0f
+    private val plainElevation = mCardView?.cardElevation ?: 0f
 
     override fun setInfoWithNoticiaWithSelectedListener(nNoticia: Any?, nInterface: MDNoticiaSelectedInterface?) {
         // columna: prioridad al campo columnBlog, con respaldo en la columna del contenido
@@ -104,6 +106,11 @@ class MDVHSnOpinionND(itemView: View) : MDVHStandardND(itemView) {
             // off.
             mCardView?.cardElevation = 10f
             mCardView?.useCompatPadding = true
+        } else {
+            // A holder that showed a guest card gets the layout's plain card back
+            mCardView?.radius = plainRadius
+            mCardView?.cardElevation = plainElevation
+            mCardView?.useCompatPadding = false
         }
     }
 }
