@@ -65,6 +65,11 @@ class ContentScreensTest {
     /** The author index that the "Autores" item opens. */
     private fun authorIndex(activity: ADMainActivity): View {
         selectTab(activity, "Autores")
+        return shownIndex(activity)
+    }
+
+    /** The author index once its dialog shows. */
+    private fun shownIndex(activity: ADMainActivity): View {
         runUntil { shown<MDFragDSignAutor>(activity)?.dialog != null }
         return shown<MDFragDSignAutor>(activity)!!.dialog!!.window!!.decorView
     }
@@ -76,8 +81,7 @@ class ContentScreensTest {
         // Turned while the index shows, the activity is made again and the index with it
         controller.recreate()
         val activity = controller.get()
-        runUntil { shown<MDFragDSignAutor>(activity)?.dialog != null }
-        val index = shown<MDFragDSignAutor>(activity)!!.dialog!!.window!!.decorView
+        val index = shownIndex(activity)
         tapText(index, "L")
         tapText(index, "Ana López")
         runUntil { list(content(activity))?.adapter?.itemCount == 2 }

@@ -1,15 +1,11 @@
 package com.mitevia.mitevia.models.milenionoticias
 
 import com.mitevia.mdcamussdk_prev.mdcamussdk.MDCamusSDK
-import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.MDCamusResponse
-import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.modeldata.MDCamusDownloader
 import com.mitevia.mitevia.models.milenioestadisticas.MDMTTournamentRound
 import com.mitevia.mitevia.models.milenioestadisticas.MDMTTournamentSeasonRound
 import com.mitevia.mitevia.models.milenioestadisticas.MDMTTournamentStandings
-import com.mitevia.mitevia.utilities.ADThreadDownloaderStats
 import com.squareup.pollexor.Thumbor
 
-import java.net.HttpURLConnection
 import java.util.ArrayList
 import java.util.LinkedList
 
@@ -1215,27 +1211,13 @@ class MDMTTournament() {
 
 
     /**
-     * Each call gets its own callback, which receives the downloaded JSON as data, or no data
-     * after a download error.
+     * Each call gets its own callback, which receives the downloaded JSON as data (status 200), or
+     * no data after a download error; MDMTTournamentStandings.findMore does the download.
      */
     private fun findMore(
         url: String?, nListener: MDCamusSDK.MDCamusResponseListener
     ) {
-        ADThreadDownloaderStats(
-            url, object : MDCamusDownloader.MDCamusDownloaderListener {
-                override fun downloadSucces(nJson: JSONObject) {
-                    // The downloaded JSON is wrapped with status 200, and the callbacks read it
-                    // back as it.data.
-                    val response: MDCamusResponse =
-                        MDCamusResponse.getResponseWithData(HttpURLConnection.HTTP_OK, "Success old service", "Descarga", nJson)
-                    nListener.onSucces(response)
-                }
-
-                override fun downloadError() {
-                    nListener.onSucces(MDCamusResponse.getResponseWithData(HttpURLConnection.HTTP_INTERNAL_ERROR, "Error", "Descarga", null))
-                }
-            }
-        )
+        MDMTTournamentStandings.findMore(url, nListener)
     }
 
 }

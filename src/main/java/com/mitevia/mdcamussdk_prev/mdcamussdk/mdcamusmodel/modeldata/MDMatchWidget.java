@@ -139,14 +139,14 @@ public class MDMatchWidget implements Parcelable {
                         // The response carries no payload; the parsed values live on this object.
                         if (listener!=null)
                             listener.onSucces(MDCamusResponse.getResponseWithData(100,"timeline","TimeLine",null));
+                        return;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        if (listener!=null)
-                            listener.onSucces(MDCamusResponse.getResponseWithData(500,"Error","TimeLine",null));
                     }
-                } else if (listener!=null) {
-                    listener.onSucces(MDCamusResponse.getResponseWithData(500,"Error","TimeLine",null));
                 }
+                // No data, or data that is not JSON
+                if (listener!=null)
+                    listener.onSucces(MDCamusResponse.getResponseWithData(500,"Error","TimeLine",null));
             }
         }, false).execute();
     }

@@ -112,21 +112,14 @@ class MDVHWebViewND(var mitemView: View) : RecyclerView.ViewHolder(mitemView) {
                         if (modificar.contains("spotify")) {
                             mFrameWebView?.visibility = View.VISIBLE
                             mFrameWebView?.setOnClickListener { v: View? ->
-                                val srcStart = (mNoticia as MDCamusModule).getmBody().indexOf("src=\"")
-                                if (srcStart == -1 || (mNoticia as MDCamusModule).getmBody().indexOf("\"", srcStart + 5) == -1) return@setOnClickListener
+                                val body = (mNoticia as MDCamusModule).getmBody()
+                                val srcStart = body.indexOf("src=\"")
+                                val srcEnd = if (srcStart == -1) -1 else body.indexOf("\"", srcStart + 5)
+                                if (srcEnd == -1) return@setOnClickListener
                                 val intent = Intent(Intent.ACTION_VIEW)
                                 // Opens the first src="..." value in the body. The +5 skips the
                                 // five characters of src=".
-                                intent.setData(
-                                    Uri.parse(
-                                        (mNoticia as MDCamusModule)!!.getmBody().substring(
-                                            (mNoticia as MDCamusModule)!!.getmBody().indexOf(
-                                                "src=\""
-                                            ) + 5,
-                                            (mNoticia as MDCamusModule)!!.getmBody().indexOf("\"", (mNoticia as MDCamusModule)!!.getmBody().indexOf("src=\"") + 5)
-                                        )
-                                    )
-                                )
+                                intent.setData(Uri.parse(body.substring(srcStart + 5, srcEnd)))
                                 try {
                                     mWebView!!.context.startActivity(intent)
                                 } catch (e: ActivityNotFoundException) {
