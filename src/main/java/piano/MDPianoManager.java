@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.util.Consumer;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -116,11 +117,24 @@ public class MDPianoManager {
         clearState();
     }
 
-    /** Sends every field of the form; the loading dialog, if any, is hidden when it is done. */
     public void updateUser(JSONObject fields, MDLoadingInterface loading) {
+        updateUser(fields, loading, null);
+    }
+
+    /**
+     * Sends every field of the form; the loading dialog, if any, is hidden when it is done, and
+     * saved, if any, is told whether the account service took the changes.
+     */
+    public void updateUser(JSONObject fields, MDLoadingInterface loading, Consumer<Boolean> saved) {
         Runnable done = () -> {
             if (loading != null) {
                 loading.showLoadingDialog(false);
+            }
+        };
+        Runnable failed = () -> {
+            done.run();
+            if (saved != null) {
+                saved.accept(false);
             }
         };
         withUser(user -> {
@@ -134,8 +148,11 @@ public class MDPianoManager {
                     data.setValue(body);
                 }
                 done.run();
-            }, done));
-        }, done);
+                if (saved != null) {
+                    saved.accept(body.getUser() != null);
+                }
+            }, failed));
+        }, failed);
     }
 
     /** Answers a PianoResponse with the user's profile and custom fields. */

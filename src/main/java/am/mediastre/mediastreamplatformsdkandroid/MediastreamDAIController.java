@@ -63,6 +63,12 @@ public class MediastreamDAIController {
         startVerifyMediaPing();
     }
 
+    /** Cancels both timers when the player is released. */
+    public void stopPoller(){
+        if (pollerTimer != null) pollerTimer.cancel();
+        if (verifyMediaTimer != null) verifyMediaTimer.cancel();
+    }
+
     public void addMediaEventToQueue(JSONObject mediaData){
         mediaIdsQueue.add(mediaData);
     }

@@ -1802,6 +1802,7 @@ public class MediastreamPlayer {
      * try, so an exception in one step skips the rest, including release.
      */
     public void releasePlayer(){
+        if(daiController != null) daiController.stopPoller();
         try {
             if(smsPlayer.isPlayingAd()){
                 releaseAdsLoader();

@@ -695,11 +695,14 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
      * An author's page: its list, loader and notices are the board's views, handed to setData.
      */
     public static class AuthorPage extends MDFragCAuthor {
-        private final MDCamusMenuItem mItem;
+
+        /** Made by the framework after the app was stopped: the item comes back with the arguments. */
+        public AuthorPage() {
+            this(new MDCamusMenuItem());
+        }
 
         public AuthorPage(MDCamusMenuItem item) {
             super(item);
-            mItem = item;
         }
 
         @Override
@@ -708,7 +711,7 @@ public class ADMainActivity extends AppCompatActivity implements MDNoticiaSelect
             View loading = root.findViewById(R.id.imgAnimacionLoading);
             loading.setBackgroundResource(R.drawable.animacionprogress_tableta);
             setData(root.findViewById(R.id.recyclerViewNoticias), root.findViewById(R.id.frameLoading), (AnimationDrawable) loading.getBackground(),
-                    root.findViewById(R.id.containerStatusInternet), root.findViewById(R.id.txtnoInfo), mItem.getmUrl());
+                    root.findViewById(R.id.containerStatusInternet), root.findViewById(R.id.txtnoInfo), requireArguments().<MDCamusMenuItem>getParcelable("menuItem").getmUrl());
             return root;
         }
     }

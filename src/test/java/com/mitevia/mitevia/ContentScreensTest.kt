@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -62,6 +64,14 @@ class ContentScreensTest {
         else -> null
     }
 
+    /** The saved state of an activity that the system stopped, as a new process reads it back: through a parcel. */
+    private fun savedAfterStop(controller: ActivityController<ADMainActivity>): Bundle {
+        val parcel = Parcel.obtain()
+        Bundle().also { controller.pause().saveInstanceState(it).stop() }.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Bundle.CREATOR.createFromParcel(parcel).also { it.classLoader = ADMainActivity::class.java.classLoader; parcel.recycle() }
+    }
+
     /** The author index that the "Autores" item opens. */
     private fun authorIndex(activity: ADMainActivity): View {
         selectTab(activity, "Autores")
@@ -89,6 +99,10 @@ class ContentScreensTest {
         val list = list(content(activity))!!
         runUntil { list.scrollBy(0, 2000); list.adapter!!.itemCount > 2 }
         assertEquals(4, list.adapter!!.itemCount)
+        // Brought back after the system stopped the app, the author's page loads that author's stories again
+        val restored = Robolectric.buildActivity(ADMainActivity::class.java).setup(savedAfterStop(controller)).get()
+        runUntil { list(content(restored))?.adapter?.itemCount == 2 }
+        assertTrue(texts(content(restored)).contains("Galería: el carnaval de la ciudad"))
     }
 
     @Test
@@ -123,8 +137,7 @@ class ContentScreensTest {
         selectTab(controller.get(), "Secciones")
         runUntil { shown<MDFragMenuSecciones>(controller.get())?.view != null }
         // Brought back after the system stopped the app, the screen is made from its saved state
-        val saved = Bundle().also { controller.pause().saveInstanceState(it).stop() }
-        val activity = Robolectric.buildActivity(ADMainActivity::class.java).setup(saved).get()
+        val activity = Robolectric.buildActivity(ADMainActivity::class.java).setup(savedAfterStop(controller)).get()
         runUntil { shown<MDFragMenuSecciones>(activity)?.view != null }
         val sections = shown<MDFragMenuSecciones>(activity)!!.requireView()
         runUntil { texts(sections) == listOf("Política", "Deportes") }
@@ -150,10 +163,14 @@ class ContentScreensTest {
         PingServer.start()
         PingServer.received.clear()
         val activity = start()
-        tapText(content(activity), "Aprueban la reforma electoral")
+        selectTab(activity, "Secciones")
+        runUntil { shown<MDFragMenuSecciones>(activity)?.view != null }
+        tapText(shown<MDFragMenuSecciones>(activity)!!.requireView(), "Deportes")
+        runUntil { list(content(activity))?.scrollBy(0, 200); findText(content(activity), "Diez mil corredores & un récord en el maratón") != null }
+        tapText(content(activity), "Diez mil corredores & un récord en el maratón")
         runUntil { PingServer.received.isNotEmpty() }
-        assertTrue(PingServer.received.single().contains("D2uAPPvE5Soocdh=Aprueban la reforma electoral"))
-        assertTrue(PingServer.received.single().contains("GEME4u1gb7oB6xT=lector7"))
+        assertEquals("Diez mil corredores & un récord en el maratón", PingServer.received.single()["D2uAPPvE5Soocdh"])
+        assertEquals("lector7", PingServer.received.single()["GEME4u1gb7oB6xT"])
     }
 
     @Test

@@ -17,11 +17,13 @@ import com.mitevia.mitevia.AppStart.Companion.texts
 import com.mitevia.mitevia.fragments.MDFragEPaperDownloads
 import com.mitevia.mitevia.fragments.MDFragProfile
 import com.mitevia.mitevia.fragments.details.MDFragImpresoDigitalMD
+import com.mitevia.mitevia.fragments.mdfragmentdialog.MDFragDUserDataSave
 import com.mitevia.mitevia.fragments.details.MDFragNewsletter
 import com.mitevia.mitevia.fragments.details.MDPDFRender
 import com.mitevia.stubs.AccountServer
 import com.mitevia.stubs.ContentApiServer
 import com.mitevia.stubs.EPaperServer
+import com.mitevia.stubs.StandInServers
 import io.piano.android.id.PianoIdActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -219,6 +221,13 @@ class SignInTest {
         val gender = { AccountServer.user("uid", "PNI1demo").getJSONArray("custom_fields").getJSONObject(0).getString("value") }
         runUntil { gender() == "[\"Hombre\"]" }
         assertEquals("[\"Hombre\"]", gender())
+        // The notice tells what the account service answered; without it, the save failed
+        val notices = { activity.supportFragmentManager.fragments.filterIsInstance<MDFragDUserDataSave>().map { it.message } }
+        runUntil { notices().size == 1 }
+        StandInServers.stop()
+        profile.findViewById<View>(R.id.btnUpdate).performClick()
+        runUntil { notices().size == 2 }
+        assertEquals(listOf("Se actualizaron correctamente los datos.", "No se pudieron actualizar los datos."), notices())
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.util.Consumer
 import androidx.core.view.get
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -285,6 +286,16 @@ class MDFragProfile : MDFrag() {
         }
 
         val ADFragDUserDataSave = MDFragDUserDataSave()
+        // Shown once the account service answers the update.
+        val savedNotice = Consumer<Boolean> { saved ->
+            if (isAdded) {
+                ADFragDUserDataSave.message = if (saved) "Se actualizaron correctamente los datos." else "No se pudieron actualizar los datos."
+                ADFragDUserDataSave.show(
+                    requireActivity().supportFragmentManager,
+                    "Data save"
+                )
+            }
+        }
 
         // getString throws JSONException when a key is absent, so the form must contain fields
         // tagged first_name, last_name, mdp_postcode and Pcumpleanos.
@@ -330,12 +341,7 @@ class MDFragProfile : MDFrag() {
                 mLoadinInterface.showLoadingDialog(false)
                 return@OnClickListener
             } else {
-                MDPianoManager.getInstance().updateUser(jsonObject, mLoadinInterface)
-                ADFragDUserDataSave.message = "Se actualizaron correctamente los datos."
-                ADFragDUserDataSave.show(
-                    requireActivity().supportFragmentManager,
-                    "Data save"
-                )
+                MDPianoManager.getInstance().updateUser(jsonObject, mLoadinInterface, savedNotice)
 
                 // The header name is refreshed from the form fields, not from the server reply.
                 setText(
@@ -347,12 +353,7 @@ class MDFragProfile : MDFrag() {
             }
         } else {
 
-            MDPianoManager.getInstance().updateUser(jsonObject, mLoadinInterface)
-            ADFragDUserDataSave.message = "Se actualizaron correctamente los datos."
-            ADFragDUserDataSave.show(
-                requireActivity().supportFragmentManager,
-                "Data save"
-            )
+            MDPianoManager.getInstance().updateUser(jsonObject, mLoadinInterface, savedNotice)
 
             setText(
                 mNombre, "${findEditTextWithId("first_name").text} ${

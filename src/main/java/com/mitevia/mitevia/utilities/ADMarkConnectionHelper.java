@@ -11,10 +11,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -128,10 +130,10 @@ class ADMarkConnectionHelper extends AsyncTask<URI, Integer, String> {
     }
 
     /**
-     * Joins entries as key=value&key=value in map order. Values are not URL-encoded; only "+"
-     * becomes "%2B", and that change is written back into the caller's map.
+     * Joins entries as key=value&key=value in map order, each key and value URL-encoded as a form
+     * body; a null value is sent as "null".
      */
-    private String getPostDataString(HashMap<String, String> hashMap) {
+    private String getPostDataString(HashMap<String, String> hashMap) throws UnsupportedEncodingException {
         StringBuilder result = new StringBuilder();
         boolean first = true;
         for (final HashMap.Entry<String, String> entry : hashMap.entrySet()) {
@@ -139,10 +141,7 @@ class ADMarkConnectionHelper extends AsyncTask<URI, Integer, String> {
                 first = false;
             else
                 result.append("&");
-            if (entry.getValue() != null && entry.getValue().contains("+")){
-                entry.setValue(entry.getValue().replace("+", "%2B"));
-            }
-            result.append(entry.getKey()).append("=").append(entry.getValue());
+            result.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
         }
         return result.toString();
     }

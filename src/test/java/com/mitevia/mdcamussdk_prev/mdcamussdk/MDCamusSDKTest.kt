@@ -3,6 +3,7 @@ package com.mitevia.mdcamussdk_prev.mdcamussdk
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.os.Parcel
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.MDCamusResponse
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.modeldata.MDCamusContent
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.modeldata.MDCamusContentMinute
@@ -71,6 +72,13 @@ class MDCamusSDKTest {
         val article = await { MDCamusSDK.findContentById(1001, it) }.data as MDCamusContent
         assertEquals("Aprueban la reforma electoral", article.getmHead().getmTitle())
         assertTrue(article.getmBody().contains("diez horas de debate"))
+        // Handed on through a parcel, as to a screen made again, the story keeps what its screens and tags read
+        val parcel = Parcel.obtain().apply { article.writeToParcel(this, 0); setDataPosition(0) }
+        val copy = MDCamusContent.CREATOR.createFromParcel(parcel)
+        val read = { c: MDCamusContent -> listOf(c.getmPlace(), c.getmAuthor(), c.getmSection(), c.getmEditor(), c.getmSubSection(), c.getmTypeContent(),
+            c.getmImgSponsor(), c.getTags(), c.getmAuthors().toString(), c.getTagsMitevia()?.toString(), c.getmMoreViewModules()?.size) }
+        assertEquals(listOf("Ciudad", "Ana López", "Política", "", "", "NWS", "", listOf("congreso")), read(article).take(8))
+        assertEquals(read(article), read(copy))
         val column = (await { MDCamusSDK.findContentById("/opinion/ana-lopez/la-reforma-que-falta", it) }.data as MDCamusContent).getmHead().getmColumn()
         assertEquals("Punto de vista", column.getmColumnTitle())
         assertEquals("Ana López", column.getmAuthor().getmName())

@@ -1,6 +1,7 @@
 package com.mitevia.mitevia.fragments.collections
 
 import android.graphics.drawable.AnimationDrawable
+import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -39,6 +40,8 @@ open class MDFragCAuthor(menuItem: MDCamusMenuItem) : MDFrag(), MDCamusResponseL
 
     init {
         mAdapterRecycler = MDRecyVAdapterBaseCamus()
+        // Made again by the framework after the app was stopped, the page gets its item back from here.
+        arguments = Bundle().apply { putParcelable("menuItem", menuItem) }
     }
 
     /**
@@ -61,6 +64,7 @@ open class MDFragCAuthor(menuItem: MDCamusMenuItem) : MDFrag(), MDCamusResponseL
     private fun download() {
         mFrameLoadingA.visibility = View.VISIBLE
         mLoadingAnim.start()
+        mMenuItem = requireArguments().getParcelable("menuItem")
         // Without a menu item no request is made; the status view is shown and the loader stopped
         // at once.
         if (mMenuItem != null) {

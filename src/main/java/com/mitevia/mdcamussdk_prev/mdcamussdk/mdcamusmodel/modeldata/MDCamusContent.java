@@ -299,6 +299,35 @@ public class MDCamusContent implements MDCamusDownloader.MDCamusDownloaderListen
         mUrl = in.readString();
         mDate = in.readString();
         mIdMatch = in.readString();
+        mPlace = in.readString();
+        mPlaceDate = in.readString();
+        mSimpleDate = in.readString();
+        mAuthor = in.readString();
+        mTypeContent = in.readString();
+        mEditor = in.readString();
+        mSubSection = in.readString();
+        mSection = in.readString();
+        mSummary = in.readString();
+        mImgSponsor = in.readString();
+        mUrlSponsor = in.readString();
+        mColumnBlog = in.readString();
+        mName = in.readString();
+        tags = in.createStringArrayList();
+        setmAuthors(readJsonArray(in));
+        setCardAuthors(readJsonArray(in));
+        setTagsMitevia(readJsonArray(in));
+        mMoreViewModules = in.readArrayList(MDCamusModule.class.getClassLoader());
+        mMediaAuthorBlog = in.readParcelable(MDCamusMedia.class.getClassLoader());
+    }
+
+    /** The JSON list that writeToParcel wrote as text, or null. */
+    private static JSONArray readJsonArray(Parcel in) {
+        String text = in.readString();
+        try {
+            return text != null ? new JSONArray(text) : null;
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected void setPropertiesWithJSONRaw() {
@@ -605,6 +634,25 @@ public class MDCamusContent implements MDCamusDownloader.MDCamusDownloaderListen
         parcel.writeString(mUrl);
         parcel.writeString(mDate);
         parcel.writeString(mIdMatch);
+        parcel.writeString(mPlace);
+        parcel.writeString(mPlaceDate);
+        parcel.writeString(mSimpleDate);
+        parcel.writeString(mAuthor);
+        parcel.writeString(mTypeContent);
+        parcel.writeString(mEditor);
+        parcel.writeString(mSubSection);
+        parcel.writeString(mSection);
+        parcel.writeString(mSummary);
+        parcel.writeString(mImgSponsor);
+        parcel.writeString(mUrlSponsor);
+        parcel.writeString(mColumnBlog);
+        parcel.writeString(mName);
+        parcel.writeStringList(tags);
+        parcel.writeString(new JSONArray(mAuthors).toString());
+        parcel.writeString(new JSONArray(mCardAuthors).toString());
+        parcel.writeString(tagsMitevia != null ? new JSONArray(tagsMitevia).toString() : null);
+        parcel.writeList(mMoreViewModules);
+        parcel.writeParcelable(mMediaAuthorBlog, i);
     }
 
     public ArrayList<Object> getmMoreViewModules() {

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.mitevia.mdcamussdk_prev.mdcamussdk.mdcamusmodel.MDCamusCatalogEnums;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -38,8 +39,8 @@ public class MDCamusMenuItem implements Parcelable, MDCamusDownloader.MDCamusDow
 
     /**
      * The read order must match writeToParcel field for field, or later values land in the wrong
-     * fields. The raw JSON, id, content type code, icon type, children, dates and listener are not
-     * carried across, so they keep their defaults here.
+     * fields. The raw JSON, id, content type code, icon type, dates and listener are not carried
+     * across, so they keep their defaults here.
      */
     protected MDCamusMenuItem(Parcel in) {
         mIdentifier = in.readString();
@@ -53,7 +54,8 @@ public class MDCamusMenuItem implements Parcelable, MDCamusDownloader.MDCamusDow
         mTagApp = in.readParcelable(MDCamusTagAplication.class.getClassLoader());
         mColorMenu = in.readString();
         mPosition = in.readInt();
-
+        ArrayList<MDCamusMenuItem> children = in.createTypedArrayList(CREATOR);
+        mMenuItemsList = children != null ? new LinkedList<>(children) : null;
     }
 
     public MDCamusMenuItem(LinkedList<MDCamusMenuItem> array) {
@@ -121,6 +123,7 @@ public class MDCamusMenuItem implements Parcelable, MDCamusDownloader.MDCamusDow
         dest.writeParcelable(mTagApp, flags);
         dest.writeString(mColorMenu);
         dest.writeInt(mPosition);
+        dest.writeTypedList(mMenuItemsList);
     }
 
     /**
