@@ -5,9 +5,6 @@
  */
 package com.mitevia.stubs;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class PingServer {
 
     /**
-     * The forms received, oldest first, each as its names and values.
+     * The forms received, oldest first, each as its names and values (StandInServers.params).
      */
     public static final List<Map<String, String>> received = new CopyOnWriteArrayList<>();
 
@@ -24,12 +21,7 @@ public final class PingServer {
 
     public static void start() throws Exception {
         StandInServers.handle("ping.vendor.example", "/", exchange -> {
-            Map<String, String> form = new HashMap<>();
-            for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-                String[] nameValue = pair.split("=", 2);
-                form.put(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8), nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
-            }
-            received.add(form);
+            received.add(StandInServers.params(exchange));
             StandInServers.send(exchange, 200, "");
         });
     }

@@ -47,8 +47,8 @@ class PelvovikAppActivityMitevia : AppCompatActivity(), RouterMitevia.RouteListe
             auth.currentUser = user
             supportFragmentManager.beginTransaction()
                 .replace(R.id.pelvovik_navbar, NavbarFragmentPelvovikCustom(routeListener = this)).commit()
-            if (user == null) latestBefore = 0 else PelvovikMiteviaApiCliente.getInstance().getList("users/${user.slug}/messages", mapOf("sort" to "-created_at", "limit" to "1"),
-                { latestBefore = it.optJSONObject("data")?.optJSONObject("data")?.optJSONArray("list")?.optJSONObject(0)?.optInt("id") ?: 0 }, { })
+            // A failed request leaves latestBefore unset, so no earlier message passes for a new one
+            latestMessage({ latestBefore = it?.optInt("id") ?: 0 }, { })
         }
         thread = intent.getStringExtra("routeParam")?.let { Uri.parse(it).lastPathSegment }
         val route = RouterMitevia.parseRoute(intent.getStringExtra("routeName") ?: "INDEX", intent.getStringExtra("routeParam") ?: "")
@@ -98,19 +98,19 @@ class PelvovikAppActivityMitevia : AppCompatActivity(), RouterMitevia.RouteListe
             return
         }
         thread = null
-        latestMessage { latest ->
+        latestMessage({ latest ->
             if (latest != null && latest.optInt("id") != latestBefore && latest.optJSONObject("group")?.optString("slug") == slug) {
                 hasArgumentToReturnOnExit(ArgumentPelvovik.objectFromJson(latest))
             }
             finish()
-        }
+        })
     }
 
-    /** The signed-in reader's latest message, or null. */
-    private fun latestMessage(answer: (JSONObject?) -> Unit) {
+    /** The signed-in reader's latest message, or null; a failed request runs failed, which answers null unless given. */
+    private fun latestMessage(answer: (JSONObject?) -> Unit, failed: () -> Unit = { answer(null) }) {
         val me = AuthMiteviaPelvovik.getInstance().currentUser ?: return answer(null)
         PelvovikMiteviaApiCliente.getInstance().getList("users/${me.slug}/messages", mapOf("sort" to "-created_at", "limit" to "1"),
-            { answer(it.optJSONObject("data")?.optJSONObject("data")?.optJSONArray("list")?.optJSONObject(0)) }, { answer(null) })
+            { answer(it.optJSONObject("data")?.optJSONObject("data")?.optJSONArray("list")?.optJSONObject(0)) }, { failed() })
     }
 
     override fun finish() {
